@@ -1,0 +1,9 @@
+package com.solvanor.android.dialog;
+
+public interface IntCallback {
+	/**
+	 * Delivers one int result, such as the chosen camera: 1 front, 0 back.
+	 */
+	public void onResult(int result);
+
+}

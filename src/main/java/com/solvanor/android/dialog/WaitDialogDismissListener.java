@@ -1,0 +1,22 @@
+package com.solvanor.android.dialog;
+
+import android.content.DialogInterface;
+
+/**
+ * Forwards the wrapped dialog's dismissal to the owner's callback, if one was given.
+ */
+class WaitDialogDismissListener implements DialogInterface.OnDismissListener {
+
+	final WaitDialog owner;
+
+	WaitDialogDismissListener(WaitDialog waitdialog) {
+		owner = waitdialog;
+	}
+
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		if (owner.callback != null) {
+			owner.callback.onDismissed(dialog);
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package com.solvanor.android.ui;
+
+import com.solvanor.android.ui.base.BaseActivity;
+
+/**
+ * Adds nothing to BaseActivity. FeedBackActicity extends it.
+ */
+public class ImageCacheActivity extends BaseActivity
+{
+}

@@ -1,0 +1,108 @@
+package com.solvanor.android.ui.activation;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.aeye.android.facerecog.laolai.R;
+
+/**
+ * Handles a tap in the location popup; popupType 0, 1 and 2 are the province, city and district
+ * popups, and level chooses the province group.
+ */
+class LocationItemClickListener implements AdapterView.OnItemClickListener {
+	
+	private final ActivationIdentityActivity activity;
+	private int level;
+	
+	public LocationItemClickListener(ActivationIdentityActivity activity, int level) {
+		this.activity = activity;
+		this.level = level;
+	}
+
+		@Override
+		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+				long arg3) {
+			if (activity.popupType == 0) {
+				String selectedProvince = null;
+				switch (this.level) {
+				case 0:
+					// arg2 indexes the original list while ProvinceAdapter shows the copy at the
+					// same position, so the two must stay aligned.
+					selectedProvince = activity.hotProvinces.get(arg2).getProvName();
+					break;
+				case 1:
+					selectedProvince = activity.northProvinces.get(arg2).getProvName();
+					break;
+				case 2:
+					selectedProvince = activity.southProvinces.get(arg2).getProvName();
+					break;
+				}
+				
+				// 清空省以下级别的数据
+				activity.liveProvText2.setText(R.string.live_edit);
+				activity.liveCityText.setText(null);
+				activity.liveCityText2.setText(R.string.live_choose);
+				activity.liveZoneText.setText(null);
+				activity.liveZoneText2.setText(R.string.live_choose);
+				activity.liveZoneLayout.setEnabled(false);
+				activity.streetEdit.setText(null);
+				activity.streetEdit.setEnabled(false);
+				
+				// 设定当前所选中的省份
+				activity.liveProvText.setText(selectedProvince);
+				
+				// 请求此省份下的城市
+				activity.hasCachedCities = activity.loadCitiesAsync(selectedProvince);
+				// With cached cities, the province name also fills the city field and the district
+				// row is enabled at once.
+				if (activity.hasCachedCities) {
+					activity.liveCityText.setText(selectedProvince);
+					activity.liveCityText2.setText(R.string.live_edit);
+					activity.liveZoneLayout.setEnabled(true);
+				}
+			} else if (activity.popupType == 1) {
+				// 市级弹窗
+				// 用户选择了某市
+				String city = activity.cities.get(arg2).getCityName();
+				activity.liveCityText2.setText(R.string.live_edit);
+				activity.liveZoneText.setText(null);
+				activity.liveZoneText2.setText(R.string.live_choose);
+				activity.liveZoneLayout.setEnabled(true);
+				activity.streetEdit.setText(null);
+				activity.streetEdit.setEnabled(false);
+				
+				// 设定当前所选中的市
+				activity.liveCityText.setText(city);
+				activity.flagPending = activity.hasNoZones(city);
+				
+				// A city with no districts outside cached-city mode fills the district field
+				// itself, opens street entry and looks up the area code by city name.
+				if (activity.flagPending && !activity.hasCachedCities) {
+					activity.liveZoneText.setText(city);
+					activity.liveZoneText2.setText(R.string.live_edit);
+					activity.streetEdit.setEnabled(true);
+					activity.areaCode = activity.cityDataManager.getAreaCode(city, null);
+				}
+			} else if (activity.popupType == 2) {
+				// 区或县级弹窗
+				// 设定当前所选中的区县
+				String zone = null;
+				// In cached-city mode the district popup lists cities, so arg2 indexes cities;
+				// otherwise it indexes zones and uses getZoneAreaCode.
+				if (activity.hasCachedCities) {
+					zone = activity.cities.get(arg2).getCityName();
+					activity.areaCode = activity.cityDataManager.getAreaCode(zone, null);
+				} else {
+					zone = activity.zones.get(arg2).getZoneName();
+					activity.areaCode = activity.cityDataManager.getZoneAreaCode(zone);
+				}
+				activity.liveZoneText2.setText(R.string.live_edit);
+				activity.streetEdit.setText(null);
+				activity.streetEdit.setEnabled(true);
+				activity.liveZoneText.setText(zone);
+			}
+			
+			// 关闭弹窗
+			activity.popupWindow.dismiss();
+		}
+	}

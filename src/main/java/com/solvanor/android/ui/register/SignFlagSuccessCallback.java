@@ -1,0 +1,23 @@
+package com.solvanor.android.ui.register;
+
+import android.content.Context;
+
+import com.solvanor.android.api.ResultResponseHandler;
+
+import org.json.JSONObject;
+
+class SignFlagSuccessCallback extends ResultResponseHandler {
+	final SignActivity activity;
+
+	SignFlagSuccessCallback(SignActivity act, Context ctx) {
+		super(ctx);
+		activity = act;
+	}
+
+	@Override
+	protected void succeed(JSONObject json) {
+		super.succeed(json);
+		// Set only on success; this handler never clears the flag again.
+		activity.captchaSent = true;
+	}
+}

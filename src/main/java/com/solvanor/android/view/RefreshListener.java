@@ -1,0 +1,6 @@
+package com.solvanor.android.view;
+
+public interface RefreshListener {
+    public void onLoadMore();
+    public void initViews();
+}
