@@ -13,7 +13,7 @@ import com.solvanor.android.utils.EyeLog;
 import com.solvanor.android.utils.FileUtils;
 import com.solvanor.android.utils.LlqqApplication;
 import com.solvanor.android.utils.Md5Util;
-import com.solvanor.android.utils.StringUtils;
+import com.solvanor.android.utils.ResourceUtil;
 import com.solvanor.android.utils.SystemUtils;
 import com.solvanor.android.utils.TimeUtils;
 
@@ -87,7 +87,7 @@ public class ApiRequests {
         List<NameValuePair> parms = buildParams(context, condition);
 
         parms.add(new BasicNameValuePair("login_name", condition));
-        if (!StringUtils.isEmpty(password)) {
+        if (!ResourceUtil.isEmpty(password)) {
             parms.add(new BasicNameValuePair("login_psw", password));
         }
         parms.add(new BasicNameValuePair("login_way", loginWay));
@@ -241,16 +241,16 @@ public class ApiRequests {
                                       String local) {
         List<NameValuePair> parms = buildParams(context, "");
 
-        if (!StringUtils.isEmpty(nickname)) {
+        if (!ResourceUtil.isEmpty(nickname)) {
             parms.add(new BasicNameValuePair("nickname", nickname));
         }
-        if (!StringUtils.isEmpty(sex)) {
+        if (!ResourceUtil.isEmpty(sex)) {
             if ("0".equals(sex) || "1".equals(sex)) {
                 parms.add(new BasicNameValuePair("user_sex", sex));
             }
         }
 
-        if(!StringUtils.isEmpty(local) && !StringUtils.isEmpty(area)) {
+        if(!ResourceUtil.isEmpty(local) && !ResourceUtil.isEmpty(area)) {
             parms.add(new BasicNameValuePair("user_lota", area));
             parms.add(new BasicNameValuePair("user_local", local));
         }
@@ -515,7 +515,7 @@ public class ApiRequests {
     private static List<NameValuePair> buildParams(Context context, String phone) {
         List<NameValuePair> data = new ArrayList<>();
         String mobile = phone;
-        if(StringUtils.isEmpty(phone)){
+        if(ResourceUtil.isEmpty(phone)){
             mobile = User.getInstance().getUserMobile();
         }
         data.add(new BasicNameValuePair("mob", mobile));

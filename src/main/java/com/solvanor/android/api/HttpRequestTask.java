@@ -46,6 +46,17 @@ public class HttpRequestTask implements Runnable {
      */
     public static String sessionId = null;
 
+    /**
+     * The server the URLs name. The system property "mapp.server" (e.g. http://127.0.0.1:8080)
+     * replaces it in every URL that starts with it.
+     */
+    public static final String SERVER = "http://203.0.113.10";
+
+    public static String serverUrl(String url) {
+        String server = System.getProperty("mapp.server");
+        return server == null || !url.startsWith(SERVER) ? url : server + url.substring(SERVER.length());
+    }
+
 	/**
 	 * new Handler() binds to the calling thread's Looper, so this constructor must run on a thread
 	 * that has one, such as the main thread.
@@ -82,7 +93,7 @@ public class HttpRequestTask implements Runnable {
 		EyeLog.logError(TAG, "method:" + method + " ,url:" + url + " ,data:" + params);
 
 		this.method = method;
-		this.url = url;
+		this.url = serverUrl(url);
 		this.params = params;
 
 		TaskScheduler.getInstance().enqueue(this);

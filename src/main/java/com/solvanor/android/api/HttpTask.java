@@ -80,6 +80,6 @@ public class HttpTask {
         httpUtils.configTimeout(15000);
         httpUtils.configSoTimeout(15000);
 
-        httpUtils.send(method, url, params, callback);
+        httpUtils.send(method, HttpRequestTask.serverUrl(url), params, callback);
     }
 }

@@ -229,7 +229,7 @@ public class FragmentAuthentication extends FragmentBase {
 
 				// 根据条件跳转到不同的界面
 				Intent intent = new AuthenticationIntentResolver()
-						.resolveIntent(FragmentAuthentication.this
+						.createIntent(FragmentAuthentication.this
 								.getActivity());
 				// A null intent means there is no screen to open, so the user stays here.
 				if (intent != null) {

@@ -26,7 +26,7 @@ class CheckPwdSuccessCallback extends JsonResponseCallback {
         if (isSuccess()) {
             activity.openActivityAndFinish(SocialSecurityInfoActivity.class);
         } else {
-            activity.showTip(activity.getResources().getString(R.string.pwd_verify_failure));
+            activity.showMessage(activity.getResources().getString(R.string.pwd_verify_failure));
         }
     }
 }

@@ -72,7 +72,7 @@ public class ChooseToneActivity extends BaseActivity {
 	 * @param context
 	 * @return
 	 */
-	private List<String> getToneTitles(List<Ringtone> rings,
+	List<String> getToneTitles(List<Ringtone> rings,
 			Context context) {
 		List<String> titles = new ArrayList<String>();
 		for (Ringtone ringtone : rings) {

@@ -19,7 +19,7 @@ class ChooseToneLoadThread extends Thread {
         if (activity.defaultRingtone != null) {
             activity.moveToFront(activity.ringtones, activity.defaultRingtone, activity);
         }
-        activity.toneNames = activity.getTones(activity.ringtones, activity);
+        activity.toneNames = activity.getToneTitles(activity.ringtones, activity);
 
         if (activity.toneNames != null) {
             activity.findSelectedIndex();

@@ -39,7 +39,7 @@ class FeedBackCallback extends ResultResponseHandler {
 		
 		activity.recycleBitmaps();
 		
-		activity.showMessage(R.string.commit_success);
+		activity.showMessage(R.string.commit_error);
 		activity.finish();
 	}
 

@@ -27,6 +27,6 @@ class FeedBackSuccessCallback extends ResultResponseHandler {
 	protected void succeed(JSONObject response) {
 		super.succeed(response);
 		
-		activity.gallery(activity.picDir, true);
+		activity.clearDirectory(activity.picDir, true);
 	}
 }

@@ -9,6 +9,7 @@ import com.aeye.android.facerecog.laolai.R;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.solvanor.android.api.HttpRequestTask;
 import com.solvanor.android.ui.base.BaseActivity;
 
 /**
@@ -31,7 +32,7 @@ public class HowToAuthenticetionActivity extends BaseActivity {
 		ViewUtils.inject(this);
 		WebSettings setting=webView.getSettings();
 		setting.setJavaScriptEnabled(true);
-		webView.loadUrl("http://203.0.113.10/help/");
+		webView.loadUrl(HttpRequestTask.serverUrl("http://203.0.113.10/help/"));
 	}
 	@Override
 	protected void onDestroy() {

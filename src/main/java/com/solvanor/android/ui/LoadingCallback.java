@@ -33,7 +33,7 @@ class LoadingCallback extends ResultResponseHandler {
 		
 		HeadImageCache cache = HeadImageCache.getInstance();
 		// 设置账户头像
-		cache.refreshHeadImage(false);
+		cache.setReady(false);
 		User.getInstance().saveUserinfo2Sp(activity.getApplicationContext());
 		
 		// 进入主窗口

@@ -22,7 +22,7 @@ class LoadingRunnable implements Runnable {
 		boolean open = PrefsUtil.getBoolean2("sp_user_config", activity, "gesture_switch");
 		// The unlock screen needs both the switch and a stored gesture password. Otherwise the
 		// welcome screen opens.
-		if(open && LlqqApplication.getInstance().getAppDelegate().hasGesturePassword()) {
+		if(open && LlqqApplication.getInstance().getAppDelegate().isGestureSet()) {
 			// 开启了手势密码
 			Bundle bundle = new Bundle();
 			bundle.putString("TYPE", "LOGIN");

@@ -22,7 +22,7 @@ class LocationLoadThread extends Thread {
 		switch (mode) {
 		// 加载省份
 		case 0:
-			activity.provinces = activity.locationManager.getProvinces();
+			activity.provinces = activity.locationManager.getAllProvinces();
 
 			// An empty result posts nothing, so the grid keeps whatever it showed before.
 			if (activity.provinces.size() > 0) {
@@ -32,8 +32,8 @@ class LocationLoadThread extends Thread {
 			break;
 		// 加载城市。
 		case 1:
-			activity.cities = activity.locationManager.getCities(activity.provinceName);
-			activity.cities = activity.locationManager.prepareCities(activity.cities, activity.provinceName);
+			activity.cities = activity.locationManager.getCitiesByProvId(activity.provinceName);
+			activity.cities = activity.locationManager.removeCityById(activity.cities, activity.provinceName);
 
 			// The earlier city check is restored only when locatedOk is set. pendingIndex -1 means
 			// no city was chosen.

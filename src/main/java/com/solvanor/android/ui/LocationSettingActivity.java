@@ -119,7 +119,7 @@ public class LocationSettingActivity extends BaseActivity implements View.OnClic
 	}
 	
 	/** 开始条目定位加载 */
-	private void startLocating( int flag){
+	void startLocating( int flag){
 		LocationLoadThread t = new LocationLoadThread(this, flag);
 		t.start();
 	}
@@ -162,8 +162,8 @@ public class LocationSettingActivity extends BaseActivity implements View.OnClic
 	int pendingIndex = -1;
 	int selectedIndex= -1;
 
-	boolean provinceChosen;
-	boolean cityChosen;
+	boolean locatedOk;
+	boolean locateFailed;
 	boolean manualInput = false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

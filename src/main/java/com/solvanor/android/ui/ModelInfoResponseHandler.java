@@ -42,7 +42,7 @@ class ModelInfoResponseHandler extends InfoResponseHandler {
 	protected void onFailure(String msg) {
 		super.onFailure(msg);
 		
-		activity.onCommitFailed();
+		activity.saveDraft();
 		
 		Log.e(ModelInfoShowActivity.TAG, msg);
 		activity.showMessage(msg);
@@ -57,12 +57,12 @@ class ModelInfoResponseHandler extends InfoResponseHandler {
 	@Override
 	protected void connectError(Message msg) {
 		super.connectError(msg);
-		activity.onCommitFailed();
+		activity.saveDraft();
 	}
 
 	@Override
 	protected void onNetworkError(String msg) {
 		super.onNetworkError(msg);
-		activity.onCommitFailed();
+		activity.saveDraft();
 	}
 }

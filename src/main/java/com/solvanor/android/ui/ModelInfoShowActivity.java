@@ -31,7 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ModelInfoShowActivity extends ActivationStepActivity {
-	static final String tag = ModelInfoShowActivity.class.getSimpleName();
+	static final String TAG = ModelInfoShowActivity.class.getSimpleName();
 	
 	@ViewInject(R.id.tv_title)
 	private TextView titleView;
@@ -95,7 +95,7 @@ public class ModelInfoShowActivity extends ActivationStepActivity {
 	 * rather than this draft. The result page always receives modelFlag 0, which selects its
 	 * success layout.
 	 */
-	private void completeModelOrder(int flag) {
+	void completeModelOrder(int flag) {
 		dismissLoading();
 		PrefsUtil.putString("model_step", this, userLlh+"modelOrderInfoKey", null);
 		Bundle bundle = new Bundle();
@@ -379,7 +379,7 @@ public class ModelInfoShowActivity extends ActivationStepActivity {
 		if (savedInstanceState != null) {
 			restoreState(savedInstanceState);
 		} else {
-			Log.i(tag, "获取回传参保地信息失败");
+			Log.i(TAG, "获取回传参保地信息失败");
 			loadFromUserInfo();
 		}
 		realNameView.setText(realName);

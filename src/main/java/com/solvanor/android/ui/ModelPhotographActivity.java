@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ModelPhotographActivity extends ActivationStepActivity {
-	static final String tag = ModelPhotographActivity.class.getSimpleName();
+	static final String TAG = ModelPhotographActivity.class.getSimpleName();
 
 	@ViewInject(R.id.sv_preview)
 	private SurfaceView previewView;
@@ -69,7 +69,7 @@ public class ModelPhotographActivity extends ActivationStepActivity {
 	private boolean shooting = false;
 	private String userName;
 
-	private void openCamera(SurfaceHolder holder, int cameraId) {
+	void openCamera(SurfaceHolder holder, int cameraId) {
 		// Open failures are ignored, so callers carry on and the preview stays without a camera.
 		try {
 			CameraManager.getInstance().openCamera(holder, cameraId);

@@ -64,7 +64,7 @@ public class MsgBrowseActivity extends BaseActivity implements RefreshListener{
 	 * Builds one list entry from a server record. getString throws JSONException if any of the
 	 * three keys is missing. The id is fixed at "-1", and the icon and link are left empty.
 	 */
-	private MyMsg parseMsg(JSONObject o) throws JSONException {
+	MyMsg parseMsg(JSONObject o) throws JSONException {
 		String msgTitle=o.getString("review_type");//类型
 		String msgTime=o.getString("review_time");//日期
 		String msgContent=o.getString("review_result");//消息内容

@@ -87,7 +87,7 @@ public class MsgRemindActivity extends BaseActivity  implements View.OnClickList
 	/**
 	 * 开启推送并更新通知设置，或停止推送.
 	 */
-	private void playNotification(boolean playNow) {
+	void playNotification(boolean playNow) {
 		// Sound, vibration and tone are read back from preferences, not passed in, so a change
 		// must be saved first for it to apply.
 		if (playNow) {
@@ -111,7 +111,7 @@ public class MsgRemindActivity extends BaseActivity  implements View.OnClickList
 	 * 按给定的声音开关状态更新通知设置
 	 *  @param playNow 声音开关状态
 	 */
-	private void updateVibration(boolean playNow) {
+	void updateVibration(boolean playNow) {
 		// The argument fills the sound slot. Vibration and the stored tone URI come from
 		// preferences; the URI is null when none is stored.
 		String uriString = null;

@@ -29,11 +29,11 @@ class MsgRemindSwitchListener implements OnToggleListener {
             case R.id.sbtn_msg:
                 // For example, userLlh "123" stores the key "123msgBtn".
                 PrefsUtil.putBoolean("settings", activity, activity.userLlh + "msgBtn", on);
-                MsgRemindActivity.setMsgRemind(activity, on);
+                activity.playNotification(on);
                 break;
             case R.id.sbtn_msg_sound:
                 PrefsUtil.putBoolean("settings", activity, activity.userLlh + "soundBtn", on);
-                MsgRemindActivity.setSoundRemind(activity, on);
+                activity.updateVibration(on);
                 break;
             // The detail switch only stores its flag and triggers no other action.
             case R.id.sbtn_msg_details:

@@ -80,13 +80,13 @@ public class PreviewActivity extends FaceBaseActivity {
 	final void showHelpDialog() {
 		AuthenticationGuideDialog helpDialog=new AuthenticationGuideDialog(this);
 		helpDialog.setCancelable(true);
-		helpDialog.setCallback(new ResumePreviewCallback(this));
+		helpDialog.setFinishCallback(new ResumePreviewCallback(this));
 	}
 
 	final void showHelpDialogAlt() {
 		ActiveGuideDialog helpDialog = new ActiveGuideDialog(this);
 		helpDialog.setCancelable(true);
-		helpDialog.setCallback(new ResetPreviewCallback(this));
+		helpDialog.setFinishCallback(new ResetPreviewCallback(this));
 	}
 	//提示网络状况
 	private void showNetworkDialog() {
@@ -105,7 +105,7 @@ public class PreviewActivity extends FaceBaseActivity {
 		this.runOnUiThread(new PreviewStateUpdater(this));
 	}
 	@Override
-	public int initViews() {
+	public int getDecodeId() {
 		return  R.id.check_environment;
 	}
 	@Override

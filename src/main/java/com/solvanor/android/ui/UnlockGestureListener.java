@@ -26,7 +26,7 @@ class UnlockGestureListener implements PatternListener {
     }
 
     @Override
-    public void onGestureComplete(List<GestureCell> cellList) {
+    public void onPatternDetected(List<GestureCell> cellList) {
         if (cellList == null) {
             return;
         }
@@ -90,17 +90,17 @@ class UnlockGestureListener implements PatternListener {
     }
 
     @Override
-    public void onGestureStart() {
+    public void onPatternStart() {
         // A new gesture cancels the delayed runnable so it cannot act on the stroke being drawn.
         activity.lockView.removeCallbacks(activity.pendingRunnable);
     }
 
     @Override
-    public void onGestureUpdate(List<GestureCell> cellList) {
+    public void onPatternCellAdded(List<GestureCell> cellList) {
     }
 
     @Override
-    public void onReset() {
+    public void onPatternCleared() {
         activity.lockView.removeCallbacks(activity.pendingRunnable);
         clearPendingState();
     }

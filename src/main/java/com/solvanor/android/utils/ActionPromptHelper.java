@@ -59,7 +59,7 @@ public class ActionPromptHelper {
     /**
      * 更新声音图标与文字
      */
-    private void updateHornIcon(boolean open) {
+    void updateHornIcon(boolean open) {
         // 声音通知
         if (infoView.getVisibility() != View.VISIBLE) {
             infoView.setVisibility(View.VISIBLE);
@@ -163,6 +163,21 @@ public class ActionPromptHelper {
             handler.sendMessageDelayed(Message.obtain(), 2500);
             break;
         }
+    }
+
+    /**
+     * 显示第 page 步（0 起）的动作提示，动作编号为 page + 1
+     */
+    public void showPage(int page) {
+        playAction(page + 1);
+    }
+
+    /**
+     * 动作提示结束：停止语音，动作框回到空闲帧
+     */
+    public void showNextPage() {
+        stopPlayback();
+        animationView.reset();
     }
 
     /**

@@ -75,6 +75,7 @@ public class AuthenticationIntentResolver implements IntentProvider {
                 ToastUtil.showLongToast(context, "当天认证次数已到，请明天继续！");
                 break;
         }
-        return intent;
+        // 没有要打开的界面时返回null
+        return intent.getComponent() == null ? null : intent;
     }
 }

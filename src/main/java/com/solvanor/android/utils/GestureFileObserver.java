@@ -14,7 +14,7 @@ class GestureFileObserver extends FileObserver {
 		Log.d("LockPatternUtils", "file path" + path);
 		if ("gesture.key".equals(path)) {
 			Log.d("LockPatternUtils", "lock pattern file changed");
-			GestureLockUtils.patternSet.set(GestureLockUtils.gestureFile.length() > 0L);
+			PatternStore.patternSet.set(PatternStore.gestureFile.length() > 0L);
 		}
 	}
 }

@@ -250,7 +250,7 @@ public class LocationDatabase {
 		while (cursor.moveToNext()) {
 			LocZone loc = new LocZone();
 
-			loc.setZoneName(cursor.getString(cursor.getInt(0)));
+			loc.setZoneName(cursor.getString(0));
 			lists.add(loc);
 		}
 		cursor.close();

@@ -21,7 +21,7 @@ public class MsgDatabase {
 		return new MsgDatabase();
 	}
 
-	public List<MyMsg> findMsgPage(Class<MyMsg> classes,int pageSize,int offset) throws DbException{
+	public List<MyMsg> findPage(Class<MyMsg> classes,int pageSize,int offset) throws DbException{
 		// Sorted by id descending. offset counts skipped rows, so pageSize 20 with offset 40 gives
 		// the third page.
 		return dbUtils.findAll(Selector
@@ -36,10 +36,10 @@ public class MsgDatabase {
 		// The table is created only if absent. Existing rows are kept.
 		dbUtils.createTableIfNotExist(classes);
 	}
-	public void saveOrUpdateMsg(MyMsg entity) throws DbException{
-		dbUtils.saveOrUpdate(entity);
+	public void save(MyMsg entity) throws DbException{
+		dbUtils.save(entity);
 	}
-	public void clearTable(Class<?> classes) throws DbException{
+	public void deleteAll(Class<?> classes) throws DbException{
 		dbUtils.deleteAll(classes);
 	}
 }

@@ -12,7 +12,7 @@ public class PrefsUtil {
     public static final String ACTIVITY_CLASS_NAME = UnModelingActivity.class
             .getName();
 
-    public static String getString2(String spName, Context context,
+    public static String getString(String spName, Context context,
             String stringKey) {
         return getStringWithDefault(spName, context, stringKey, NULL_VALUE);
     }

@@ -80,6 +80,27 @@ public class AnimationImageView extends ImageView {
 	}
 
 	/**
+	 * Same as reset: back to the idle frame.
+	 */
+	public void stopAnimation() {
+		reset();
+	}
+
+	/**
+	 * Starts the action prompts from the idle frame; setAction then shows each action.
+	 */
+	public void startAnim() {
+		showIdleFrame();
+	}
+
+	/**
+	 * Starts the guide from the idle frame; setAction then shows each step.
+	 */
+	public void startGuide() {
+		showIdleFrame();
+	}
+
+	/**
 	 * 设置动画
 	 * 
 	 * @param action 动作编号

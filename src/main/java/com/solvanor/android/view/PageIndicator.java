@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.aeye.android.facerecog.laolai.R;
-import com.solvanor.android.utils.DensityUtils;
+import com.solvanor.android.utils.DensityUtil;
 
 /**
  * Row of pointCount dots; child i carries tag i and shows selectedDot when i is the current index.
@@ -36,8 +36,8 @@ public class PageIndicator extends LinearLayout {
     	LayoutParams dotLayoutParams=new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     	// Margins are raw pixels, while width and height are 6dp converted to pixels.
     	dotLayoutParams.leftMargin=17; dotLayoutParams.rightMargin=17;
-    	dotLayoutParams.width=DensityUtils.dpToPx(context, 6f);
-    	dotLayoutParams.height=DensityUtils.dpToPx(context, 6f);
+    	dotLayoutParams.width=DensityUtil.dp2px(context, 6f);
+    	dotLayoutParams.height=DensityUtil.dp2px(context, 6f);
     	
         for(int i=0; i<pointCount; ++i) {
             final ImageView dot = new ImageView(context);

@@ -29,6 +29,7 @@ public class XListViewHeader extends LinearLayout {
     private ProgressBar progressBar;
 
     private TextView hintView;
+    private TextView timeView;
 
 
     private void initView(Context context) {
@@ -112,6 +113,17 @@ public class XListViewHeader extends LinearLayout {
     public int getVisiableHeight() {
         // Reports the laid-out height, which lags setVisiableHeight until the next layout pass.
         return container.getHeight();
+    }
+
+    /**
+     * Shows the last refresh time at the end of the header content.
+     */
+    public void setRefreshTime(String time) {
+        if (timeView == null) {
+            timeView = new TextView(getContext());
+            container.addView(timeView);
+        }
+        timeView.setText(time);
     }
 
 }

@@ -65,7 +65,7 @@ public class ActivationCompleteActivity extends ActivationStepActivity {
      * Every key is required. getString throws JSONException on the first missing key, leaving the
      * fields read before it already overwritten.
      */
-    private void readFromJson(JSONObject data) throws JSONException {
+    void readFromJson(JSONObject data) throws JSONException {
         userName = data.getString("user_name");
         userIdent = data.getString("user_ident");
         soseId = data.getString("sose_id");

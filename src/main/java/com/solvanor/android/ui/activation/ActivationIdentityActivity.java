@@ -33,7 +33,7 @@ import com.solvanor.android.utils.ConnectionChecker;
 import com.solvanor.android.utils.IdNumberValidator;
 import com.solvanor.android.utils.LocationDatabase;
 import com.solvanor.android.utils.PrefsUtil;
-import com.solvanor.android.utils.StringUtil;
+import com.solvanor.android.utils.ResourceUtil;
 import com.solvanor.android.utils.SystemUtils;
 
 import java.util.ArrayList;
@@ -118,7 +118,7 @@ public class ActivationIdentityActivity extends ActivationStepActivity {
     /**
      * 去掉城市列表中的本级
      */
-    private List<LocCity> removeSelfCities(List<LocCity> cities) {
+    List<LocCity> removeSelfCities(List<LocCity> cities) {
         if (cities != null) {
             // Matches are collected first and removed afterwards, because removing inside the
             // for-each would throw ConcurrentModificationException. The caller's list is changed
@@ -143,7 +143,7 @@ public class ActivationIdentityActivity extends ActivationStepActivity {
                                         String userIsass, String modType) {
         // Readers must use this exact key string, including its spelling, or they will not find
         // these values.
-        String key = accountPrefix + "activationSettting";
+        String key = llh + "activationSettting";
         PrefsUtil.putString(key, context, "userName", userName);
         PrefsUtil.putString(key, context, "userIdent", userIdent);
         PrefsUtil.putString(key, context, "soseId", soseId);
@@ -192,25 +192,25 @@ public class ActivationIdentityActivity extends ActivationStepActivity {
     /**
      * 处理最后的返回结果,格式转换处理,用于下一步激活
      */
-    private void handleActivationResult(Map<String, Object> resultMap) {
+    void handleActivationResult(Map<String, Object> resultMap) {
         // Every failure here is printed and swallowed, so the user stays on this screen. Settings
         // already written before the failure are kept.
         try {
             //此处不对返回结果进行判断,处理完成后,自动跳入下一步页面
             String userIdent = toText(resultMap.get("user_ident"));
-            user.setUserIdent(StringUtil.isEmpty(userIdent) ? "" : userIdent);
+            user.setUserIdent(ResourceUtil.isEmpty(userIdent) ? "" : userIdent);
             String userAllName = toText(resultMap.get("user_name"));
-            user.setUserAllName(StringUtil.isEmpty(userAllName) ? "" : userAllName);
+            user.setUserAllName(ResourceUtil.isEmpty(userAllName) ? "" : userAllName);
             String userSoseArea = toText(resultMap.get("sose_area"));
-            user.setUserSoseArea(StringUtil.isEmpty(userSoseArea) ? "" : userSoseArea);
+            user.setUserSoseArea(ResourceUtil.isEmpty(userSoseArea) ? "" : userSoseArea);
             String userSoseId = toText(resultMap.get("sose_id"));
-            user.setUserSoseId(StringUtil.isEmpty(userSoseId) ? "" : userSoseId);
+            user.setUserSoseId(ResourceUtil.isEmpty(userSoseId) ? "" : userSoseId);
             String userOrgn = toText(resultMap.get("user_orgn"));
-            user.setUserOrgn(StringUtil.isEmpty(userOrgn) ? "" : userOrgn);
+            user.setUserOrgn(ResourceUtil.isEmpty(userOrgn) ? "" : userOrgn);
             String userIsSS = toText(resultMap.get("user_isass"));
-            user.setUserIsSS(StringUtil.isEmpty(userIsSS) ? "" : userIsSS);
+            user.setUserIsSS(ResourceUtil.isEmpty(userIsSS) ? "" : userIsSS);
             String modelType = toText(resultMap.get("mod_type"));
-            if (StringUtil.isEmpty(modelType)) {
+            if (ResourceUtil.isEmpty(modelType)) {
                 modelType = "";
             }
             user.setModelType(modelType);
@@ -235,7 +235,7 @@ public class ActivationIdentityActivity extends ActivationStepActivity {
     /**
      * 截取省份名称,黑龙江省取前三个字,其余取前两个字
      */
-    private List<LocProvince> trimProvinceNames(List<LocProvince> provinces) {
+    List<LocProvince> trimProvinceNames(List<LocProvince> provinces) {
         // Mutates the names in place and returns the same list. For example, "四川省" becomes "四川",
         // "黑龙江省" becomes "黑龙江" and "内蒙古自治区" becomes "内蒙". Names must be at least 2 characters
         // long, or substring throws.
@@ -387,7 +387,7 @@ public class ActivationIdentityActivity extends ActivationStepActivity {
     /**
      * 判断是否为直辖市
      */
-    private boolean isMunicipality(String cityName) {
+    boolean isMunicipality(String cityName) {
         boolean result = false;
         for (String municipality : municipalities) {
             // Exact match on the full name, such as "上海市". A trimmed "上海" does not match.
@@ -407,7 +407,7 @@ public class ActivationIdentityActivity extends ActivationStepActivity {
         String number = numberEdit.getText().toString().trim();
         // An enabled street field stands for "a zone has been chosen", because updateZoneState
         // enables it only when the zone text is non-empty. The street text itself is not required.
-        if (!StringUtil.isEmpty(name) && !StringUtil.isEmpty(number) && streetEdit.isEnabled()) {
+        if (!ResourceUtil.isEmpty(name) && !ResourceUtil.isEmpty(number) && streetEdit.isEnabled()) {
             doneButton.setEnabled(true);
         } else {
             doneButton.setEnabled(false);
@@ -425,7 +425,7 @@ public class ActivationIdentityActivity extends ActivationStepActivity {
      * 更新街道状态
      */
     private void updateZoneState() {
-        if (StringUtil.isEmpty(liveZoneText.getText().toString().trim())) {
+        if (ResourceUtil.isEmpty(liveZoneText.getText().toString().trim())) {
             streetEdit.setEnabled(false);
             liveZoneText2.setText(R.string.live_choose);
         } else {
@@ -440,7 +440,7 @@ public class ActivationIdentityActivity extends ActivationStepActivity {
     final boolean hasNoZones(String cityName) {
         // Returns true both when the city name has no id and when the city has no zones.
         String cityId = cityDataManager.getCityIdByName(cityName, null);
-        if (!StringUtil.isEmpty(cityId)) {
+        if (!ResourceUtil.isEmpty(cityId)) {
             List<LocZone> zones = cityDataManager.getZonesByCityId(cityId);
             if (zones != null && zones.size() > 0) {
                 return false;

@@ -96,7 +96,7 @@ public class ActivationLocationActivity extends ActivationStepActivity{
 	 * checked entries are not cleared. The position must lie inside proList, or get throws
 	 * IndexOutOfBoundsException.
 	 */
-	private void checkProvince(int position, List<LocProvince> proList) {
+	void checkProvince(int position, List<LocProvince> proList) {
 		LocProvince province = proList.get(position);
 		province.setChecked(true);
 		provIsSupport = province.getIsSupport();
@@ -109,7 +109,7 @@ public class ActivationLocationActivity extends ActivationStepActivity{
 	 * position is tapped again, and that entry was already checked. Every other case resets it to
 	 * false.
 	 */
-	private void updateCityChecked(int position, boolean alreadyChecked) {
+	void updateCityChecked(int position, boolean alreadyChecked) {
 		if(selectedPage != viewPager.getCurrentItem()) {
     		// 切换页卡后重置选中标志			 
 			cityChecked = false;

@@ -175,7 +175,7 @@ public class ActivationPhotographActivity extends FaceBaseActivity {
 		}
 	}
 	
-	private void showNoPhotoSizeDialog(Context context) {
+	void showNoPhotoSizeDialog(Context context) {
     	// Set first so onDecoded stops forwarding frames while this dialog is up.
     	noSizeShown = true;
 		noPhotoSizeDialog = new MessageDialog(this).setInfo(getResources().getString(R.string.no_photo_size_desc))
@@ -192,7 +192,7 @@ public class ActivationPhotographActivity extends FaceBaseActivity {
 	 * closes and message 7 is sent. After a match, frames up to 10 are queued, and the next frame
 	 * closes the camera and sends them as a batch.
 	 */
-	private void onFrameCaptured(Bitmap bitmap) {		
+	void onFrameCaptured(Bitmap bitmap) {		
 		photoCount++; // 记录照片拍摄数量  
 		
 		if(!matched) { // 比对阶段
@@ -250,7 +250,7 @@ public class ActivationPhotographActivity extends FaceBaseActivity {
 	 * 旋转进度条
 	 * @param imageView
 	 */
-	private void rotateView(ImageView imageView) {	
+	void rotateView(ImageView imageView) {	
 		com.a.a.i anim = com.a.a.i.a(imageView, "rotation", new float[]{0F, 360F});
 		anim.a(1000L); // 1s
 		anim.a(-1);  // 循环
@@ -393,12 +393,32 @@ public class ActivationPhotographActivity extends FaceBaseActivity {
 		photo4Layout.setVisibility(View.GONE);		
 	}
     
+    /**
+     * 取消拍摄定时器
+     */
+    final void cancelTimers() {
+    	if(timerRunning) {
+    		timerRunning = false;
+    		timer3.cancel();
+    	}
+    }
+    
+    /**
+     * 隐藏已拍摄的照片，重新拍摄时从占位图开始
+     */
+    final void clearPhotoViews() {
+    	photo1Image.setVisibility(View.GONE);
+    	photo2Image.setVisibility(View.GONE);
+    	photo3Image.setVisibility(View.GONE);
+    	photo4Image.setVisibility(View.GONE);
+    }
+    
     private void showUploadProgress() {
     	uploadProgressDialog = new UploadPercentDialog(this, null, 
 				getResources().getString(R.string.uploading), 
 				getResources().getString(R.string.photo_upload_success));
     	
-    	uploadProgressDialog.showDialog();
+    	uploadProgressDialog.show();
 	}
     
 	@Override

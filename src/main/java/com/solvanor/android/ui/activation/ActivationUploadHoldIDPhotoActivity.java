@@ -67,7 +67,7 @@ public class ActivationUploadHoldIDPhotoActivity extends ExitRemindActivity {
      * A null bitmap shows the placeholder again and disables Next, so Next is enabled only while a
      * photo is shown.
      */
-    private void showPhoto(Bitmap bitmap) {
+    void showPhoto(Bitmap bitmap) {
     	if(bitmap != null) {
         	backgroundLayout.setVisibility(View.GONE);
         	idPhotoImage.setVisibility(View.VISIBLE);
@@ -141,8 +141,8 @@ public class ActivationUploadHoldIDPhotoActivity extends ExitRemindActivity {
      * Only a dialog that is showing is dismissed and released. A hidden dialog is kept.
      */
     final void dismissUploadDialog() {        
-        if (uploadDialog != null && uploadDialog.isDialogShowing()) {
-        	uploadDialog.dismissDialog();
+        if (uploadDialog != null && uploadDialog.isShowing()) {
+        	uploadDialog.dismiss();
         	uploadDialog = null;
         }
     }
@@ -173,7 +173,7 @@ public class ActivationUploadHoldIDPhotoActivity extends ExitRemindActivity {
     public void nextStep(View view) {
     	// 显示上传提示框
         uploadDialog = new WaitDialog(this, null, getResources().getString(R.string.uploading));        
-        uploadDialog.showDialog();
+        uploadDialog.show();
 
         uploadCallback.setDialogShow(false);
         // When offline, the wait dialog closes at once, because no callback will arrive to close
@@ -222,8 +222,8 @@ public class ActivationUploadHoldIDPhotoActivity extends ExitRemindActivity {
         	cameraDialog = null;
     	}
     	
-    	if(uploadDialog != null && uploadDialog.isDialogShowing()) {
-    		uploadDialog.dismissDialog();
+    	if(uploadDialog != null && uploadDialog.isShowing()) {
+    		uploadDialog.dismiss();
     		uploadDialog = null;
     	}
     	

@@ -57,7 +57,7 @@ public class ActivationUploadIDPhotoActivity extends ExitRemindActivity {
 	private WaitDialog loadingDialog;
 	InfoResponseHandler uploadListener = new IdPhotoUploadCallback(this, this);
 
-	private void setBackPhotoPreview(Bitmap bitmap) {
+	void setBackPhotoPreview(Bitmap bitmap) {
 		if (bitmap != null) {
 			backPhotoView.setVisibility(View.VISIBLE);
 			backLayout.setVisibility(View.GONE);
@@ -82,7 +82,7 @@ public class ActivationUploadIDPhotoActivity extends ExitRemindActivity {
 		}
 	}
 
-	private void setPositivePhotoPreview(Bitmap bitmap) {
+	void setPositivePhotoPreview(Bitmap bitmap) {
 		if (bitmap != null) {
 			positivePhotoView.setVisibility(View.VISIBLE);
 			positiveLayout.setVisibility(View.GONE);

@@ -46,7 +46,7 @@ public class ActivationUploadSocialPhotoActivity extends ExitRemindActivity {
 	private boolean beRecovered = false;
 	private InfoResponseHandler uploadListener = new SocialPhotoUploadCallback(this, this);
 
-	private void setSocialPhotoPreview(Bitmap socialPhoto) {
+	void setSocialPhotoPreview(Bitmap socialPhoto) {
 		if (socialPhoto != null) {
 			backgroundLayout.setVisibility(View.GONE);
 			socialPhotoView.setVisibility(View.VISIBLE);

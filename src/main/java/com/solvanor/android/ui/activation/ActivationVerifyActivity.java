@@ -131,7 +131,7 @@ public class ActivationVerifyActivity extends ActivationStepActivity {
 		if (activationFlag == -1) {
 			activationFlag = mBundle.getInt("activationKey");
 			if (activationFlag == 0) {
-				activationFlag = PrefsUtil.getInt(userLlh + "activationSettting", this,
+				activationFlag = PrefsUtil.getInt2(userLlh + "activationSettting", this,
 						"activationResultFlag", 0);
 			}
 		}
@@ -228,10 +228,10 @@ public class ActivationVerifyActivity extends ActivationStepActivity {
 				e.printStackTrace();
 				Log.e(TAG, "视频文件拆分转换异常");
 			}
-			videoTag = PrefsUtil.getStringWithDefault(prefsName, this,
+			videoTag = PrefsUtil.getStringWithDefault(settingKey, this,
 					"videoTimeTag", "");
 			// "2" is used when no pack count was saved.
-			String packNum = PrefsUtil.getStringWithDefault(prefsName,
+			String packNum = PrefsUtil.getStringWithDefault(settingKey,
 					this, "videoPackNum", "2");
 			uploadRequestCallback.setDialogShow(false);
 			// The video record is announced before the uploader sends its first packet.

@@ -412,7 +412,7 @@ public class ActivationVideoActivity extends ActivationStepActivity {
 				if ("0".equals(modelType)) {
 					Bundle args = new Bundle();
 					args.putInt("activationKey", 1);
-					args.putString("goFlag", goFlag);
+					args.putString("go_flag", goFlag);
 					args.putBoolean("comparisonFlag", comparisonPassed);
 					openActivityAndFinish(ActivationVerifyActivity.class, args);
 				} else if ("1".equals(modelType)) {

@@ -19,21 +19,21 @@ class CityLoadThread extends Thread {
     public void run() {
         if (cityName != null) {
             // 设置局部变量
-            activity.cities = activity.cityDataManager.getCities(cityName);
+            activity.cities = activity.cityDataManager.getCitiesByProvinceName(cityName);
             // 获取省份
-            String provId = activity.cityDataManager.getProvinceId(cityName);
+            String provId = activity.cityDataManager.getProvIdByName(cityName);
             // 设置局部变量
-            activity.cities = activity.cityDataManager.mergeCities(
+            activity.cities = activity.cityDataManager.removeCityById(
                     activity.cities, provId);
             // 过滤
-            activity.cities = activity.filterCities(activity.cities);
+            activity.cities = activity.removeSelfCities(activity.cities);
             // The adapter is built on the UI thread only when filtering leaves a non-null list;
             // otherwise only a log line is written.
             if (activity.cities != null) {
                 // 更新UI
                 activity.runOnUiThread(new CityAdapterRunnable(this));
             } else {
-                Log.e(ActivationIdentityActivity.TAG9, "获取市信息失败=====================>");
+                Log.e(ActivationIdentityActivity.TAG, "获取市信息失败=====================>");
             }
         } else {
             // A null city name skips loading and shows a toast instead.

@@ -52,7 +52,7 @@ class CompleteCallback extends ResultResponseHandler {
         super.succeed(object);
         // Any exception while reading the server data also falls back to local user data.
         try {
-            activity.thisTime(object);
+            activity.readFromJson(object);
         } catch (Exception e) {
             activity.loadFromUser();
             e.printStackTrace();

@@ -18,7 +18,7 @@ class HoldIdPhotoListener implements ImagePickListener {
     public void onImageLoaded(Bitmap image) {
         // 加载完毕
         // 显示在View中
-        activity.setHoldIDPhoto(image);
+        activity.showPhoto(image);
         // 存到本地
         activity.photoCache
                 .saveBitmap(image, String.valueOf(activity.userId) + "holdIDPhoto");

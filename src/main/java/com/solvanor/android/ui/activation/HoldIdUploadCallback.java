@@ -56,11 +56,11 @@ class HoldIdUploadCallback extends InfoResponseHandler {
     @Override
     protected void onFailure(String errorMsg) {
         super.onFailure(errorMsg);
-        Log.e(ActivationUploadHoldIDPhotoActivity.TAG12, errorMsg);
+        Log.e(ActivationUploadHoldIDPhotoActivity.TAG, errorMsg);
         // 隐藏加载框
         activity.dismissUploadDialog();
         // 显示错误信息
-        activity.showError(errorMsg);
+        activity.showMessage(errorMsg);
     }
 
     @Override

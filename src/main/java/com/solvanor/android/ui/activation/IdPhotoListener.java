@@ -21,7 +21,7 @@ class IdPhotoListener implements ImagePickListener {
             case 0:
                 // 正面照
                 // 显示到ImageView
-                activity.setPositivePhoto(image);
+                activity.setPositivePhotoPreview(image);
                 // 保存到本地
                 activity.photoCache.saveBitmap(image, String.valueOf(activity.userLlh)
                         + "positivetPhoto");
@@ -30,7 +30,7 @@ class IdPhotoListener implements ImagePickListener {
             case 1:
                 // 背面照
                 // 显示到ImageView
-                activity.setBackPhoto(image);
+                activity.setBackPhotoPreview(image);
                 // 保存到本地
                 activity.photoCache.saveBitmap(image, String.valueOf(activity.userLlh)
                         + "backPhoto");

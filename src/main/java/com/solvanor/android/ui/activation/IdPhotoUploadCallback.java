@@ -59,9 +59,9 @@ class IdPhotoUploadCallback extends InfoResponseHandler {
     protected void onFailure(String errorMsg) {
         super.onFailure(errorMsg);
         // 返回失败
-        Log.e(ActivationUploadIDPhotoActivity.TAG13, errorMsg);
+        Log.e(ActivationUploadIDPhotoActivity.TAG, errorMsg);
         // 直接显示错误信息
-        activity.showError(errorMsg);
+        activity.showMessage(errorMsg);
         // 关闭加载框
         activity.dismissLoading();
     }

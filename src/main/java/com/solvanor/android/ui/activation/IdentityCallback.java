@@ -24,7 +24,7 @@ class IdentityCallback extends JsonResponseCallback {
     protected void onDataMap(Map<String, Object> datas) {
         // 个人数据获取成功
         super.onDataMap(datas);
-        activity.fillIdentityData(datas);
+        activity.handleActivationResult(datas);
     }
 
     @Override

@@ -15,8 +15,8 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Page 0 works on provinceList and the other page on cityList. The steps are mirrored.
 		if (activity.currentPage == 0) {
-			activity.saveProvinceInfo(position, activity.provinceList);
-			activity.checkSamePosition(position, activity.provinceList.get(position).isChecked());
+			activity.checkProvince(position, activity.provinceList);
+			activity.updateCityChecked(position, activity.provinceList.get(position).isChecked());
 			// With an earlier selection recorded and cityChecked false, the earlier city choice is
 			// cleared and the earlier item unchecked.
 			if ((activity.provCheckPosition != -1) && (!activity.cityChecked)) {
@@ -36,8 +36,8 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 			// Recorded only after the clearing above, which still needs the previous position.
 			activity.provCheckPosition = position;
 		} else {
-			activity.saveProvinceInfo(position, activity.cityList);
-			activity.checkSamePosition(position, activity.cityList.get(position).isChecked());
+			activity.checkProvince(position, activity.cityList);
+			activity.updateCityChecked(position, activity.cityList.get(position).isChecked());
 			if ((activity.provCheckPosition != -1) && (!activity.cityChecked)) {
 				activity.isCheckedCity = false;
 				activity.cityCheckPosition = -1;

@@ -51,8 +51,8 @@ class LocationItemClickListener implements AdapterView.OnItemClickListener {
 				// 设定当前所选中的省份
 				activity.liveProvText.setText(selectedProvince);
 				
-				// 请求此省份下的城市
-				activity.hasCachedCities = activity.loadCitiesAsync(selectedProvince);
+				// 直辖市的城市即为此省份
+				activity.hasCachedCities = activity.isMunicipality(selectedProvince);
 				// With cached cities, the province name also fills the city field and the district
 				// row is enabled at once.
 				if (activity.hasCachedCities) {
@@ -81,7 +81,7 @@ class LocationItemClickListener implements AdapterView.OnItemClickListener {
 					activity.liveZoneText.setText(city);
 					activity.liveZoneText2.setText(R.string.live_edit);
 					activity.streetEdit.setEnabled(true);
-					activity.areaCode = activity.cityDataManager.getAreaCode(city, null);
+					activity.areaCode = activity.cityDataManager.getCityIdByName(city, null);
 				}
 			} else if (activity.popupType == 2) {
 				// 区或县级弹窗
@@ -91,10 +91,10 @@ class LocationItemClickListener implements AdapterView.OnItemClickListener {
 				// otherwise it indexes zones and uses getZoneAreaCode.
 				if (activity.hasCachedCities) {
 					zone = activity.cities.get(arg2).getCityName();
-					activity.areaCode = activity.cityDataManager.getAreaCode(zone, null);
+					activity.areaCode = activity.cityDataManager.getCityIdByName(zone, null);
 				} else {
 					zone = activity.zones.get(arg2).getZoneName();
-					activity.areaCode = activity.cityDataManager.getZoneAreaCode(zone);
+					activity.areaCode = activity.cityDataManager.getZoneIdByName(zone);
 				}
 				activity.liveZoneText2.setText(R.string.live_edit);
 				activity.streetEdit.setText(null);

@@ -66,7 +66,7 @@ class PhotoMatchCallback extends RequestCallBack<String> {
             // instead of sending message 7.
             case 22:
                 // 关闭加载进度框
-                activity.uploadProgressDialog.close();
+                activity.uploadProgressDialog.dismissDialog();
                 // 显示上传失败Dialog
                 activity.showUploadFailedDialog();
                 // 记录日志

@@ -42,7 +42,7 @@ class PhotographHandler extends Handler {
             case 2:
                 // After the shutter, firstFrame and frameMatched are reset so that the next frame
                 // is checked from the start.
-                activity.takeCameraShutter(activity);
+                activity.showNoPhotoSizeDialog(activity);
                 activity.firstFrame = false;
                 activity.frameMatched = false;
                 break;
@@ -50,11 +50,11 @@ class PhotographHandler extends Handler {
                 // Shows the first photo slot and its progress only before any photo is taken.
                 if (activity.photoCount == 0) {
                     activity.photo1Layout.setVisibility(View.VISIBLE);
-                    activity.startPhotoProgress(activity.progress1);
+                    activity.rotateView(activity.progress1);
                 }
                 break;
             case 4:
-                activity.showPreviewPhoto((Bitmap) msg.obj);
+                activity.onFrameCaptured((Bitmap) msg.obj);
                 break;
             case 5:
                 activity.faceFrame.setBackgroundResource(R.drawable.bg_red_authentication);
@@ -73,7 +73,7 @@ class PhotographHandler extends Handler {
                 // The video screen reads comparisonFlag as comparisonPassed and cameraId as the
                 // camera it opens.
                 args1.putBoolean("comparisonFlag", activity.photoFailed);
-                args1.putInt("cameraId", activity.interrupted);
+                args1.putInt("cameraId", activity.cameraId);
                 activity.openActivityAndFinish(ActivationVideoActivity.class, args1);
                 break;
             case 8:

@@ -32,7 +32,7 @@ class ProvinceLoadThread extends Thread {
 	
 	public void run() {
 		// 获取省信息
-		activity.allProvinces = activity.cityDataManager.getProvinces();
+		activity.allProvinces = activity.cityDataManager.getAllProvinces();
 		// A null list means the lookup failed; the error runnable closes the popup and shows a
 		// toast.
 		if (activity.allProvinces != null) {

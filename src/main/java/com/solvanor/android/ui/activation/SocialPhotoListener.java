@@ -18,7 +18,7 @@ class SocialPhotoListener implements ImagePickListener {
     public void onImageLoaded(Bitmap image) {
         // 图片加载完成
         // 显示在 View 中
-        activity.setHoldSocialPhoto(image);
+        activity.setSocialPhotoPreview(image);
         // 保存到本地文件夹
         activity.photoCache
                 .saveBitmap(image, String.valueOf(activity.userLlh) + "socialPhoto");

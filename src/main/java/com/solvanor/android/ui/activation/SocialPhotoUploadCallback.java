@@ -57,11 +57,11 @@ class SocialPhotoUploadCallback extends InfoResponseHandler {
     @Override
     protected void onFailure(String errorMsg) {
         super.onFailure(errorMsg);
-        Log.e(ActivationUploadSocialPhotoActivity.TAG14, errorMsg);
+        Log.e(ActivationUploadSocialPhotoActivity.TAG, errorMsg);
         // 取消上传加载框
         activity.dismissLoading();
         // 显示错误提示
-        activity.showError(errorMsg);
+        activity.showMessage(errorMsg);
     }
 
     @Override

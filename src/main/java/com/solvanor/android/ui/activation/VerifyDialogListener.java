@@ -16,6 +16,6 @@ class VerifyDialogListener implements UploadPercentCallback {
         // Dismissing the progress dialog stops the uploader; the null check covers the case where
         // no uploader exists.
         if (activity.uploader != null)
-            activity.uploader.setRunning(false);
+            activity.uploader.setEnabled(false);
     }
 }

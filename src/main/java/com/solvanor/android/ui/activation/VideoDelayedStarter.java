@@ -15,7 +15,7 @@ class VideoDelayedStarter implements Runnable {
     @Override
     public void run() {
         // 再显示摄像头View
-        handler.activity.initDialog.dismissDialog();
+        handler.activity.initDialog.dismiss();
         handler.activity.initLayout.setVisibility(View.VISIBLE);
         // 开始倒计时
         handler.activity.countdownTimer.start();

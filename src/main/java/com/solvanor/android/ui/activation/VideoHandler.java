@@ -29,7 +29,7 @@ class VideoHandler extends Handler {
             // msg.obj is the Integer from VideoProgressListener. The camera view appears 1.5 s
             // later, which is 4.5 s after the result in total.
             case 0: {
-                activity.startProgress((Integer) msg.obj);
+                activity.initCameraView((Integer) msg.obj);
                 // 1.5秒后显示摄像头View并开始倒计时
                 activity.handler.postDelayed(new VideoDelayedStarter(this), 1500L);
             }

@@ -28,12 +28,12 @@ class ZoneLoadThread extends Thread {
 				dummyZone.setZoneName(currentCity);
 				activity.zones.add(dummyZone);
 			} else {
-				activity.zones = activity.cityDataManager.getZones(currentCity);
+				activity.zones = activity.cityDataManager.getZonesByCityName(currentCity);
 				if (activity.zones == null) {
-					Log.e(ActivationIdentityActivity.TAG9, "获取区信息失败=====================>");
+					Log.e(ActivationIdentityActivity.TAG, "获取区信息失败=====================>");
 				}
 				if (activity.zones != null && activity.zones.size() == 0) {
-					Log.e(ActivationIdentityActivity.TAG9, "获取区信息失败=====================>");
+					Log.e(ActivationIdentityActivity.TAG, "获取区信息失败=====================>");
 				}
 			}
 			

@@ -12,7 +12,7 @@ import com.solvanor.android.entity.Authentication;
 import com.solvanor.android.ui.MainActivity;
 import com.solvanor.android.ui.base.BaseActivity;
 import com.solvanor.android.utils.EyeLog;
-import com.solvanor.android.utils.StringUtils;
+import com.solvanor.android.utils.ResourceUtil;
 import com.solvanor.android.utils.TimeUtils;
 
 public class AuthenticationSuccessActivity extends BaseActivity {
@@ -31,7 +31,7 @@ public class AuthenticationSuccessActivity extends BaseActivity {
 		int number = 0;
 		int allNumber = 0;
 		// 若认证次数大于规定次数直接显示规定次数
-		if (!StringUtils.isEmpty(authedNum) && !StringUtils.isEmpty(allAuthNum)) {
+		if (!ResourceUtil.isEmpty(authedNum) && !ResourceUtil.isEmpty(allAuthNum)) {
 			number = Integer.valueOf(authedNum);
 			allNumber = Integer.valueOf(allAuthNum);
 			if (number > allNumber) {

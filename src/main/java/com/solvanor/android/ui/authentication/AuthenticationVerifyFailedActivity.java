@@ -14,7 +14,7 @@ import com.solvanor.android.entity.User;
 import com.solvanor.android.ui.MainActivity;
 import com.solvanor.android.ui.base.BaseActivity;
 import com.solvanor.android.utils.EyeLog;
-import com.solvanor.android.utils.StringUtils;
+import com.solvanor.android.utils.ResourceUtil;
 
 public class AuthenticationVerifyFailedActivity extends BaseActivity {
 	private static final String TAG = AuthenticationVerifyFailedActivity.class
@@ -30,8 +30,8 @@ public class AuthenticationVerifyFailedActivity extends BaseActivity {
 		// would format already formatted text. An empty time adds nothing, otherwise it gets the
 		// "于" prefix.
 		String desc = String.format(descText.getText().toString(),
-				StringUtils.isEmpty(username) ? "" : username,
-				StringUtils.isEmpty(time) ? "" : "于" + time);
+				ResourceUtil.isEmpty(username) ? "" : username,
+				ResourceUtil.isEmpty(time) ? "" : "于" + time);
 		EyeLog.info(TAG, desc);
 		descText.setText(desc);
 	}

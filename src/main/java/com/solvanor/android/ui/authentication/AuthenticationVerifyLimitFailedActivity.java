@@ -15,7 +15,7 @@ import com.solvanor.android.ui.base.BaseActivity;
 import com.solvanor.android.utils.EyeLog;
 import com.solvanor.android.utils.FileUtils;
 import com.solvanor.android.utils.PrefsUtil;
-import com.solvanor.android.utils.StringUtils;
+import com.solvanor.android.utils.ResourceUtil;
 import com.solvanor.android.utils.SystemUtils;
 
 public class AuthenticationVerifyLimitFailedActivity extends BaseActivity {
@@ -43,7 +43,7 @@ public class AuthenticationVerifyLimitFailedActivity extends BaseActivity {
         // Then deletes this user's files whose names start with "1" followed by the llh, in
         // whichever directory findSavedKey found them.
         String videoPath = findSavedKey();
-        if (!StringUtils.isEmpty(videoPath)) {
+        if (!ResourceUtil.isEmpty(videoPath)) {
             builder =
                 new StringBuilder("1");
             builder.append(User.getInstance()
@@ -57,8 +57,8 @@ public class AuthenticationVerifyLimitFailedActivity extends BaseActivity {
 		// Unlike the plain failure screen, the template comes from a string resource and the time
 		// has no "于" prefix.
 		String desc = String.format(getResources().getString(R.string.limit_fail),
-				StringUtils.isEmpty(username) ? "" : username,
-				StringUtils.isEmpty(time) ? "" : time);
+				ResourceUtil.isEmpty(username) ? "" : username,
+				ResourceUtil.isEmpty(time) ? "" : time);
 		EyeLog.info(TAG, desc);
 		descText.setText(desc);
 	}

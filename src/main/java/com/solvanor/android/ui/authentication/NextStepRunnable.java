@@ -22,7 +22,7 @@ class NextStepRunnable implements Runnable {
             // limits.
             if (activity.frame.getCurrentFaceCount() < activity.frame.getMaxFaceCount()
                     && activity.frame.getAliveCount() < activity.maxFaces) {
-                EyeLog.logError(RecognizeActivity.TAG18, activity.frame.getCurrentFaceCount() + "  " + "认证成功，照片不足15张，继续认证取照片");
+                EyeLog.logError(RecognizeActivity.TAG, activity.frame.getCurrentFaceCount() + "  " + "认证成功，照片不足15张，继续认证取照片");
                 // Steps cycle 0 to 3; after step 3 the cycle wraps to step 0. getSteps() needs at
                 // least step+2 entries for the other steps.
                 if (3 == step) {
@@ -33,7 +33,7 @@ class NextStepRunnable implements Runnable {
                 // The saved-frame counter is reset for the new step.
                 activity.savedCount = 0;
             } else {
-                activity.stopCapture();
+                activity.closeCamera();
                 if (activity.guideHelper != null) {
                     activity.guideHelper.showNextPage();
                 }
@@ -49,7 +49,7 @@ class NextStepRunnable implements Runnable {
             // The live flag then comes from liveResults.
             if (activity.frame.getAliveCount() >= activity.maxFaces) {
 
-                activity.stopCapture();
+                activity.closeCamera();
                 activity.showProgress();
                 boolean b = activity.compareResults.containsValue(true);
                 ApiRequests.uploadActiveResult(activity.getApplicationContext(),

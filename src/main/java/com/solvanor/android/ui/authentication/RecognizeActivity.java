@@ -26,12 +26,14 @@ import com.solvanor.android.utils.BitmapUtils;
 import com.solvanor.android.utils.EyeLog;
 import com.solvanor.android.utils.GzipCompressor;
 import com.solvanor.android.utils.PrefsUtil;
-import com.solvanor.android.utils.StringUtils;
+import com.solvanor.android.utils.ResourceUtil;
 import com.solvanor.android.utils.TimeUtils;
 import com.solvanor.android.view.AnimationImageView;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -78,7 +80,7 @@ public class RecognizeActivity extends FaceBaseActivity {
     @ViewInject(R.id.lv_init)
     LinearLayout initLayout;
 
-    RecognizeResultState resultState;
+    RecognizeState resultState;
     private WaitDialog progressDialog;
 
     ActionPromptHelper guideHelper;
@@ -162,7 +164,7 @@ public class RecognizeActivity extends FaceBaseActivity {
         String actionStatus = "1";
         // With no saved image, an empty string is sent and actionStatus becomes "2" instead of
         // "1".
-        if (StringUtils.isEmpty(bitmapString)) {
+        if (ResourceUtil.isEmpty(bitmapString)) {
             bitmapString = "";
             actionStatus = "2";
         }
@@ -187,7 +189,7 @@ public class RecognizeActivity extends FaceBaseActivity {
         // 提示信息
         String prompt = "";
         String userName = User.getInstance().getUserNickname();
-        if (StringUtils.isEmpty(userName)) {
+        if (ResourceUtil.isEmpty(userName)) {
             userName = "";
         }
 
@@ -206,7 +208,7 @@ public class RecognizeActivity extends FaceBaseActivity {
                 int number = 0;
                 int allNumber = 0;
                 // 若认证次数大于规定次数直接显示规定次数
-                if (!StringUtils.isEmpty(authedNum) && !StringUtils.isEmpty(allAuthNum)) {
+                if (!ResourceUtil.isEmpty(authedNum) && !ResourceUtil.isEmpty(allAuthNum)) {
                     number = Integer.valueOf(authedNum);
                     allNumber = Integer.valueOf(allAuthNum);
                     if (number > allNumber) {
@@ -229,7 +231,7 @@ public class RecognizeActivity extends FaceBaseActivity {
             case LIVE_FAIL:
                 // The comma is only added when there is a name, so an empty name leaves no stray
                 // separator.
-                if (!StringUtils.isEmpty(userName)) {
+                if (!ResourceUtil.isEmpty(userName)) {
                     userName += ",";
                 }
                 prompt = String.format(getResources().getString(R.string.live_fail),
@@ -237,7 +239,7 @@ public class RecognizeActivity extends FaceBaseActivity {
                 buttonText = getResources().getString(R.string.try_again);
                 break;
             case CONTRAST_FAIL:
-                if (!StringUtils.isEmpty(userName)) {
+                if (!ResourceUtil.isEmpty(userName)) {
                     userName += ",";
                 }
                 prompt = String.format(getResources().getString(R.string.contrast_fail),
@@ -325,6 +327,17 @@ public class RecognizeActivity extends FaceBaseActivity {
     public void showRecogBitmap2(Bitmap bitmap, int position) {
         EyeLog.info(TAG, "showRecogBitmap() invoked");
         runOnUiThread(new ShowImageRunnable(this, position, bitmap));
+    }
+
+    /**
+     * 动作步骤序号：0到动作个数-1，依次对应getDecodeFormats中的动作
+     */
+    List<Integer> getSteps() {
+        List<Integer> steps = new ArrayList<Integer>();
+        for (int i = 0; i < getDecodeFormats().size(); i++) {
+            steps.add(i);
+        }
+        return steps;
     }
 
     public void showPhotoStatus(int num) {

@@ -54,7 +54,7 @@ class RecognizeResultCallback extends ResultResponseHandler {
             ApiRequests.uploadPhotoSp(activity.getApplicationContext(), "", "1", "2", null);
         }
 
-        Intent intent = new AuthenticationIntentResolver().resolve(activity);
+        Intent intent = new AuthenticationIntentResolver().createIntent(activity);
         // The screen is not finished here, even when a new screen starts.
         if (null != intent) {
             activity.startActivity(intent);

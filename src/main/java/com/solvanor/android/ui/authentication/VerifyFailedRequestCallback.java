@@ -31,7 +31,7 @@ class VerifyFailedRequestCallback extends ResultResponseHandler {
         Authentication.getInstance().createInstance(object);
         Authentication.getInstance().setSPIdfId(activity);//存入sp
 
-        Intent intent = new AuthenticationIntentResolver().resolve(activity);
+        Intent intent = new AuthenticationIntentResolver().createIntent(activity);
         // A null intent leaves the user on this screen, and the screen is not finished.
         if (null != intent) {
             activity.startActivity(intent);

@@ -8,7 +8,7 @@ class FinishOnBackListener implements com.solvanor.android.view.BackClickListene
 	}
 
 	@Override
-	public void onBack() {
+	public void onBackClick() {
 		activity.finish();
 	}
 }

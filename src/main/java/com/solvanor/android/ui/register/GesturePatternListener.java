@@ -19,7 +19,7 @@ class GesturePatternListener implements PatternListener {
 	}
 
 	@Override
-	public void onPatternCleared() {
+	public void onPatternStart() {
 		// Drops any pending clear task so it cannot wipe the new drawing.
 		activity.lockPatternView.removeCallbacks(activity.clearPatternTask);
 		showRecordingHint();
@@ -57,10 +57,10 @@ class GesturePatternListener implements PatternListener {
 	}
 
 	@Override
-	public void onPatternProgress(List<GestureCell> pattern) {}
+	public void onPatternCellAdded(List<GestureCell> pattern) {}
 
 	@Override
-	public void onPatternCancelled() {
+	public void onPatternCleared() {
 		activity.lockPatternView.removeCallbacks(activity.clearPatternTask);
 	}
 }

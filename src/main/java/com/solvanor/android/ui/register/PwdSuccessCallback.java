@@ -23,7 +23,7 @@ class PwdSuccessCallback extends ResultResponseHandler {
 	protected void succeed(JSONObject json) {
 		super.succeed(json);
 		// 开启手势密码识别标识位
-		LlqqApplication.getInstance().getGestureStore().reset();
+		LlqqApplication.getInstance().getAppDelegate().clearGesture();
 		PrefsUtil.putBoolean("sp_user_config",
 				activity.getApplicationContext(), "gesture_track_state", true);
 
@@ -31,7 +31,7 @@ class PwdSuccessCallback extends ResultResponseHandler {
 		// Registration is sent only when a mobile is stored; otherwise pendingHandler is never
 		// reached from here.
 		if (!ResourceUtil.isEmpty(mobile)) {
-			ApiRequests.sendRegisterMobile(activity.getApplicationContext(),
+			ApiRequests.sendLogin(activity.getApplicationContext(),
 					activity.pendingHandler, mobile, "", false, "3");
 		}
 	}

@@ -47,7 +47,7 @@ public class SignGesturePwdActivity extends BaseActivity implements View.OnClick
     /**
      * Switches the screen to the given stage.
      */
-    private void setStage(GestureStage stage) {
+    void setStage(GestureStage stage) {
         this.stage = stage;
 
         if (stage == GestureStage.ChoiceTooShort) {

@@ -35,7 +35,7 @@ class SignLocationCallback extends ResultResponseHandler {
 		String mobile = User.getInstance().getUserMobile();
 		// Without a stored mobile no request is sent, so skipHandler is never reached from here.
 		if (!ResourceUtil.isEmpty(mobile)) {
-			ApiRequests.sendRegisterMobile(activity.getApplicationContext(),
+			ApiRequests.sendLogin(activity.getApplicationContext(),
 					activity.skipHandler, mobile, "", false, "3");
 		}
 	}

@@ -29,7 +29,7 @@ class ModifyMobileVerifyCallback extends ResultResponseHandler {
     @Override
     protected void connectError(Message msg) {
         super.connectError(msg);
-        activity.codeSender.setSendEnabled(true);
+        activity.codeSender.setCanSend(true);
 
     }
 

@@ -22,12 +22,12 @@ class ModifyPasswordVerifyErrorCallback extends ResultResponseHandler {
     @Override
     protected void connectError(Message msg) {
         super.connectError(msg);
-        activity.codeSender.setSendEnabled(true);
+        activity.codeSender.setCanSend(true);
     }
 
     @Override
     protected void failed(JSONObject jsonResponse) {
         super.failed(jsonResponse);
-        activity.codeSender.setSendEnabled(true);
+        activity.codeSender.setCanSend(true);
     }
 }

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * 推送 设置
  *
  */
-class PushSettingResponseHandler extends InfoResponseHandler {
+class MainPushListener extends InfoResponseHandler {
 	/**
 	 * Records whether the push settings upload succeeded, in a prefs file named userLlh +
 	 * "pushSetting". Each success callback writes true and each failure or connection error writes
@@ -20,7 +20,7 @@ class PushSettingResponseHandler extends InfoResponseHandler {
 	 */
 	final MainActivity activity;
 
-	PushSettingResponseHandler(MainActivity activity, Context context) {
+	MainPushListener(MainActivity activity, Context context) {
 		super(context);
 		this.activity = activity;
 	}
