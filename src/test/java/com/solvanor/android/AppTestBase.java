@@ -4,6 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+
+import com.aeye.android.facerecog.laolai.R;
+import com.solvanor.android.ui.LoginActivity;
+import com.solvanor.android.ui.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,6 +85,16 @@ public abstract class AppTestBase {
             fail("expected " + cls.getSimpleName() + " but got " + next.getClass().getSimpleName());
         }
         return (T) next;
+    }
+
+    /** Seeds an account on the server and logs in through the login screen; returns the main screen. */
+    protected MainActivity loginAs(String mobile, String password) throws Exception {
+        server.seedAccount(mobile, password, "老来");
+        LoginActivity login = launch(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_account)).setText(mobile);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        click(login, R.id.login);
+        return followTo(login, MainActivity.class);
     }
 
     protected void click(Activity activity, int id) {

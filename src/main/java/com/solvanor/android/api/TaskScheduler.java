@@ -28,14 +28,14 @@ public class TaskScheduler {
 		}
 	}
 
-	public void enqueue(Runnable task) {
+	public synchronized void enqueue(Runnable task) {
 		pending.add(task);
 		if (running.size() < 5) {
 			startNext();
 		}
 	}
 
-	public void finish(Runnable task) {
+	public synchronized void finish(Runnable task) {
 		running.remove(task);
 		startNext();
 	}

@@ -3,7 +3,6 @@ package com.solvanor.android.camera;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.graphics.Rect;
-import android.media.FaceDetector;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
@@ -87,7 +86,7 @@ public final class CaptureHandler extends Handler {
 	}
 
 	private void decode(Bitmap frame, int brightness) {
-		FaceDetector.Face[] faces = new FaceDetector.Face[MAX_FACES];
+		Face[] faces = new Face[MAX_FACES];
 		int count = findFaces(frame, faces);
 		if (decodeId == R.id.check_environment && !environmentChecked) {
 			if (brightness < MIN_BRIGHTNESS) {
@@ -104,9 +103,8 @@ public final class CaptureHandler extends Handler {
 			activity.onCameraReady();
 			return;
 		}
-		PointF mid = new PointF();
-		faces[0].getMidPoint(mid);
-		float eyes = faces[0].eyesDistance();
+		PointF mid = faces[0].mid;
+		float eyes = faces[0].eyes;
 		activity.onBitmapReady(frame, toWindow(frame, mid, eyes));
 		if (decodeId != R.id.decode || !running) {
 			return;
@@ -165,15 +163,65 @@ public final class CaptureHandler extends Handler {
 	}
 
 	/**
-	 * 在图片中查找人脸
+	 * 人脸：中心点和两眼间距（约为脸宽的0.4）
+	 */
+	public static final class Face {
+		final PointF mid;
+		final float eyes;
+
+		Face(PointF mid, float eyes) {
+			this.mid = mid;
+			this.eyes = eyes;
+		}
+	}
+
+	/**
+	 * 在图片中查找人脸：按肤色标出像素，每个连通的肤色区域够大（不小于图片的1/50）、
+	 * 高宽比在0.8到2.5之间、且占满外接矩形的三分之一以上，就算一张人脸
 	 *
 	 * @return 找到的人脸个数
 	 */
-	public static int findFaces(Bitmap frame, FaceDetector.Face[] faces) {
-		Bitmap image = frame.copy(Bitmap.Config.RGB_565, false);
-		int count = new FaceDetector(image.getWidth(), image.getHeight(), faces.length)
-				.findFaces(image, faces);
-		image.recycle();
+	public static int findFaces(Bitmap frame, Face[] faces) {
+		int w = frame.getWidth();
+		int h = frame.getHeight();
+		int[] pixels = new int[w * h];
+		frame.getPixels(pixels, 0, w, 0, 0, w, h);
+		boolean[] skin = new boolean[w * h];
+		for (int i = 0; i < pixels.length; i++) {
+			int r = (pixels[i] >> 16) & 0xff, g = (pixels[i] >> 8) & 0xff, b = pixels[i] & 0xff;
+			skin[i] = r > 95 && g > 40 && b > 20 && r - g > 15 && r > b && r - Math.min(g, b) > 15;
+		}
+		int count = 0;
+		int[] stack = new int[w * h];
+		for (int start = 0; start < skin.length; start++) {
+			if (!skin[start]) {
+				continue;
+			}
+			// 取出这一连通区域，统计面积和外接矩形
+			int top = 0, area = 0, left = w, right = 0, upper = h, lower = 0;
+			skin[start] = false;
+			stack[top++] = start;
+			while (top > 0) {
+				int p = stack[--top], x = p % w, y = p / w;
+				area++;
+				left = Math.min(left, x);
+				right = Math.max(right, x);
+				upper = Math.min(upper, y);
+				lower = Math.max(lower, y);
+				int[] next = { x > 0 ? p - 1 : -1, x < w - 1 ? p + 1 : -1, y > 0 ? p - w : -1, y < h - 1 ? p + w : -1 };
+				for (int n : next) {
+					if (n >= 0 && skin[n]) {
+						skin[n] = false;
+						stack[top++] = n;
+					}
+				}
+			}
+			int bw = right - left + 1, bh = lower - upper + 1;
+			if (area * 50 >= w * h && bh * 10 >= bw * 8 && bh * 10 <= bw * 25 && area * 3 >= bw * bh
+					&& count < faces.length) {
+				faces[count++] = new Face(new PointF(left + bw / 2f, upper + bh / 2f), bw * 0.4f);
+			}
+		}
 		return count;
 	}
 }

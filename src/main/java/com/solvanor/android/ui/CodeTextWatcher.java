@@ -23,11 +23,11 @@ class CodeTextWatcher implements TextWatcher {
 	}
 
 	/**
-	 * PhoneNumberTextWatcher写的是codeValid，所以验证码的标记写在phoneValid里：输入4位时有效
+	 * 输入4位时验证码有效
 	 */
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		activity.phoneValid = s.length() == 4;
+		activity.codeValid = s.length() == 4;
 		// 更新视图
 		activity.initViews();
 	}

@@ -324,6 +324,7 @@ public class FeedBackActicity extends ImageCacheActivity implements View.OnClick
             if (bitmap != null){
                 picBuffer.append("\"");
                 picBuffer.append(BitmapUtils.bitmapToBase64(bitmap));
+                picBuffer.append("\"");
                 if (count != picList2.size()){
                     picBuffer.append(",");
                 }

@@ -21,7 +21,6 @@ import com.solvanor.android.utils.SystemUtils;
 import com.solvanor.android.view.RefreshListener;
 import com.solvanor.android.view.XListView;
 
-import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -113,13 +112,11 @@ public class MsgBrowseActivity extends BaseActivity implements RefreshListener{
 		dbHelper = MsgDatabase.getInstance(this);
 		//消息name
 		dbName="message"+User.getInstance().getLlh()+".db";
-		File dbFile=SystemUtils.toFile(SystemUtils.messageDbDir+"/"+dbName);
-		if(!dbFile.exists()){//如果文件不存在,初始化数据库
-			try {
-				dbHelper.initDb(MsgBrowseActivity.this, SystemUtils.messageDbDir+"/",dbName, 0, null,MyMsg.class);
-			} catch (DbException e) {
-				e.printStackTrace();
-			}
+		//打开该用户的数据库(不存在时创建); getInstance 指向的是默认库
+		try {
+			dbHelper.initDb(MsgBrowseActivity.this, SystemUtils.messageDbDir+"/",dbName, 0, null,MyMsg.class);
+		} catch (DbException e) {
+			e.printStackTrace();
 		}
 
 		msgListView.setXListViewListener(this);

@@ -19,17 +19,17 @@ class PhoneNumberTextWatcher implements TextWatcher {
 		// Every edit discards the previous registration result until the lookup answers again.
 		activity.regCode = "-1";
 		// Only an 11-character number is checked. An invalid one returns before initViews and
-		// leaves codeValid as it was.
+		// leaves phoneValid as it was.
 		if(s.length() == 11){
 			if(!SystemUtils.isValidPhone(s.toString())){
 				activity.showMessage("请输入正确手机号");
 				return;
 			}
-			activity.codeValid = true;
+			activity.phoneValid = true;
 			// 验证该号码是否注册
 			ApiRequests.sendDtcMobile(activity.handler2, activity.getApplicationContext(), s.toString());
 		} else {
-			activity.codeValid = false;
+			activity.phoneValid = false;
 		}
 		
 		// 更新视图

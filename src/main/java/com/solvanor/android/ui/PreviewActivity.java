@@ -194,7 +194,7 @@ public class PreviewActivity extends FaceBaseActivity {
 			state=PreviewState.GONE;
 			showGoneState();
 			openCamera();
-			CameraManager.getInstance().closeCamera();
+			CameraManager.getInstance().startPreview();
 			startCheck();//开始动画
 			break;
 		}

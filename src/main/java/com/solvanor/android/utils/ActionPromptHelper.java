@@ -166,7 +166,7 @@ public class ActionPromptHelper {
     }
 
     /**
-     * 显示第 page 步（0 起）的动作提示，动作编号为 page + 1
+     * 显示第 page 页（0 起）的动作提示，动作编号为 page + 1
      */
     public void showPage(int page) {
         playAction(page + 1);

@@ -27,9 +27,9 @@ public class AuthenticationIntentResolver implements IntentProvider {
     public Intent createIntent(Context context) {
         Authentication authentication = Authentication.getInstance();
         String userSts = authentication.getUserSts();
-        // Status "2" is stored as "23"; the local value is left unchanged.
+        // Status "2" is stored and handled as "23".
         if (!ResourceUtil.isEmpty(userSts) && "2".equals(userSts)) {
-            authentication.setUserSts("23");
+            authentication.setUserSts(userSts = "23");
         }
         EyeLog.info(TAG, "认证 状态 sts：" + userSts);
         Intent intent = new Intent();

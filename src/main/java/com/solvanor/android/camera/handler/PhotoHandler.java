@@ -1,7 +1,6 @@
 package com.solvanor.android.camera.handler;
 
 import android.graphics.Bitmap;
-import android.media.FaceDetector;
 import android.os.Handler;
 import android.os.Message;
 
@@ -29,7 +28,7 @@ public final class PhotoHandler extends Handler {
 			return;
 		}
 		if (msg.what == R.id.decode && msg.obj != null) {
-			FaceDetector.Face[] faces = new FaceDetector.Face[1];
+			CaptureHandler.Face[] faces = new CaptureHandler.Face[1];
 			activity.setShootEnabled(CaptureHandler.findFaces((Bitmap) msg.obj, faces) > 0);
 		}
 		if (msg.what == R.id.decode || msg.what == R.id.recheck_face) {

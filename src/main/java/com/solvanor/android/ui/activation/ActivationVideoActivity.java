@@ -153,6 +153,7 @@ public class ActivationVideoActivity extends ActivationStepActivity {
 	 * @param cameraId 摄像头编号
 	 */
 	void initCameraView(int cameraId) {
+		this.cameraId = cameraId;
 		// actionDisplayHelper is created here, so it stays null until the camera starts. onPause
 		// and onDestroy check for that null.
 		cameraView = new CameraPreviewView(this, cameraId);

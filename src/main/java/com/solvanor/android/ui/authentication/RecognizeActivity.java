@@ -330,23 +330,23 @@ public class RecognizeActivity extends FaceBaseActivity {
     }
 
     /**
-     * 动作步骤序号：0到动作个数-1，依次对应getDecodeFormats中的动作
+     * 各步的动作提示页：第i步提示getDecodeFormats中第i个动作（动作编号减1）
      */
     List<Integer> getSteps() {
         List<Integer> steps = new ArrayList<Integer>();
         for (int i = 0; i < getDecodeFormats().size(); i++) {
-            steps.add(i);
+            steps.add(getDecodeFormats().get(i) - 1);
         }
         return steps;
     }
 
     public void showPhotoStatus(int num) {
-        runOnUiThread(new NextStepRunnable(this, num));
+        runOnUiThread(new ResetImagesRunnable(this, num));
     }
 
     public void updatePhotoStatus(int num) {
         setEnabled(false);
-        runOnUiThread(new ResetImagesRunnable(this, num));
+        runOnUiThread(new NextStepRunnable(this, num));
         setEnabled(true);
     }
 

@@ -28,7 +28,7 @@ class PwdSuccessCallback extends ResultResponseHandler {
 				activity.getApplicationContext(), "gesture_track_state", true);
 
 		String mobile = User.getInstance().getUserMobile();
-		// Registration is sent only when a mobile is stored; otherwise pendingHandler is never
+		// The login is sent only when a mobile is stored; otherwise pendingHandler is never
 		// reached from here.
 		if (!ResourceUtil.isEmpty(mobile)) {
 			ApiRequests.sendLogin(activity.getApplicationContext(),

@@ -58,8 +58,10 @@ class ModifyMobileVerifyCallback extends ResultResponseHandler {
         if (activity.step ==  2) {// 更换手机号码成功，完成修改手机号流程
             activity.showMessage(activity.getResources().getString(
                     R.string.modify_mobile_success));
-            // The local user record takes the new number before the activity closes.
+            // The local user record, and the stored one the gesture login reads, take the new
+            // number before the activity closes.
             User.getInstance().setUserMobile(activity.newPhone);
+            User.getInstance().saveUserinfo2Sp(activity.getApplicationContext());
             activity.finish();
         }
     }
