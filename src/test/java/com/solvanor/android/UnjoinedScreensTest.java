@@ -15,6 +15,7 @@ import com.aeye.android.facerecog.laolai.R;
 import com.solvanor.android.entity.User;
 import com.solvanor.android.service.InitService;
 import com.solvanor.android.ui.LoadingActivity;
+import com.solvanor.android.ui.WelcomeActivity;
 import com.solvanor.android.ui.MainActivity;
 import com.solvanor.android.ui.ModelInfoShowActivity;
 import com.solvanor.android.ui.ModelOrderCompleteActivity;
@@ -196,8 +197,9 @@ public class UnjoinedScreensTest extends AppTestBase {
         assertEquals("1.0", LlqqApplication.versionName);
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
 
-        launch(LoadingActivity.class);
+        LoadingActivity loading = launch(LoadingActivity.class);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        followTo(loading, WelcomeActivity.class);
         MainActivity main = loginAs("13800000001", "abc123");
         Intent service = shadowOf(main).getNextStartedService();
         assertEquals(InitService.class.getName(), service.getComponent().getClassName());
