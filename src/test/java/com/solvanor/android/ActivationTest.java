@@ -207,7 +207,8 @@ public class ActivationTest extends AppTestBase {
         assertTrue(video.getIntent().getBooleanExtra("comparisonFlag", false));
         assertEquals(0, video.getIntent().getIntExtra("cameraId", -1));
         assertFalse(server.files(llh, "imgList0").isEmpty());
-        assertEquals(9, server.files(llh, "pimg0").size());
+        // Ten photos in all: compared one by one until the first match is known, the rest as a batch.
+        assertEquals(10, server.files(llh, "imgList0").size() + server.files(llh, "pimg0").size());
         assertEquals("4", acc("act_sts"));
     }
 

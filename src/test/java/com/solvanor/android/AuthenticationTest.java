@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
@@ -222,6 +223,20 @@ public class AuthenticationTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonOnly).performClick();
         PreviewActivity again = followTo(rec, PreviewActivity.class);
         assertEquals(1, PrefsUtil.getInt2("authenticationSetting", again, llh + "auFailedNumber", 0));
+    }
+
+    @Test
+    public void faceUnlikeTheActivationPhotoFailsTheComparison() throws Exception {
+        RecognizeActivity rec = toRecognize();
+        ByteArrayOutputStream dark = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", dark);
+        server.seedFacePhoto(llh, dark.toByteArray());
+        for (int i = 0; i < 45; i++) {
+            frame(0, 0, false);
+            idle(1000);
+        }
+        waitUntil(() -> dialogText().contains("人像比对不一致"));
+        assertFalse("1".equals(server.account(llh).get("idf_matched")));
     }
 
     @Test
