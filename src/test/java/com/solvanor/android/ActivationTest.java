@@ -59,12 +59,6 @@ public class ActivationTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    private void item(View grid, int position) throws Exception {
-        AdapterView<?> g = (AdapterView<?>) grid;
-        waitUntil(() -> g.getAdapter() != null);
-        g.performItemClick(null, position, position);
-    }
-
     private View popup(int id) {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.aeye.android.facerecog.laolai.R;
@@ -95,6 +96,13 @@ public abstract class AppTestBase {
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         click(login, R.id.login);
         return followTo(login, MainActivity.class);
+    }
+
+    /** Waits for the grid's adapter, then taps the item at the position. */
+    protected void item(View grid, int position) throws Exception {
+        AdapterView<?> g = (AdapterView<?>) grid;
+        waitUntil(() -> g.getAdapter() != null);
+        g.performItemClick(null, position, position);
     }
 
     protected void click(Activity activity, int id) {

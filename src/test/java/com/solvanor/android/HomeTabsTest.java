@@ -176,6 +176,10 @@ public class HomeTabsTest extends AppTestBase {
         return list.getAdapter() == null ? 0 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
     }
 
+    private static String title(XListView list, int row) {
+        return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.tv_msg_title)).getText().toString();
+    }
+
     @Test
     public void authenticationTabBadgeAndMessages() throws Exception {
         MainActivity main = loginAs(MOBILE, "abc123");
@@ -193,8 +197,9 @@ public class HomeTabsTest extends AppTestBase {
         assertEquals(ids, browse.getIntent().getSerializableExtra("unreadMsgIdList"));
         XListView list = (XListView) browse.findViewById(R.id.lv_msgs_browse);
         waitUntil(() -> rows(list) == 20);
-        assertEquals("通知20", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_msg_title)).getText().toString());
-        // A finger pulls the list down from its top: the next page.
+        // The newest page, the oldest of it on top and the newest at the end.
+        assertEquals("通知6 通知25", title(list, 1) + " " + title(list, 20));
+        // A finger pulls the list down from its top: the next, older page.
         list.setSelection(0);
         int[] actions = {ACTION_DOWN, ACTION_MOVE, ACTION_MOVE, ACTION_UP};
         for (int i = 0; i < actions.length; i++) {
@@ -202,11 +207,21 @@ public class HomeTabsTest extends AppTestBase {
             idle(20);
         }
         waitUntil(() -> rows(list) == 25);
+        assertEquals("通知1", title(list, 1));
         reloadTab(main, false);
+        // Two messages arrive after that visit: the list shows those two.
+        for (int i = 26; i <= 27; i++) {
+            server.addMessage(User.getInstance().getLlh(), "通知" + i, "内容" + i);
+        }
+        reloadTab(main, true);
+        click(main, R.id.rl_my_message);
+        XListView fresh = (XListView) followTo(main, MsgBrowseActivity.class).findViewById(R.id.lv_msgs_browse);
+        waitUntil(() -> rows(fresh) == 2);
+        assertEquals("通知26 通知27", title(fresh, 1) + " " + title(fresh, 2));
         // Offline, the stored messages are shown.
         shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         XListView cached = (XListView) launch(MsgBrowseActivity.class).findViewById(R.id.lv_msgs_browse);
-        waitUntil(() -> rows(cached) == 20);
+        waitUntil(() -> rows(cached) == 2);
     }
 
     /** A tap on a switch; waits for the stored setting to follow it. */
@@ -308,6 +323,7 @@ public class HomeTabsTest extends AppTestBase {
         assertTrue(shown(again, R.id.iv1) && !shown(again, R.id.iv2));
         ((EditText) again.findViewById(R.id.et_desc)).setText("屏幕太暗");
         click(again, R.id.btn_commit);
+        // The server stores it only once sugg_qimg has passed a strict JSON parse.
         Map<String, String> sent = logged("suggestions", 1).get(0);
         assertEquals("屏幕太暗", sent.get("sugg_cont"));
         String[] pictures = new Gson().fromJson(sent.get("sugg_qimg"), String[].class);

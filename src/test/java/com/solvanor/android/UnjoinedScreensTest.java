@@ -24,6 +24,7 @@ import com.solvanor.android.ui.ModelingStartActivity;
 import com.solvanor.android.ui.QRCodeActivity;
 import com.solvanor.android.ui.ShowPictureActivity;
 import com.solvanor.android.ui.UnModelingActivity;
+import com.solvanor.android.ui.activation.ActivationChoosedActivity;
 import com.solvanor.android.ui.activation.ActivationLocationActivity;
 import com.solvanor.android.ui.activation.ActivationUploadIDPhotoActivity;
 import com.solvanor.android.ui.authentication.AuthenticationGuideActivity;
@@ -111,6 +112,8 @@ public class UnjoinedScreensTest extends AppTestBase {
     /** J28: remodel page, appointment with edited name, ID and area; the draft kept on leaving is sent with E11. */
     @Test
     public void modelAppointmentSendsDraftAndLeadsToPhotoUpload() throws Exception {
+        launch(LoadingActivity.class); // copies db_location.db
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         loginAs("13800000028", "abc123");
         ModelingCompleteActivity remodel = launch(ModelingCompleteActivity.class, new Intent().putExtra("showFlag", 2));
         click(remodel, R.id.btn_next);
@@ -125,10 +128,14 @@ public class UnjoinedScreensTest extends AppTestBase {
         type(show, R.id.et_ident_number, "11010519491231002X");
         click(show, R.id.tv_save);
         click(show, R.id.ll_social_area);
-        assertEquals(3, nextIntent(show, ActivationLocationActivity.class).getIntExtra("fromWhere", 0));
+        ActivationLocationActivity location = next(show, ActivationLocationActivity.class).get();
+        item(location.findViewById(R.id.gv_location_support), 0);
+        ActivationChoosedActivity city = next(location, ActivationChoosedActivity.class).get();
+        assertEquals("北京市", text(city, R.id.tv_choosed_province));
+        item(city.findViewById(R.id.gv_location_choosed), 1);
+        click(city, R.id.btn_next);
         // ActivationChoosedActivity hands the chosen area back to the running screen (singleTask).
-        info.pause().newIntent(new Intent().putExtra("location", "北京市东城区").putExtra("locationId", "110101"))
-                .resume();
+        info.pause().newIntent(nextIntent(city, ModelInfoShowActivity.class)).resume();
         assertEquals("张三", text(show, R.id.tv_real_name));
         assertEquals("北京市东城区", text(show, R.id.tv_social_area));
         info.pause().stop().destroy();
@@ -140,7 +147,7 @@ public class UnjoinedScreensTest extends AppTestBase {
         Map<String, String> sent = server.log("reservations").get(0);
         assertEquals("张三", sent.get("userName"));
         assertEquals("11010519491231002X", sent.get("userIdentity"));
-        assertEquals("110101", sent.get("areaId"));
+        assertEquals("11010", sent.get("areaId"));
         assertEquals(done.getString(R.string.order_complete), text(done, R.id.tv_title));
         click(done, R.id.btn_complete);
         ModelingStartActivity start = next(done, ModelingStartActivity.class).get();

@@ -24,7 +24,7 @@ public class BitmapUtils {
     }
 
     public static String bytesToBase64(byte[] bytes) {
-        return Base64.encodeToString(bytes, Base64.DEFAULT);
+        return Base64.encodeToString(bytes, Base64.NO_WRAP);
     }
 
     public static String bitmapToBase64(Bitmap bitmap) {

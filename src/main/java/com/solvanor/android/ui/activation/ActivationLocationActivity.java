@@ -242,6 +242,7 @@ public class ActivationLocationActivity extends ActivationStepActivity{
 		// Injection must run before initTabs, initCursor and initPages, because all three use the
 		// injected views.
 		ViewUtils.inject(this);
+		fromWhere = getIntent().getIntExtra("fromWhere", 0); // 启动时的来源
 		initTabs();
 		initCursor();
 		initPages();
