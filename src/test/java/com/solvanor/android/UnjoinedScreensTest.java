@@ -112,8 +112,9 @@ public class UnjoinedScreensTest extends AppTestBase {
     /** J28: remodel page, appointment with edited name, ID and area; the draft kept on leaving is sent with E11. */
     @Test
     public void modelAppointmentSendsDraftAndLeadsToPhotoUpload() throws Exception {
-        launch(LoadingActivity.class); // copies db_location.db
+        LoadingActivity loading = launch(LoadingActivity.class); // copies db_location.db
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        nextIntent(loading, WelcomeActivity.class);
         loginAs("13800000028", "abc123");
         ModelingCompleteActivity remodel = launch(ModelingCompleteActivity.class, new Intent().putExtra("showFlag", 2));
         click(remodel, R.id.btn_next);
