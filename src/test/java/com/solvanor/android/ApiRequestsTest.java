@@ -2,6 +2,7 @@ package com.solvanor.android;
 
 import android.content.Context;
 
+import com.lidroid.xutils.http.ResponseInfo;
 import com.solvanor.android.api.ApiRequests;
 import com.solvanor.android.api.HttpRequestTask;
 import com.solvanor.android.api.InfoResponseHandler;
@@ -114,6 +115,9 @@ public class ApiRequestsTest extends AppTestBase {
         assertEquals("ok", next(1));
         ApiRequests.verifyPassword(app(), "abc124", jsonCallback());
         assertEquals("fail 103", next(2));
+        // null nodes read as a failure with no code
+        jsonCallback().onSuccess(new ResponseInfo<String>("{\"trOrFal\":null,\"Error_code\":null}"));
+        assertEquals("fail null", next(3));
     }
 
     JsonResponseCallback jsonCallback() {

@@ -257,6 +257,7 @@ public class HomeTabsTest extends AppTestBase {
         assertEquals(android.app.Notification.DEFAULT_VIBRATE, notice("notificationDefaults"));
         toggle(remind, R.id.sbtn_msg_vibration, "vibrationBtn", false);
         assertEquals(0L, ((long[]) notice("notificationVibrate"))[1]);
+        assertEquals(0, notice("notificationDefaults"));
         toggle(remind, R.id.sbtn_msg_vibration, "vibrationBtn", true);
         assertEquals(500, shadowOf((Vibrator) remind.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
         toggle(remind, R.id.sbtn_msg_sound, "soundBtn", true);

@@ -14,5 +14,7 @@ public class LoginTest extends AppTestBase {
     public void loginWithPasswordOpensMainScreen() throws Exception {
         MainActivity main = loginAs("13812345678", "abc123");
         assertEquals("13812345678", User.getInstance().getUserMobile());
+        assertEquals(server.account("13812345678").get("user_idti"), User.getInstance().getUserTime());
+        assertEquals(server.account("13812345678").get("last_loginTime"), User.getInstance().getLastLoginTime());
     }
 }

@@ -1,5 +1,7 @@
 package com.solvanor.android;
 
+import android.os.Message;
+
 import com.solvanor.android.entity.LocCity;
 import com.solvanor.android.entity.LocZone;
 import com.solvanor.android.entity.MyMsg;
@@ -12,6 +14,8 @@ import com.solvanor.android.utils.Md5Util;
 import com.solvanor.android.utils.MsgDatabase;
 import com.solvanor.android.utils.PatternStore;
 import com.solvanor.android.utils.SystemUtils;
+import com.solvanor.android.utils.UploadListener;
+import com.solvanor.android.utils.VideoUploader;
 import com.solvanor.android.view.GestureCell;
 
 import org.junit.Test;
@@ -29,6 +33,7 @@ import java.util.zip.GZIPInputStream;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The rules below the screens that the jobs rest on. */
@@ -127,6 +132,36 @@ public class RulesTest extends AppTestBase {
         assertEquals("t1", db.findPage(MyMsg.class, 20, 20).get(4).getMsgTitle());
         db.deleteAll(MyMsg.class);
         assertTrue(db.findPage(MyMsg.class, 20, 0).isEmpty());
+        final int[] upgraded = new int[2];
+        db.initDb(LlqqApplication.getInstance(), SystemUtils.messageDbDir + "/", "message1.db", 2,
+                (utils, from, to) -> { upgraded[0] = from; upgraded[1] = to; }, MyMsg.class);
+        assertArrayEquals(new int[] { 0, 2 }, upgraded);
+    }
+
+    /** A file that can't be read gives no Base64 (the registration's head photo, J4). */
+    @Test
+    public void unreadableFileHasNoBase64() {
+        assertNull(FileUtils.encodeFileBase64(SystemUtils.messageDbDir + "/none.jpg"));
+    }
+
+    /** Video upload (J22/J23): each pack that the server refuses is sent once more. */
+    @Test
+    public void eachVideoPackIsRetriedOnce() {
+        final List<String> calls = new ArrayList<String>();
+        VideoUploader uploader = new VideoUploader(LlqqApplication.getInstance(),
+                Arrays.asList(new byte[1], new byte[1], new byte[1]), "0", new UploadListener() {
+                    public void onAllUploaded() { calls.add("all"); }
+                    public void onConnectError(Message message) { calls.add("connect"); }
+                    public void onRequestFailed(String str) { calls.add("request"); }
+                    public void onServerError() { calls.add("server"); }
+                }, "0");
+        uploader.setEnabled(false);
+        uploader.onUploadFailed();
+        uploader.onUploadSucceeded();
+        uploader.onUploadFailed();
+        uploader.onUploadSucceeded();
+        uploader.onUploadSucceeded();
+        assertEquals("[all]", calls.toString());
     }
 
     /** Login, registration, password and code screens (J3, J4, J6, J38, J39) gate on these. */

@@ -271,7 +271,9 @@ public class ApiRequests {
             if (file.exists()) {
                 String path = file.getPath();
                 byte[] imageBase64 = FileUtils.encodeFileBase64(path);
-                parms.add(new BasicNameValuePair("head_ico", new String(imageBase64)));
+                if (imageBase64 != null) {
+                    parms.add(new BasicNameValuePair("head_ico", new String(imageBase64)));
+                }
             }
         }
         if (!TextUtils.isEmpty(nickname)) {
@@ -540,7 +542,7 @@ public class ApiRequests {
         params.put("client_type", "2");
         params.put("user_ip", SystemUtils.getIpAddress2(context));
         params.put("llh", User.getInstance().getLlh());
-        params.put("clientVersion", "2");
+        params.put("clientVersion", LlqqApplication.getInstance().getVersionName());
         return params;
     }
 }

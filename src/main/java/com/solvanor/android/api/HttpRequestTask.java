@@ -80,6 +80,7 @@ public class HttpRequestTask implements Runnable {
 		while ((line = in.readLine()) != null) {
 			body += line;
 		}
+		in.close();
 
 		Message msg = Message.obtain(handler, 2, body);
 		handler.sendMessage(msg);
@@ -199,6 +200,7 @@ public class HttpRequestTask implements Runnable {
 			handler.sendMessage(msg);
 			EyeLog.logErrorThrowable(TAG, "请求异常", ex);
 		}
+		client.getConnectionManager().shutdown();
 		// Runs after both success and failure so the scheduler frees the slot and starts the next
 		// pending task.
 		TaskScheduler.getInstance().finish(this);

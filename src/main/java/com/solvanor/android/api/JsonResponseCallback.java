@@ -155,7 +155,7 @@ public class JsonResponseCallback extends RequestCallBack<String> {
         // The first parse leaves nodes as generic maps; writing the node back to JSON lets Gson
         // bind it to SuccFai.
         SuccFai succFai = gson.fromJson(gson.toJson(resultMap.get("trOrFal")), SuccFai.class);
-        success = succFai.isSucc_fai();
+        success = succFai != null && succFai.isSucc_fai();
       }
 
       if (resultMap.containsKey("data")) {
@@ -176,7 +176,7 @@ public class JsonResponseCallback extends RequestCallBack<String> {
       // node is absent.
       if (resultMap.containsKey("Error_code")) {
         ErrorCode error = gson.fromJson(gson.toJson(resultMap.get("Error_code")), ErrorCode.class);
-        errorCode = error.getError_code();
+        errorCode = error == null ? null : error.getError_code();
         showErrorToast(errorCode);
       }
 

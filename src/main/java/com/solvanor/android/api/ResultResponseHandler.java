@@ -177,8 +177,8 @@ public abstract class ResultResponseHandler extends Handler {
           JSONObject errorCode = data.getJSONObject("Error_code");
           // ErrorMessages2 is used only for this log line; the toast text comes from ErrorMessages
           // in failed.
-          String errorMessage = ErrorMessages2.getMessage(errorCode.getString("error_code").toString());
-          EyeLog.logError(context.getClass().getSimpleName(), "======error info=====>" + errorCode.getString("error_code") + "：" + errorMessage);
+          String errorMessage = ErrorMessages2.getMessage(errorCode.optString("error_code"));
+          EyeLog.logError(context.getClass().getSimpleName(), "======error info=====>" + errorCode.optString("error_code") + "：" + errorMessage);
         }
       } catch (JSONException e) {
         dismissProgressDialog();

@@ -65,6 +65,8 @@ public class UploadPercentDialog {
 		anim.a(-1);
 		anim.a(new LinearInterpolator());
 		anim.a();
+		// Set before the worker starts, so a dismiss that comes first stops it.
+		running = true;
 		worker.start();
 	}
 

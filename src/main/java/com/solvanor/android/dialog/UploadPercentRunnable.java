@@ -12,7 +12,6 @@ class UploadPercentRunnable implements Runnable {
 		// Each 100 ms step adds a cascade of increments: from 0 one step adds 100+70+30+5,
 		// reaching 205. Above 7000 it adds 5, growth stops at 9500 or more, and only complete()
 		// sets 10000, which ends the loop.
-		owner.running = true;
 		while (owner.running) {
 			owner.handler.sendEmptyMessage(291);
 			if (owner.progress == 10000)

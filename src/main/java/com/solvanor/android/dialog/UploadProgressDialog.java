@@ -63,7 +63,9 @@ public class UploadProgressDialog {
 		if (dialog != null) {
 			dialog.show();
 			if (!manualProgress) {
-				// A Thread can be started only once.
+				// A Thread can be started only once. running is set before it starts, so a dismiss
+				// that comes first stops it.
+				running = true;
 				worker.start();
 			}
 		}

@@ -10,7 +10,6 @@ class UploadProgressRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		owner.running = true;
 		// Each 18 ms step posts the level and adds 100, wrapping after 10000. A full sweep takes
 		// 100 steps, about 1.8 s.
 		while (owner.running) {

@@ -370,7 +370,7 @@ public class User implements Serializable {
 
 		this.userTime = json.getString("user_idti");
 
-		this.userTime = json.getString("last_loginTime");
+		this.lastLoginTime = json.getString("last_loginTime");
 
 		this.userName = json.getString("user_name");
 		this.userSex = json.getString("user_sex");

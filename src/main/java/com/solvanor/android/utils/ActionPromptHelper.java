@@ -184,10 +184,8 @@ public class ActionPromptHelper {
      * 释放占用的资源
      */
     public void release() {
-        // Unlike stopPlayback, this resets the player instead of releasing it before dropping the
-        // reference.
         if (player != null) {
-            player.reset();
+            player.release();
             player = null;
         }
     }

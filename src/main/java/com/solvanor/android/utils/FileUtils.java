@@ -78,9 +78,11 @@ public class FileUtils
 		return buffer;
 	}
 
+	// Returns null when the file can't be read.
 	public static byte[] encodeFileBase64(String path)
 	{
-		return Base64.encodeToString(readFileBytes(path), Base64.DEFAULT)
+		byte[] bytes = readFileBytes(path);
+		return bytes == null ? null : Base64.encodeToString(bytes, Base64.DEFAULT)
 				.getBytes();
 	}
 	

@@ -32,7 +32,7 @@ public class MsgDatabase {
 	}
 	public void initDb(Context context, String dbPath, String dbName,
 			int version, DbUpgradeListener upgradeListener,Class<?> classes) throws DbException{
-		dbUtils=DbUtils.create(context, dbPath, dbName, 1, null);
+		dbUtils=DbUtils.create(context, dbPath, dbName, version, upgradeListener);
 		// The table is created only if absent. Existing rows are kept.
 		dbUtils.createTableIfNotExist(classes);
 	}

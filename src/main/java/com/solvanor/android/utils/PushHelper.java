@@ -66,7 +66,7 @@ public class PushHelper {
             builder.setNotificationDefaults(Notification.DEFAULT_VIBRATE);
             applyVibration(builder, true);
         } else if (!speech && !haveVibPriv) {
-            builder.setNotificationDefaults(Notification.DEFAULT_VIBRATE);
+            builder.setNotificationDefaults(0);
             applyVibration(builder, false);
         }
         PushManager.setNotificationBuilder(context, 1, builder);

@@ -17,6 +17,7 @@ public class ResourceUtil {
             InputStream inStream = c.getResources().openRawResource(rId);
             byte[] buff = new byte[inStream.available()];
             inStream.read(buff);
+            inStream.close();
             protocol = EncodingUtils.getString(buff, "utf-8");
         } catch (Exception e) {
             e.printStackTrace();

@@ -67,6 +67,7 @@ public class VideoUploader {
     }
 
     public void onUploadSucceeded() {
+        this.retryCount = 0;
         if (this.packs.size() > 1) {
             this.currentPack++;
             if (this.currentPack <= this.packs.size()) {
