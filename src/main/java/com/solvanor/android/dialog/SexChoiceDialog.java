@@ -48,8 +48,8 @@ public class SexChoiceDialog implements View.OnClickListener {
 
 			TextView maleTextView = (TextView) dialog.findViewById(R.id.tv_male);
 			TextView femaleTextView = (TextView) dialog.findViewById(R.id.tv_female);
-			// Any value other than "1" or "0" leaves both options unmarked. Later the mark follows
-			// each choice.
+			// Any value other than "1" or "0" leaves both options unmarked. The mark is set only
+			// when the dialog is first built.
 			if ("1".equals(User.getInstance().getUserSex())) {
 				maleTextView.setCompoundDrawables(checkedDrawable, null, null, null);
 			} else if ("0".equals(User.getInstance().getUserSex())) {
@@ -73,13 +73,9 @@ public class SexChoiceDialog implements View.OnClickListener {
 		if (i == R.id.tv_male) {
 			// Dismisses before reporting. The result is a string code, not a boolean.
 			dialog.dismiss();
-			((TextView) v).setCompoundDrawables(checkedDrawable, null, null, null);
-			((TextView) dialog.findViewById(R.id.tv_female)).setCompoundDrawables(uncheckedDrawable, null, null, null);
 			callback.onSexSelected("1");
 		} else if (i == R.id.tv_female) {
 			dialog.dismiss();
-			((TextView) v).setCompoundDrawables(checkedDrawable, null, null, null);
-			((TextView) dialog.findViewById(R.id.tv_male)).setCompoundDrawables(uncheckedDrawable, null, null, null);
 			callback.onSexSelected("0");
 		}
 	}
