@@ -177,6 +177,9 @@ public class SettingsTest extends AppTestBase {
         assertEquals(newMobile, User.getInstance().getUserMobile());
         assertEquals(newMobile, PrefsUtil.getStringWithDefault("sp_user_info", verify, "mobile", ""));
         followTo(login(newMobile, "abc123"), MainActivity.class);
+        // an account with no mobile still opens the screen
+        User.getInstance().setUserMobile("");
+        assertEquals(modify.getString(R.string.please_enter_phone, ""), text(launch(ModifyMobileActivity.class), R.id.tv_info));
     }
 
     @Test

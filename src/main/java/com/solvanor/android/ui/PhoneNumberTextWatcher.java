@@ -18,10 +18,11 @@ class PhoneNumberTextWatcher implements TextWatcher {
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// Every edit discards the previous registration result until the lookup answers again.
 		activity.regCode = "-1";
-		// Only an 11-character number is checked. An invalid one returns before initViews and
-		// leaves phoneValid as it was.
+		// Only an 11-character number is checked; an invalid one is not valid.
 		if(s.length() == 11){
 			if(!SystemUtils.isValidPhone(s.toString())){
+				activity.phoneValid = false;
+				activity.initViews();
 				activity.showMessage("请输入正确手机号");
 				return;
 			}

@@ -186,8 +186,9 @@ public class UnlockGesturePasswordActivity extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// The countdown may still be running, so it is cancelled to stop it ticking after the
-		// screen is gone.
+		// The countdown may still be running, or the retry that starts it still posted, so both
+		// are stopped after the screen is gone.
+		handler.removeCallbacks(retryRunnable);
 		if (timer2 != null) {
 			timer2.cancel();
 		}

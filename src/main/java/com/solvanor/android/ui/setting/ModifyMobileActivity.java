@@ -73,8 +73,9 @@ public class ModifyMobileActivity extends BaseActivity{
 		String mobile = User.getInstance().getUserMobile();
 		String welcome = getResources().getString(R.string.please_enter_phone);
 		// Shows only the last four characters of the stored mobile, e.g. an 11-digit number ending
-		// 1234 shows "1234". The mobile needs at least four characters.
-		infoView.setText(String.format(welcome, mobile.substring(mobile.length() - 4, mobile.length())));
+		// 1234 shows "1234". A shorter or missing mobile shows as maskString gives it.
+		infoView.setText(String.format(welcome, mobile == null || mobile.length() < 4 ? SystemUtils.maskString(mobile)
+				: mobile.substring(mobile.length() - 4, mobile.length())));
 		super.onResume();
 	}
 }
