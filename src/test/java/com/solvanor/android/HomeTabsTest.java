@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.*;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.*;
@@ -20,6 +21,7 @@ import com.baidu.android.pushservice.PushManager;
 import com.baidu.android.pushservice.PushMessageReceiver;
 import com.google.gson.Gson;
 import com.solvanor.android.cache.HeadImageCache;
+import com.solvanor.android.entity.OptionPicList;
 import com.solvanor.android.entity.User;
 import com.solvanor.android.service.InitService;
 import com.solvanor.android.ui.*;
@@ -35,8 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.*;
+import java.lang.ref.SoftReference;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.*;
@@ -274,6 +278,10 @@ public class HomeTabsTest extends AppTestBase {
         assertEquals("Tone3", text(remind, R.id.tv_sound));
         toggle(remind, R.id.sbtn_msg, "msgBtn", false);
         assertFalse(shown(remind, R.id.ll_msg_notice_setting));
+        // A tone screen closed before its tones are loaded.
+        ActivityController<ChooseToneActivity> closed = Robolectric.buildActivity(ChooseToneActivity.class).create().destroy();
+        waitUntil(() -> ReflectionHelpers.getField(closed.get(), "toneNames") != null);
+        idle(100);
     }
 
     /** Picks a picture in the feedback screen by camera or gallery; returns that app's intent. */
@@ -332,6 +340,14 @@ public class HomeTabsTest extends AppTestBase {
         assertTrue(Base64.decode(pictures[0], Base64.DEFAULT).length > 0);
         waitUntil(() -> again.isFinishing());
         assertEquals(again.getString(R.string.commit_success), ShadowToast.getTextOfLatestToast());
+        // A state saved with no pictures restores none, also after one saved with pictures.
+        OptionPicList.getInstance().add(new SoftReference<Bitmap>(Bitmap.createBitmap(8, 8, Bitmap.Config.RGB_565)));
+        ActivityController<FeedBackActicity> kept = Robolectric.buildActivity(FeedBackActicity.class).setup();
+        kept.saveInstanceState(new Bundle());
+        OptionPicList.getInstance().clear();
+        kept.saveInstanceState(new Bundle());
+        kept.restoreInstanceState(new Bundle());
+        assertTrue(OptionPicList.getInstance().isEmpty());
     }
 
     @Test
@@ -416,12 +432,26 @@ public class HomeTabsTest extends AppTestBase {
         LocationSettingActivity location = followTo(info, LocationSettingActivity.class);
         waitUntil(() -> "北京市朝阳区".equals(text(location, R.id.tv_locating1) + text(location, R.id.tv_locating2)));
         AdapterView<?> grid = (AdapterView<?>) location.findViewById(R.id.loc_gv);
+        // A late city in one province, then a province with fewer cities.
+        pick(grid, "河北省");
+        pick(grid, "保定市");
+        click(location, R.id.loc_back);
+        pick(grid, "天津市");
+        pick(grid, "和平区");
+        click(location, R.id.loc_back);
         pick(grid, "河北省");
         pick(grid, "石家庄市");
         click(location, R.id.loc_btn_done);
         UserinfoActivity shown = followTo(location, UserinfoActivity.class);
         assertEquals("河北省石家庄市 1", server.account(llh).get("user_local") + " " + server.account(llh).get("user_lota"));
         assertEquals("河北省石家庄市", text(shown, R.id.tv_location));
+        // The system may recreate the screen while the camera is open; the photo still goes to the crop.
+        click(shown, R.id.ll_head);
+        ShadowDialog.getLatestDialog().findViewById(R.id.take_pictures).performClick();
+        Intent camera = next(shown);
+        UserinfoActivity recreated = launch(UserinfoActivity.class);
+        shadowOf(recreated).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        assertEquals("com.android.camera.action.CROP", next(recreated).getAction());
     }
 
     /** Opens social security from the business card, taps the gesture text, draws the gesture (cells 0-8) the given times. */

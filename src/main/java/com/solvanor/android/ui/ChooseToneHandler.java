@@ -19,6 +19,10 @@ class ChooseToneHandler extends Handler {
             // Message 0 means loading finished; the adapter is built the first time and refreshed
             // afterwards.
             case 0:
+                // onDestroy nulls the list view; a load that ends after it has nothing to show.
+                if (activity.toneListView == null) {
+                    break;
+                }
                 if (activity.toneAdapter == null) {
                     activity.toneAdapter = new ToneListAdapter(activity);
                     activity.toneListView.setAdapter(activity.toneAdapter);

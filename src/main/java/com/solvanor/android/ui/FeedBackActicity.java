@@ -153,6 +153,7 @@ public class FeedBackActicity extends ImageCacheActivity implements View.OnClick
                 while ((lineTxt = bufferedReader.readLine()) != null) {
                     buffer.append(lineTxt);
                 }
+                bufferedReader.close();
             }
 
         } catch (Exception e) {
@@ -234,8 +235,7 @@ public class FeedBackActicity extends ImageCacheActivity implements View.OnClick
         textWatcher = new FeedBackTextWatcher(this);
         // 描述输入框
         descEdit.addTextChangedListener(textWatcher);
-        descEdit.setFilters(new InputFilter[] { new ContentInputFilter() });
-        descEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(1000) });
+        descEdit.setFilters(new InputFilter[] { new ContentInputFilter(), new InputFilter.LengthFilter(1000) });
         
         // The picker works through SystemUtils.optionPicFile. commit() and onDestroy() delete that
         // file.

@@ -64,7 +64,8 @@ public class ImageCacheActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // This clears only ImgCach. The uuid cache files are written directly under modelDir.
+        // ImageFileCache keeps only the last segment of a name, so the uuid cache files are in
+        // ImgCach too and are cleared with it.
         clearDirectory(SystemUtils.modelDir + "/ImgCach", false);
     }
 
@@ -98,7 +99,7 @@ public class ImageCacheActivity extends BaseActivity {
         outState.putSerializable("user", User.getInstance());
         super.onSaveInstanceState(outState);
         picList = OptionPicList.getInstance();
-        // Nothing is written when the list is empty, so the previous uuid and count stay in prefs.
+        // An empty list is saved as a count of 0, so a restore brings back no earlier pictures.
         if (picList.size() > 0) {
             // 生成UUID
             String uuid = UUID.randomUUID().toString();
@@ -115,6 +116,8 @@ public class ImageCacheActivity extends BaseActivity {
                 imageFileUtils.saveBitmap(picList.get(i).get(), SystemUtils.modelDir
                         + "/" + uuid + "cache" + i);
             }
+        } else {
+            prefs.edit().putInt("picSize", 0).commit();
         }
     }
 

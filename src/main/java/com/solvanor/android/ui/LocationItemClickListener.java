@@ -36,8 +36,6 @@ class LocationItemClickListener implements AdapterView.OnItemClickListener {
 
 			activity.provinces.get(position).setChecked(true);
 
-			// 载入城市数据
-			activity.startLocating(activity.step);
 			activity.manualInput = false;
 
 			// The row was just checked, so this holds only when the same province is tapped again.
@@ -48,6 +46,8 @@ class LocationItemClickListener implements AdapterView.OnItemClickListener {
 			} else {
 				activity.locatedOk = false;
 				activity.cityText.setText(null);
+				// A city chosen in another province no longer applies.
+				activity.pendingIndex = -1;
 			}
 
 			// The previous province is unchecked only when a different one was tapped.
@@ -55,6 +55,9 @@ class LocationItemClickListener implements AdapterView.OnItemClickListener {
 				activity.provinces.get(activity.selectedIndex).setChecked(false);
 			}
 			activity.selectedIndex = position;
+
+			// 载入城市数据, after the flags that the load reads are set
+			activity.startLocating(activity.step);
 
 			activity.cityAdapter.notifyDataSetChanged();
 		} else if (activity.step == 1) {

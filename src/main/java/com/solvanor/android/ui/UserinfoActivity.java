@@ -78,8 +78,12 @@ public class UserinfoActivity extends BaseActivity {
 
 		if (requestCode != Activity.RESULT_CANCELED
 				&& resultCode != Activity.RESULT_CANCELED) {
-			// The gallery and camera results go to the picker created in setHead. The crop result
-			// reads back the head file that picker wrote to.
+			// The gallery and camera results go to the picker created in setHead, or to a new one
+			// when the screen was recreated meanwhile. The crop result reads back the head file that
+			// picker wrote to.
+			if (avatarTask == null) {
+				avatarTask = new ImagePicker(this, HeadImageCache.getInstance().getCurrentHeadPath(this));
+			}
 			switch (requestCode) {
 			// 图库
 			case 2106:
