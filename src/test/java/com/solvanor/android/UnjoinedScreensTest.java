@@ -3,15 +3,19 @@ package com.solvanor.android;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.util.Base64;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.aeye.android.facerecog.laolai.R;
+import com.solvanor.android.camera.CameraManager;
 import com.solvanor.android.entity.User;
 import com.solvanor.android.service.InitService;
 import com.solvanor.android.ui.LoadingActivity;
@@ -19,6 +23,7 @@ import com.solvanor.android.ui.WelcomeActivity;
 import com.solvanor.android.ui.MainActivity;
 import com.solvanor.android.ui.ModelInfoShowActivity;
 import com.solvanor.android.ui.ModelOrderCompleteActivity;
+import com.solvanor.android.ui.ModelPhotographActivity;
 import com.solvanor.android.ui.ModelingCompleteActivity;
 import com.solvanor.android.ui.ModelingStartActivity;
 import com.solvanor.android.ui.QRCodeActivity;
@@ -36,8 +41,10 @@ import com.solvanor.android.utils.LlqqApplication;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Map;
@@ -45,6 +52,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -141,12 +149,23 @@ public class UnjoinedScreensTest extends AppTestBase {
         assertEquals("北京市东城区", text(show, R.id.tv_social_area));
         info.pause().stop().destroy();
 
-        show = launch(ModelInfoShowActivity.class, new Intent().putExtra("isinterRupt", true));
+        Intent interrupted = new Intent().putExtra("isinterRupt", true)
+                .setClassName("com.aeye.android.facerecog.laolai", ModelInfoShowActivity.class.getName());
+        info = Robolectric.buildActivity(ModelInfoShowActivity.class, interrupted).setup();
+        show = info.get();
         assertEquals("11010519491231002X", text(show, R.id.tv_ident_number));
+        // An edit made after the restore outlives a pause.
+        click(show, R.id.ll_real_name);
+        type(show, R.id.et_real_name, "李四");
+        click(show, R.id.tv_save);
+        info.pause().resume();
+        assertEquals("李四", text(show, R.id.tv_real_name));
+        assertEquals("北京市东城区", text(show, R.id.tv_social_area));
         click(show, R.id.btn_modelinfo_confirm);
         ModelOrderCompleteActivity done = next(show, ModelOrderCompleteActivity.class).get();
+        info.pause().stop().destroy();
         Map<String, String> sent = server.log("reservations").get(0);
-        assertEquals("张三", sent.get("userName"));
+        assertEquals("李四", sent.get("userName"));
         assertEquals("11010519491231002X", sent.get("userIdentity"));
         assertEquals("11010", sent.get("areaId"));
         assertEquals(done.getString(R.string.order_complete), text(done, R.id.tv_title));
@@ -154,6 +173,27 @@ public class UnjoinedScreensTest extends AppTestBase {
         ModelingStartActivity start = next(done, ModelingStartActivity.class).get();
         click(start, R.id.btn_start);
         nextIntent(start, ActivationUploadIDPhotoActivity.class);
+        // The committed order leaves no draft behind.
+        assertNotEquals("李四", text(launch(ModelInfoShowActivity.class, new Intent().putExtra("isinterRupt", true)), R.id.tv_real_name));
+    }
+
+    /** Model photos: the camera comes back after a pause that leaves the surface, and can be switched. */
+    @Test
+    public void modelPhotographCameraSurvivesAPause() throws Exception {
+        for (int id = 0; id < 2; id++) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = id;
+            ShadowCamera.addCameraInfo(id, info);
+        }
+        ActivityController<ModelPhotographActivity> photo = Robolectric.buildActivity(ModelPhotographActivity.class).setup();
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) photo.get().findViewById(R.id.sv_preview)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        photo.pause().resume();
+        assertNotNull(photo.get().getHandler());
+        click(photo.get(), R.id.btn_switch_camera);
+        assertEquals(Camera.CameraInfo.CAMERA_FACING_BACK, CameraManager.getInstance().getCameraId());
     }
 
     /** J44: the card shows the head, nickname, sex and location of the user and the QR image it is given. */

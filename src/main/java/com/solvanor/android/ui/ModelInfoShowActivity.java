@@ -81,6 +81,8 @@ public class ModelInfoShowActivity extends ActivationStepActivity {
 	
 	// 是否需要从缓存恢复信息
 	private boolean interrupted = false;
+	// Set once the order is committed, so leaving writes no draft.
+	private boolean orderCompleted = false;
 	/**
 	 * 0 is the main view, 1 edits the name and 2 edits the ID number. It stays -1 until onCreate,
 	 * and back does nothing while it is -1.
@@ -98,6 +100,7 @@ public class ModelInfoShowActivity extends ActivationStepActivity {
 	void completeModelOrder(int flag) {
 		dismissLoading();
 		PrefsUtil.putString("model_step", this, userLlh+"modelOrderInfoKey", null);
+		orderCompleted = true;
 		Bundle bundle = new Bundle();
 		bundle.putInt("modelFlag", 0);
 		openActivityAndFinish(ModelOrderCompleteActivity.class, bundle);
@@ -129,6 +132,8 @@ public class ModelInfoShowActivity extends ActivationStepActivity {
 	
 	private void restoreFromCache() {
 		interrupted = false;
+		// The flag is used up here, so later resumes keep what was restored and edited since.
+		getIntent().putExtra("isinterRupt", false);
 		// The draft key is userLlh plus "modelOrderInfoKey", so each account has its own draft.
 		// userLlh is set in onCreate, before the first onResume reaches this.
 		String json = PrefsUtil.getString("model_step", this, userLlh+"modelOrderInfoKey");
@@ -141,7 +146,8 @@ public class ModelInfoShowActivity extends ActivationStepActivity {
 		
 	/**
 	 * Name and ID number are read back from the visible rows, not the extras, so edits already
-	 * saved on this screen survive each resume. Only the location comes from the extras.
+	 * saved on this screen survive each resume. Only the location comes from the extras, when they
+	 * hold one.
 	 */
 	private void loadFromBundle(Bundle savedInstanceState) {
 		realName = ResourceUtil.isEmpty(realNameView.getText()
@@ -150,8 +156,8 @@ public class ModelInfoShowActivity extends ActivationStepActivity {
 		identNumber = ResourceUtil.isEmpty(identNumberView.getText()
 				.toString()) ? "" : identNumberView.getText()
 				.toString();
-		location = savedInstanceState.getString("location");
-		locationId = savedInstanceState.getString("locationId");
+		location = savedInstanceState.getString("location", location);
+		locationId = savedInstanceState.getString("locationId", locationId);
 	}
 
 	private void loadFromUserInfo() {
@@ -351,7 +357,9 @@ public class ModelInfoShowActivity extends ActivationStepActivity {
 	
 	@Override
 	public void onDestroy() {
-		saveDraft();
+		if (!orderCompleted) {
+			saveDraft();
+		}
 		// Removed here because both editors share the one watcher added in initUserData.
 		realNameEdit.removeTextChangedListener(textWatcher);
 		identNumberEdit.removeTextChangedListener(textWatcher);

@@ -170,8 +170,8 @@ public class ModelPhotographActivity extends ActivationStepActivity {
 			handler.release();
 			handler = null;
 		}
-		// The camera is released on every pause so other apps can use it. A fresh surface callback
-		// is registered in onResume.
+		// The camera is released on every pause so other apps can use it, and opened again in
+		// onResume.
 		CameraManager.getInstance().stopPreview();
 		CameraManager.getInstance().release();
 	}
@@ -182,6 +182,12 @@ public class ModelPhotographActivity extends ActivationStepActivity {
 		// The photo list is emptied on every resume, so photos taken before a pause are not kept
 		// in it.
 		picList = new ArrayList<String>();
+		// A pause that did not stop the screen (onStop finishes it) leaves the surface in place, so
+		// no new surfaceCreated comes: the camera and handler released in onPause return here.
+		if (surfaceCallback != null) {
+			surfaceCallback.surfaceCreated(surfaceHolder);
+			return;
+		}
 		surfaceCallback = new ModelPhotographSurfaceCallback(this);
 		surfaceHolder = previewView.getHolder();
 		surfaceHolder.addCallback(surfaceCallback);
@@ -233,7 +239,7 @@ public class ModelPhotographActivity extends ActivationStepActivity {
 			cameraId = Camera.CameraInfo.CAMERA_FACING_FRONT;
 		}
 		CameraManager.getInstance().startPreview();
-		// Requires handler to be set, and it is null after onPause or onStop.
+		// Requires handler to be set; onResume sets it again after onPause.
 		handler.sendEmptyMessage(R.id.recheck_face);
 	}
 }

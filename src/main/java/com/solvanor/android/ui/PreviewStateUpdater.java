@@ -42,7 +42,7 @@ class PreviewStateUpdater implements Runnable {
                 // Status "2" is rewritten to "23" before the checks below, so it takes the 23
                 // path.
                 if (!ResourceUtil.isEmpty(authenStatus) && "2".equals(authenStatus)) {
-                    Authentication.getInstance().setUserSts("23");
+                    Authentication.getInstance().setUserSts(authenStatus = "23");
                 }
                 // If the count is empty or "0", the per-user stored count is used, with a default
                 // of 0.
