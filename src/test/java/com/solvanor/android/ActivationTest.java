@@ -232,6 +232,17 @@ public class ActivationTest extends AppTestBase {
     }
 
     @Test
+    public void j22videoThatCannotBeReadGoesToTheReviewScreen() throws Exception {
+        MainActivity main = home("4");
+        server.set(llh, "actResult", "1");
+        new File(SystemUtils.videoDir + "/0" + llh + "video.mp4").delete(); // left by an earlier test
+        click(main, R.id.btn_authentication);
+        ActivationVideoActivity v = followTo(main, ActivationVideoActivity.class);
+        ReflectionHelpers.callInstanceMethod(v, "uploadVideo");
+        assertEquals(2, followTo(v, ActivationVerifyActivity.class).getIntent().getIntExtra("activationKey", 0));
+    }
+
+    @Test
     public void j23reviewScreenReuploadsTheVideoAfterAFailedUpload() throws Exception {
         MainActivity main = home("4");
         server.set(llh, "actResult", "1");
@@ -239,6 +250,12 @@ public class ActivationTest extends AppTestBase {
         click(main, R.id.btn_authentication);
         final ActivationVerifyActivity v = followTo(main, ActivationVerifyActivity.class);
         assertEquals(2, v.getIntent().getIntExtra("activationKey", 0));
+        // A video that can't be read is not sent, and the dialog closes.
+        File file = new File(SystemUtils.videoDir + "/0" + llh + "video.mp4"), away = new File(file.getPath() + ".away");
+        assertTrue(file.renameTo(away));
+        click(v, R.id.btn_reupload);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(away.renameTo(file));
         String up = System.getProperty("mapp.server");
         ServerSocket gone = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         System.setProperty("mapp.server", "http://127.0.0.1:" + gone.getLocalPort());

@@ -118,6 +118,9 @@ public class FileUtils
 		int partIndex = 0;
 		List<byte[]> bytes = new ArrayList<byte[]>();
 		byte[] input = readFileBytes(path);
+		if (input == null) {
+			throw new FileNotFoundException(path);
+		}
 		byte[] output = GzipCompressor.gzip(input);
 		
 		if(output.length>(1024*1024)){

@@ -725,6 +725,9 @@ public class ActivationIdentityActivity extends ActivationStepActivity {
         // Input is saved before super.onDestroy while the views still hold text. loadSavedState
         // restores it on the next entry.
         saveState();
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
         nameWatcher = null;
         idWatcher = null;
         extraBundle = null;

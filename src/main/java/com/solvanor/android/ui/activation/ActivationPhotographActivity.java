@@ -332,7 +332,7 @@ public class ActivationPhotographActivity extends FaceBaseActivity {
     	StringBuffer photoBuf = new StringBuffer();
     	for(int i = 0; i < photoPaths.size(); i++) {
     		photoBuf.append(photoPaths.get(i));
-    		if(i < photoPaths.size()) {
+    		if(i < photoPaths.size() - 1) {
     			photoBuf.append(",");
     		}
     	}
@@ -490,8 +490,8 @@ public class ActivationPhotographActivity extends FaceBaseActivity {
 	   frameWidth = faceFrame.getWidth();
 	   frameHeight = faceFrame.getHeight();
 
-	   if(left > faceFrameLedtX && (right - left) < frameWidth &&
-		   top > faceFrameLedtY && (bottom - top) < frameHeight) {
+	   if(left > faceFrameLedtX && right < faceFrameLedtX + frameWidth &&
+		   top > faceFrameLedtY && bottom < faceFrameLedtY + frameHeight) {
 		   return true;
 	   }
 	   return false;

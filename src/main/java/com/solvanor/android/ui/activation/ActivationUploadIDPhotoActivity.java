@@ -264,6 +264,9 @@ public class ActivationUploadIDPhotoActivity extends ExitRemindActivity {
 		}
 		pickerListener = null;
 		photoCache = null;
+		if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
+		}
 		loadingDialog = null;
 		super.onDestroy();
 	}

@@ -227,6 +227,9 @@ public class ActivationVerifyActivity extends ActivationStepActivity {
 			} catch (IOException e) {
 				e.printStackTrace();
 				Log.e(TAG, "视频文件拆分转换异常");
+				// Nothing to upload: the dialog closes as after a failed upload.
+				onUploadError();
+				return;
 			}
 			videoTag = PrefsUtil.getStringWithDefault(settingKey, this,
 					"videoTimeTag", "");

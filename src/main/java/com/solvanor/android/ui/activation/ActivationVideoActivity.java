@@ -238,6 +238,7 @@ public class ActivationVideoActivity extends ActivationStepActivity {
 		actionDescText.setVisibility(View.VISIBLE);
 		actionDescText.setText(null);
 		cameraView.startRecording(cameraId, goFlag);
+		recording = true;
 		actionDisplayHelper.playAction(frameIndexes.get(packIndex - 1));
 		timer4 = new Timer();
 		timerTask3 = new VideoTimerTask(this);
@@ -332,7 +333,7 @@ public class ActivationVideoActivity extends ActivationStepActivity {
 	final String getTimeTag() {
 		Date date = new Date();
 		// Gives 14 digits. Locale.US keeps the digits ASCII whatever the device locale.
-		SimpleDateFormat df = new SimpleDateFormat("yyyyMMddhhmmss", Locale.US);
+		SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
 		String timeTag = df.format(date);
 		return timeTag;
 	}
@@ -376,6 +377,9 @@ public class ActivationVideoActivity extends ActivationStepActivity {
 		} catch (IOException e) {
 			e.printStackTrace();
 			EyeLog.logError(TAG17, "视频文件拆分转换异常");
+			// A video that can't be read goes the way of a failed upload.
+			onUploadFailed();
+			return;
 		}
 		// The time tag and pack count are kept in prefs beside the packs being uploaded.
 		PrefsUtil.putString(settingKey, this, "videoTimeTag", timeTag);

@@ -10,6 +10,7 @@ class CityAdapterRunnable implements Runnable {
     @Override
     public void run() {
         // Each load creates a new adapter instead of refreshing the old one.
+        task.activity.cities = task.cities;
         task.activity.locAdapter = new CityAdapter(task.activity);
         task.activity.locGrid.setAdapter(task.activity.locAdapter);
     }

@@ -2,9 +2,15 @@ package com.solvanor.android.ui.activation;
 
 import android.util.Log;
 
+import com.solvanor.android.entity.LocCity;
+
+import java.util.List;
+
 class CityLoadThread extends Thread {
     final ActivationIdentityActivity activity;
     private final String cityName;
+    // The loaded list; the UI thread puts it in activity.cities with the new adapter.
+    List<LocCity> cities;
 
     CityLoadThread(ActivationIdentityActivity activity, String cityName) {
         this.activity = activity;
@@ -12,24 +18,24 @@ class CityLoadThread extends Thread {
     }
 
     /**
-     * Runs off the UI thread. Each step overwrites activity.cities, so the order is kept: get,
-     * merge with the province, then filter.
+     * Runs off the UI thread. Each step overwrites cities, so the order is kept: get, merge with
+     * the province, then filter.
      */
     @Override
     public void run() {
         if (cityName != null) {
             // 设置局部变量
-            activity.cities = activity.cityDataManager.getCitiesByProvinceName(cityName);
+            cities = activity.cityDataManager.getCitiesByProvinceName(cityName);
             // 获取省份
             String provId = activity.cityDataManager.getProvIdByName(cityName);
             // 设置局部变量
-            activity.cities = activity.cityDataManager.removeCityById(
-                    activity.cities, provId);
+            cities = activity.cityDataManager.removeCityById(
+                    cities, provId);
             // 过滤
-            activity.cities = activity.removeSelfCities(activity.cities);
+            cities = activity.removeSelfCities(cities);
             // The adapter is built on the UI thread only when filtering leaves a non-null list;
             // otherwise only a log line is written.
-            if (activity.cities != null) {
+            if (cities != null) {
                 // 更新UI
                 activity.runOnUiThread(new CityAdapterRunnable(this));
             } else {

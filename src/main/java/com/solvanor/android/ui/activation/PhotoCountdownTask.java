@@ -34,7 +34,7 @@ class PhotoCountdownTask extends TimerTask {
                 activity.noSizeShown = true;
                 // 给handler发消息，以显示尺寸提示
                 activity.handler.sendEmptyMessage(0);
-                activity.handler.sendEmptyMessageAtTime(1, 3000);
+                activity.handler.sendEmptyMessageDelayed(1, 3000);
             } else if (step == 2 && activity.timerStarted < 10) {
                 activity.handler.obtainMessage(2).sendToTarget();
             } else if (step == 3) {
