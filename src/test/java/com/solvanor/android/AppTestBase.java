@@ -2,6 +2,7 @@ package com.solvanor.android;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
@@ -16,6 +17,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCamera;
 
 import java.util.concurrent.Callable;
 
@@ -52,6 +54,15 @@ public abstract class AppTestBase {
                 fail("timed out");
             }
             Thread.sleep(20);
+        }
+    }
+
+    /** The phone: a back camera (0) and a front camera (1), both with upright sensors. */
+    protected static void cameras() {
+        for (int id = 0; id < 2; id++) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = id;
+            ShadowCamera.addCameraInfo(id, info);
         }
     }
 

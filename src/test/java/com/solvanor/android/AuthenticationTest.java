@@ -28,7 +28,6 @@ import com.solvanor.android.utils.SystemUtils;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
@@ -58,12 +57,7 @@ public class AuthenticationTest extends AppTestBase {
 
     @Before
     public void device() throws Exception {
-        // The phone: a back camera (0) and a front camera (1), both with upright sensors.
-        for (int id = 0; id < 2; id++) {
-            Camera.CameraInfo info = new Camera.CameraInfo();
-            info.facing = id;
-            ShadowCamera.addCameraInfo(id, info);
-        }
+        cameras();
         // A face picture: Grace Hopper's portrait (US Navy, public domain), scaled down from matplotlib's sample data.
         face = ImageIO.read(new File("src/test/resources/face.jpg"));
     }

@@ -41,7 +41,6 @@ import com.solvanor.android.utils.LlqqApplication;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -180,11 +179,7 @@ public class UnjoinedScreensTest extends AppTestBase {
     /** Model photos: the camera comes back after a pause that leaves the surface, and can be switched. */
     @Test
     public void modelPhotographCameraSurvivesAPause() throws Exception {
-        for (int id = 0; id < 2; id++) {
-            Camera.CameraInfo info = new Camera.CameraInfo();
-            info.facing = id;
-            ShadowCamera.addCameraInfo(id, info);
-        }
+        cameras();
         ActivityController<ModelPhotographActivity> photo = Robolectric.buildActivity(ModelPhotographActivity.class).setup();
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) photo.get().findViewById(R.id.sv_preview)).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
