@@ -184,9 +184,6 @@ public class ActionPromptHelper {
      * 释放占用的资源
      */
     public void release() {
-        if (player != null) {
-            player.release();
-            player = null;
-        }
+        stopPlayback();
     }
 }
