@@ -149,13 +149,6 @@ public class ActivationTest extends AppTestBase {
     }
 
     /** The window system creates the preview surface. */
-    private void surface(View view) {
-        SurfaceView v = (SurfaceView) view;
-        for (SurfaceHolder.Callback cb : shadowOf(v).getFakeSurfaceHolder().getCallbacks()) {
-            cb.surfaceCreated(v.getHolder());
-        }
-    }
-
     /** The camera delivers one 640x480 NV21 preview frame: the face picture on grey. */
     private void frame() throws Exception {
         BufferedImage face = ImageIO.read(new File("src/test/resources/face.jpg"));

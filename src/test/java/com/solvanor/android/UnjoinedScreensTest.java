@@ -7,8 +7,6 @@ import android.hardware.Camera;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.util.Base64;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -43,7 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Map;
@@ -181,10 +178,7 @@ public class UnjoinedScreensTest extends AppTestBase {
     public void modelPhotographCameraSurvivesAPause() throws Exception {
         cameras();
         ActivityController<ModelPhotographActivity> photo = Robolectric.buildActivity(ModelPhotographActivity.class).setup();
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) photo.get().findViewById(R.id.sv_preview)).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-            callback.surfaceCreated(holder);
-        }
+        surface(photo.get().findViewById(R.id.sv_preview));
         photo.pause().resume();
         assertNotNull(photo.get().getHandler());
         click(photo.get(), R.id.btn_switch_camera);
