@@ -1,5 +1,7 @@
 package com.solvanor.android.api;
 
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
@@ -42,12 +44,12 @@ public abstract class InfoResponseHandler extends Handler {
 
 		// 等待图标无限匀速旋转
 		ImageView imageView = (ImageView) w.findViewById(R.id.iv_waiting);
-		com.a.a.i baoZouObjectAnimator = com.a.a.i.a(imageView,
-				"rotation", new float[]{0f, 360f});
-		baoZouObjectAnimator.a(1000L);
-		baoZouObjectAnimator.a(-1);
-		baoZouObjectAnimator.a(new LinearInterpolator());
-		baoZouObjectAnimator.a();
+		ObjectAnimator animator = ObjectAnimator.ofFloat(imageView,
+				"rotation", 0f, 360f);
+		animator.setDuration(1000L);
+		animator.setRepeatCount(ValueAnimator.INFINITE);
+		animator.setInterpolator(new LinearInterpolator());
+		animator.start();
 	}
 
 	protected void connectError(Message msg) {

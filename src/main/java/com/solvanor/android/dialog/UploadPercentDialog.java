@@ -1,5 +1,7 @@
 package com.solvanor.android.dialog;
 
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ClipDrawable;
@@ -60,11 +62,11 @@ public class UploadPercentDialog {
 		TextView tvDesc = (TextView) window.findViewById(R.id.tv_prog_desc);
 		tvDesc.setText(message);
 
-		final com.a.a.i anim = com.a.a.i.a(ivProgress, "rotation", new float[] { 0.0F, 360.0F });
-		anim.a(1000L);
-		anim.a(-1);
-		anim.a(new LinearInterpolator());
-		anim.a();
+		final ObjectAnimator anim = ObjectAnimator.ofFloat(ivProgress, "rotation", 0.0F, 360.0F);
+		anim.setDuration(1000L);
+		anim.setRepeatCount(ValueAnimator.INFINITE);
+		anim.setInterpolator(new LinearInterpolator());
+		anim.start();
 		// Set before the worker starts, so a dismiss that comes first stops it.
 		running = true;
 		worker.start();

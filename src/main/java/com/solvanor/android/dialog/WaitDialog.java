@@ -1,5 +1,7 @@
 package com.solvanor.android.dialog;
 
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Window;
@@ -51,11 +53,11 @@ public class WaitDialog {
 		TextView tv = (TextView) window.findViewById(R.id.tv_desc);
 		tv.setText(message);
 
-		final com.a.a.i anim = com.a.a.i.a(iv, "rotation", new float[] { 0.0F, 360.0F });
-		anim.a(duration);
-		anim.a(-1);
-		anim.a(new LinearInterpolator());
-		anim.a();
+		final ObjectAnimator anim = ObjectAnimator.ofFloat(iv, "rotation", 0.0F, 360.0F);
+		anim.setDuration(duration);
+		anim.setRepeatCount(ValueAnimator.INFINITE);
+		anim.setInterpolator(new LinearInterpolator());
+		anim.start();
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package com.solvanor.android.ui;
 
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.content.Context;
 import android.media.Ringtone;
@@ -131,15 +133,14 @@ public class ChooseToneActivity extends BaseActivity {
 				.findViewById(R.id.iv_progress_small);
 		imageview.setVisibility(View.VISIBLE);
 		((LinearLayout) window.findViewById(R.id.ll_big)).setVisibility(View.GONE);
-		com.a.a.i animator = com.a.a.i.a(imageview, "rotation",
-				new float[]{0.0F, 360.0F});
-		animator.a(1000L);
+		ObjectAnimator animator = ObjectAnimator.ofFloat(imageview, "rotation", 0.0F, 360.0F);
+		animator.setDuration(1000L);
 		// 设置无限转动
-		animator.a(-1);
+		animator.setRepeatCount(ValueAnimator.INFINITE);
 		// 设置插补器
-		animator.a(new LinearInterpolator());
+		animator.setInterpolator(new LinearInterpolator());
 		// 开始动画
-		animator.a();
+		animator.start();
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package com.solvanor.android.ui;
 
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -221,12 +223,11 @@ public class FeedBackActicity extends ImageCacheActivity implements View.OnClick
         window.setContentView(R.layout.view_wait_dialog);
         
         ImageView progressBar = (ImageView) window.findViewById(R.id.iv_progress);
-        com.a.a.i animator = com.a.a.i.a(progressBar, "rotation", new float[]{0.0F, 360.0F});
-        animator.a(1000L);
-        animator.a(-1); // 无限循环旋转
-        LinearInterpolator lin = new LinearInterpolator();
-        animator.a(lin);
-        animator.a();
+        ObjectAnimator animator = ObjectAnimator.ofFloat(progressBar, "rotation", 0.0F, 360.0F);
+        animator.setDuration(1000L);
+        animator.setRepeatCount(ValueAnimator.INFINITE); // 无限循环旋转
+        animator.setInterpolator(new LinearInterpolator());
+        animator.start();
         
     }
 

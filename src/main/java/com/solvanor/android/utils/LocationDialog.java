@@ -1,5 +1,7 @@
 package com.solvanor.android.utils;
 
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.view.Window;
@@ -82,12 +84,11 @@ public class LocationDialog {
 		// 设置等待动画
 		ImageView iv_waiting = (ImageView) window
 				.findViewById(R.id.iv_waiting);
-		com.a.a.i animator = com.a.a.i.a(iv_waiting, "rotation",
-				new float[] { 0.0F, 360.0F });
-		animator.a(1000L);
-		animator.a(-1);
-		animator.a(new LinearInterpolator());
-		animator.a();
+		ObjectAnimator animator = ObjectAnimator.ofFloat(iv_waiting, "rotation", 0.0F, 360.0F);
+		animator.setDuration(1000L);
+		animator.setRepeatCount(ValueAnimator.INFINITE);
+		animator.setInterpolator(new LinearInterpolator());
+		animator.start();
 
 		// The client starts only if it is not already running, so calling showLocating again
 		// reuses it.

@@ -1,5 +1,7 @@
 package com.solvanor.android.ui.activation;
 
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
@@ -251,11 +253,11 @@ public class ActivationPhotographActivity extends FaceBaseActivity {
 	 * @param imageView
 	 */
 	void rotateView(ImageView imageView) {	
-		com.a.a.i anim = com.a.a.i.a(imageView, "rotation", new float[]{0F, 360F});
-		anim.a(1000L); // 1s
-		anim.a(-1);  // 循环
-		anim.a(new LinearInterpolator());
-		anim.a();		
+		ObjectAnimator anim = ObjectAnimator.ofFloat(imageView, "rotation", 0F, 360F);
+		anim.setDuration(1000L); // 1s
+		anim.setRepeatCount(ValueAnimator.INFINITE);  // 循环
+		anim.setInterpolator(new LinearInterpolator());
+		anim.start();		
 	}
 	
 	/**
