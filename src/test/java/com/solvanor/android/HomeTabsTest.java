@@ -280,7 +280,9 @@ public class HomeTabsTest extends AppTestBase {
         assertFalse(shown(remind, R.id.ll_msg_notice_setting));
         // A tone screen closed before its tones are loaded.
         ActivityController<ChooseToneActivity> closed = Robolectric.buildActivity(ChooseToneActivity.class).create().destroy();
-        waitUntil(() -> ReflectionHelpers.getField(closed.get(), "toneNames") != null);
+        // Its load may end before or after the destroy; either way the handler's message must pass.
+        waitUntil(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getClass().getSimpleName().equals("ChooseToneLoadThread")));
         idle(100);
     }
 
