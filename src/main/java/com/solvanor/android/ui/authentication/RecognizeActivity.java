@@ -121,16 +121,16 @@ public class RecognizeActivity extends FaceBaseActivity {
 
     /**
      * @param base64
-     * @param detectTime
+     * @param actionIndex
      */
-    private void uploadImage(String base64, int detectTime){
-        // Only the image and the callback vary. detectTime carries the alive value from onDecoded
+    private void uploadImage(String base64, int actionIndex){
+        // Only the image and the callback vary. actionIndex carries the action index from onDecoded
         // into ContrastResultCallback.
         ApiRequests.submitFaceIdentifyState(
             this, "", base64, "",
             "1", "0",
             new ContrastResultCallback(
-                this, this, detectTime));
+                this, this, actionIndex));
     }
 
     JsonResponseCallback resultCallback = new RecognizeRequestCallback(this, this, false, true);
@@ -273,7 +273,7 @@ public class RecognizeActivity extends FaceBaseActivity {
     }
 
     @Override
-    public void onDecoded(double xPos, Bitmap bitmap, int alive) {
+    public void onDecoded(double distance, Bitmap bitmap, int actionIndex) {
         EyeLog.logError(TAG, "frameIsface() invoked 当前动作人脸数：" + frame.getNumOfActive());
         String base64 = toBase64(bitmap);
         // Images whose Base64 text is under 10 KB (10240 chars) are dropped entirely: not stored,
@@ -281,50 +281,50 @@ public class RecognizeActivity extends FaceBaseActivity {
         if (base64.length() < 10 * 1024) {
             EyeLog.logError(TAG, "上传的图上小于10KB，排除此照片上传");
         } else {
-            frame.addBitmap(xPos, bitmap);
+            frame.addBitmap(distance, bitmap);
             // Uploads stop once any comparison has returned true; later frames are still stored.
             if (!compareResults.containsValue(true)) {
-                uploadImage(base64, alive);
+                uploadImage(base64, actionIndex);
             }
             // 最多显示4张人脸
             if (frame.isShowBitmap()) {
                 // The first four frames that frame marks for display fill positions 0 to 3.
                 if (savedCount < 4) {
-                    showRecogBitmap2(bitmap, savedCount);
+                    showRecogBitmap(bitmap, savedCount);
                     savedCount++;
                 }
             }
-            super.onDecoded(xPos, bitmap, alive);
+            super.onDecoded(distance, bitmap, actionIndex);
         }
     }
 
     @Override
-    public void onCameraSize(int source, int confidence) {
-        super.onCameraSize(source, confidence);
-        EyeLog.logError(TAG, "frameIsAlive() invoked num is" + confidence);
+    public void onCameraSize(int result, int actionIndex) {
+        super.onCameraSize(result, actionIndex);
+        EyeLog.logError(TAG, "frameIsAlive() invoked num is" + actionIndex);
         frame.addAliveCount();
-        // Every call counts an alive frame and refreshes the photo status; only source 0 marks
-        // liveness passed, at index confidence.
-        if (source == 0) {
-            liveResults.put(confidence, true);
+        // Every call counts an alive frame and refreshes the photo status; only result 0 marks
+        // liveness passed, at index actionIndex.
+        if (result == 0) {
+            liveResults.put(actionIndex, true);
         }
-        updatePhotoStatus(confidence);
+        updatePhotoStatus(actionIndex);
     }
 
     @Override
-    public void onCameraStatus(int source, boolean confidence) {
-        // Result per source index; a pass also tells frame to save the picture.
-        compareResults.put(source, confidence);
-        if (confidence) {
+    public void onCameraStatus(int index, boolean passed) {
+        // Result per capture index; a pass also tells frame to save the picture.
+        compareResults.put(index, passed);
+        if (passed) {
             frame.setSavePic(true);
         }
-        super.onCameraStatus(source, confidence);
+        super.onCameraStatus(index, passed);
     }
 
     /**
      * 显示识别出的人脸
      */
-    public void showRecogBitmap2(Bitmap bitmap, int position) {
+    public void showRecogBitmap(Bitmap bitmap, int position) {
         EyeLog.info(TAG, "showRecogBitmap() invoked");
         runOnUiThread(new ShowImageRunnable(this, position, bitmap));
     }

@@ -27,7 +27,7 @@ class ResetImagesRunnable implements Runnable {
         activity.photoLayout4.setVisibility(View.GONE);
 
         // A step of -1 is passed, so no photo step is selected after the reset.
-        activity.showRecogBitmap2(null, -1);
+        activity.showRecogBitmap(null, -1);
         activity.guideHelper.showPage(index);
     }
 }
