@@ -15,8 +15,8 @@ class HistoryRequestCallback extends JsonResponseCallback {
 
     HistoryRequestCallback(
             AuthenticationHistoryActivity activity, Context context,
-            boolean checkStatus, boolean showToast) {
-        super(context, checkStatus, showToast);
+            boolean showProgressDialog, boolean showError) {
+        super(context, showProgressDialog, showError);
         this.activity = activity;
     }
 
@@ -31,9 +31,9 @@ class HistoryRequestCallback extends JsonResponseCallback {
         Gson gson = new Gson();
         ArrayList<HistoryItem> history = null;
         if (null != data) {
-            Object object = data.get("idf_recs");
-            String temp = gson.toJson(object);
-            history = gson.fromJson(temp,
+            Object records = data.get("idf_recs");
+            String json = gson.toJson(records);
+            history = gson.fromJson(json,
                     new HistoryItemListType(this)
                             .getType());
 

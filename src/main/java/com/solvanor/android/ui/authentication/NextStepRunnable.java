@@ -38,10 +38,10 @@ class NextStepRunnable implements Runnable {
                     activity.guideHelper.showNextPage();
                 }
                 activity.showProgress();
-                boolean b = activity.compareResults.containsValue(true);
+                boolean compared = activity.compareResults.containsValue(true);
                 // On the recognized path, the live flag is always sent as true.
                 ApiRequests.uploadActiveResult(activity.getApplicationContext(),
-                        true, b, "1", activity.resultCallback);
+                        true, compared, "1", activity.resultCallback);
                 activity.submitResult();
             }
         } else {
@@ -51,9 +51,9 @@ class NextStepRunnable implements Runnable {
 
                 activity.closeCamera();
                 activity.showProgress();
-                boolean b = activity.compareResults.containsValue(true);
+                boolean compared = activity.compareResults.containsValue(true);
                 ApiRequests.uploadActiveResult(activity.getApplicationContext(),
-                        activity.liveResults.containsValue(true), b, "1", activity.resultCallback);
+                        activity.liveResults.containsValue(true), compared, "1", activity.resultCallback);
                 activity.submitResult();
             } else {
                 if (3 == step) {
