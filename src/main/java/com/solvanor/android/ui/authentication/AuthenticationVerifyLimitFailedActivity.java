@@ -41,8 +41,8 @@ public class AuthenticationVerifyLimitFailedActivity extends BaseActivity {
             this, builder.toString(), 0);
 
         // Then deletes this user's files whose names start with "1" followed by the llh, in
-        // whichever directory findSavedKey found them.
-        String videoPath = findSavedKey();
+        // whichever directory findVideoDir found them.
+        String videoPath = findVideoDir();
         if (!ResourceUtil.isEmpty(videoPath)) {
             builder =
                 new StringBuilder("1");
@@ -66,7 +66,7 @@ public class AuthenticationVerifyLimitFailedActivity extends BaseActivity {
     /**
      * 返回存有当前用户文件的目录，没有则返回null
      */
-    private String findSavedKey() {
+    private String findVideoDir() {
         String videoPath = null;
 
         User user = User.getInstance();
@@ -84,8 +84,7 @@ public class AuthenticationVerifyLimitFailedActivity extends BaseActivity {
         } else {
             builder
                 = new StringBuilder("1");
-            User user1 = User.getInstance();
-            builder.append(user1.getLlh());
+            builder.append(User.getInstance().getLlh());
 
             hasVideo = FileUtils.hasFileWithPrefix(
                 SystemUtils.internalVideoDir,
