@@ -44,10 +44,10 @@ public class AuthenticationVerifySuccessActivity extends BaseActivity {
 	}
 
 	private void initTitleBar() {
-		CustomActionBar cab = (CustomActionBar) findViewById(R.id.title);
+		CustomActionBar titleBar = findViewById(R.id.title);
 		// The back handler is only installed when the layout contains a title bar.
-		if (cab != null) {
-			cab.setOnBackClick(new VerifySuccessDoneListener(this));
+		if (titleBar != null) {
+			titleBar.setOnBackClick(new VerifySuccessDoneListener(this));
 		}
 	}
 

@@ -41,6 +41,6 @@ class GuidePagerAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view,
         Object object) {
-        return view == (object);
+        return view == object;
     }
 }
