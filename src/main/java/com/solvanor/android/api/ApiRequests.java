@@ -31,9 +31,9 @@ import org.apache.http.message.BasicNameValuePair;
 public class ApiRequests {
     private static final String TAG = ApiRequests.class.getSimpleName();
 
-    public static void sendIdPhotoHold(Context context, Handler handler, String holdTag) {
+    public static void sendIdPhotoHold(Context context, Handler handler, String holdPhoto) {
         List<NameValuePair> parms = buildParams(context, "");
-        parms.add(new BasicNameValuePair("holdIdPhoto", holdTag));
+        parms.add(new BasicNameValuePair("holdIdPhoto", holdPhoto));
 
         HttpRequestTask task = new HttpRequestTask(handler);
         task.post("http://203.0.113.10/mapp/idPhotoHoldMode.html", parms);
@@ -78,15 +78,15 @@ public class ApiRequests {
         task.post("http://203.0.113.10/mapp/upredio2.html", parms);
     }
 
-    public static void sendLogin(Context context, Handler handler, String condition, String password,
+    public static void sendLogin(Context context, Handler handler, String loginName, String password,
                                  boolean isMD5, String loginWay) {
         //加密
         if (!isMD5) {
             password = Md5Util.md5(password);
         }
-        List<NameValuePair> parms = buildParams(context, condition);
+        List<NameValuePair> parms = buildParams(context, loginName);
 
-        parms.add(new BasicNameValuePair("login_name", condition));
+        parms.add(new BasicNameValuePair("login_name", loginName));
         if (!ResourceUtil.isEmpty(password)) {
             parms.add(new BasicNameValuePair("login_psw", password));
         }
@@ -193,7 +193,7 @@ public class ApiRequests {
     }
 
 
-    public static void fetchNsize(Handler handler, Context context) {
+    public static void fetchNewsSize(Handler handler, Context context) {
         List<NameValuePair> parms = buildParams(context, "");
 
         HttpRequestTask task = new HttpRequestTask(handler);
@@ -224,14 +224,14 @@ public class ApiRequests {
      * @param handler  Handler
      * @param context  context
      * @param newPsw   用户新密码
-     * @param cliSuppn user_uptag
-     * @param condition 用于指定手机号码
+     * @param updateTag user_uptag
+     * @param mobile 用于指定手机号码
      */
-    public static void changePassword(Handler handler, Context context, String newPsw, String cliSuppn, String condition) {
+    public static void changePassword(Handler handler, Context context, String newPsw, String updateTag, String mobile) {
         newPsw = Md5Util.md5(newPsw);
-        List<NameValuePair> parms = buildParams(context, condition);
+        List<NameValuePair> parms = buildParams(context, mobile);
         parms.add(new BasicNameValuePair("login_psw", newPsw));
-        parms.add(new BasicNameValuePair("user_uptag", cliSuppn));
+        parms.add(new BasicNameValuePair("user_uptag", updateTag));
 
         HttpRequestTask task = new HttpRequestTask(handler);
         task.put("http://203.0.113.10/mapp/cli_suppan.html", parms);
@@ -259,8 +259,8 @@ public class ApiRequests {
     }
 
     public static void sendRegisterMobile(Handler handler, Context context,
-                                          String condition, String verifyCode, boolean hasHeadImage, String nickname) {
-        List<NameValuePair> parms = buildParams(context, condition);
+                                          String mobile, String verifyCode, boolean hasHeadImage, String nickname) {
+        List<NameValuePair> parms = buildParams(context, mobile);
         parms.add(new BasicNameValuePair("verifyCode", verifyCode));
         parms.add(new BasicNameValuePair("equipment", SystemUtils.getDeviceModel()));
         parms.add(new BasicNameValuePair("login_time", String.valueOf(System.currentTimeMillis())));
@@ -293,10 +293,10 @@ public class ApiRequests {
         task.post("http://203.0.113.10/mapp/idPhotoMode.html",parms);
     }
 
-    public static void sendDeviceBinding(Context context, Handler handler, String appId, String chaId, String userId) {
+    public static void sendDeviceBinding(Context context, Handler handler, String appId, String channelId, String userId) {
         List<NameValuePair> parms = buildParams(context, "");
         parms.add(new BasicNameValuePair("appId",appId));
-        parms.add(new BasicNameValuePair("channelId",chaId));
+        parms.add(new BasicNameValuePair("channelId",channelId));
         parms.add(new BasicNameValuePair("userId",userId));
         parms.add(new BasicNameValuePair("deviceType", "3"));
         parms.add(new BasicNameValuePair("sound", "1"));
@@ -401,17 +401,17 @@ public class ApiRequests {
         task.post("http://203.0.113.10/mapp/user_infon.html", parms);
     }
 
-    public static void sendDtcMobile(Handler handler, Context context, String condition) {
-        List<NameValuePair> parms = buildParams(context, condition);
+    public static void sendDtcMobile(Handler handler, Context context, String mobile) {
+        List<NameValuePair> parms = buildParams(context, mobile);
 
         HttpRequestTask task = new HttpRequestTask(handler);
         task.post("http://203.0.113.10/mapp/dtc_mobn.html", parms);
     }
 
-    public static void sendNews(Handler handler, Context context, String nid, String action) {
+    public static void sendNews(Handler handler, Context context, String startIndex, String count) {
         List<NameValuePair> parms = buildParams(context, "");
-        parms.add(new BasicNameValuePair("sta_idx", nid));
-        parms.add(new BasicNameValuePair("que_cont", action));
+        parms.add(new BasicNameValuePair("sta_idx", startIndex));
+        parms.add(new BasicNameValuePair("que_cont", count));
 
         HttpRequestTask task = new HttpRequestTask(handler);
         task.post("http://203.0.113.10/mapp/user_newsn.html", parms);
@@ -451,8 +451,8 @@ public class ApiRequests {
         task.post("http://203.0.113.10/mapp/cli_uphpn.html", parms);
     }
 
-    public static void sendSmsTag (Handler handler, Context context, String smsTag, String condition) {
-        List<NameValuePair> parms = buildParams(context, condition);
+    public static void sendSmsTag (Handler handler, Context context, String smsTag, String mobile) {
+        List<NameValuePair> parms = buildParams(context, mobile);
         parms.add(new BasicNameValuePair("smsTag", smsTag));
 
         HttpRequestTask task = new HttpRequestTask(handler);
@@ -475,8 +475,8 @@ public class ApiRequests {
         task.post("http://203.0.113.10/mapp/user_soifn.html", parms);
     }
 
-    public static void removeMobile(Handler handler, Context context, String condition, String verifyCode) {
-        List<NameValuePair> parms = buildParams(context, condition);
+    public static void removeMobile(Handler handler, Context context, String mobile, String verifyCode) {
+        List<NameValuePair> parms = buildParams(context, mobile);
         parms.add(new BasicNameValuePair("verifyCode", verifyCode));
 
         HttpRequestTask task = new HttpRequestTask(handler);
@@ -490,8 +490,8 @@ public class ApiRequests {
         task.post("http://203.0.113.10/mapp/activeJudge.html", parms);
     }
 
-    public static void repairMobile(Handler handler, Context context, String verifyCode, String condition) {
-        List<NameValuePair> params = buildParams(context, condition);
+    public static void repairMobile(Handler handler, Context context, String verifyCode, String mobile) {
+        List<NameValuePair> params = buildParams(context, mobile);
         params.add(new BasicNameValuePair("verifyCode", verifyCode));
 
         HttpRequestTask task = new HttpRequestTask(handler);

@@ -275,7 +275,7 @@ public class FragmentAuthentication extends FragmentBase {
 		super.onResume();
 		// Re-read on each resume so the request handler gets the current activity.
 		mContext = getActivity();
-		ApiRequests.fetchNsize(new ResultResponseHandler(mContext) {
+		ApiRequests.fetchNewsSize(new ResultResponseHandler(mContext) {
 
 			@Override
 			protected void succeed(JSONObject object) {
