@@ -65,14 +65,14 @@ public class HttpRequestTask implements Runnable {
 		this(new Handler());
 	}
 
-	public HttpRequestTask(Handler hand) {
-		handler = hand;
+	public HttpRequestTask(Handler handler) {
+		this.handler = handler;
 	}
 
 	// 读取完整的返回内容，以消息 2 发给 handler
-	private void readBody(HttpEntity emt) throws IOException {
+	private void readBody(HttpEntity entity) throws IOException {
 		BufferedReader in = new BufferedReader(
-				new InputStreamReader(emt.getContent(), "utf-8"));
+				new InputStreamReader(entity.getContent(), "utf-8"));
 
 		// Line breaks are dropped while joining lines; e.g. "a\nb" arrives as "ab".
 		String line, body = "";
@@ -173,18 +173,18 @@ public class HttpRequestTask implements Runnable {
                     readBody(resp.getEntity());
                 }
 
-                CookieStore cookeiStore = client.getCookieStore();
-                List<Cookie> cookeis = cookeiStore.getCookies();
+                CookieStore cookieStore = client.getCookieStore();
+                List<Cookie> cookies = cookieStore.getCookies();
                 // HeadImageCache gets the cookie store only when it holds cookies.
-                if (cookeis != null && cookeis.size() != 0) {
-                    HeadImageCache.getInstance().setCookieStore(cookeiStore);
+                if (cookies != null && cookies.size() != 0) {
+                    HeadImageCache.getInstance().setCookieStore(cookieStore);
                 }
 
                 // The first JSESSIONID cookie found replaces the shared sessionId and is copied to
                 // User.
-                for(int i=0; i<cookeis.size(); i++){
-                    if("JSESSIONID".equals(cookeis.get(i).getName())){
-                        sessionId = cookeis.get(i).getValue();
+                for(int i=0; i<cookies.size(); i++){
+                    if("JSESSIONID".equals(cookies.get(i).getName())){
+                        sessionId = cookies.get(i).getValue();
                         User.getInstance().setSessionId(sessionId);
                         EyeLog.logError(TAG, "--return--");
                         break;

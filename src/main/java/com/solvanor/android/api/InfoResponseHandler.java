@@ -43,7 +43,7 @@ public abstract class InfoResponseHandler extends Handler {
 		w.setContentView(R.layout.progress_bar);
 
 		// 等待图标无限匀速旋转
-		ImageView imageView = (ImageView) w.findViewById(R.id.iv_waiting);
+		ImageView imageView = w.findViewById(R.id.iv_waiting);
 		ObjectAnimator animator = ObjectAnimator.ofFloat(imageView,
 				"rotation", 0f, 360f);
 		animator.setDuration(1000L);
@@ -58,7 +58,7 @@ public abstract class InfoResponseHandler extends Handler {
 		}
 		// Both network exceptions and non-200 statuses end here with the server_error text.
 		Toast.makeText(context,
-				context.getResources().getString(R.string.server_error), 1)
+				context.getResources().getString(R.string.server_error), Toast.LENGTH_LONG)
 				.show();
 	}
 
@@ -67,11 +67,11 @@ public abstract class InfoResponseHandler extends Handler {
 			// The toast text comes from ErrorMessages by error_code; a missing error_code shows
 			// the generic server error instead.
 			Toast.makeText(context,
-					ErrorMessages.getMessage(error.getString("error_code")
-							.toString()), 1).show();
+					ErrorMessages.getMessage(error.getString("error_code")),
+					Toast.LENGTH_LONG).show();
 		} catch (JSONException e) {
 			Toast.makeText(context,
-					context.getResources().getString(R.string.server_error), 1)
+					context.getResources().getString(R.string.server_error), Toast.LENGTH_LONG)
 					.show();
 			e.printStackTrace();
 		}
@@ -83,7 +83,7 @@ public abstract class InfoResponseHandler extends Handler {
 	
 	protected void onNetworkError(String error) {
 	  Toast.makeText(context,
-        context.getResources().getString(R.string.server_error), 1)
+        context.getResources().getString(R.string.server_error), Toast.LENGTH_LONG)
         .show();
 	  if (progressDialog != null && progressDialog.isShowing()) {
       progressDialog.dismiss();

@@ -216,7 +216,7 @@ public class JsonResponseCallback extends RequestCallBack<String> {
     Window w = progressDialog.getWindow();
     w.setContentView(R.layout.progress_bar);
 
-    ImageView imageView = (ImageView) w.findViewById(R.id.iv_waiting);
+    ImageView imageView = w.findViewById(R.id.iv_waiting);
     RotationAnimator.startRotation(imageView);
   }
 

@@ -48,7 +48,7 @@ public abstract class ResultResponseHandler extends Handler {
     Window w = progressDialog.getWindow();
     w.setContentView(R.layout.progress_bar);
     
-    ImageView imageView = (ImageView) w.findViewById(R.id.iv_waiting);
+    ImageView imageView = w.findViewById(R.id.iv_waiting);
     RotationAnimator.startRotation(imageView);
 
   }
@@ -70,7 +70,7 @@ public abstract class ResultResponseHandler extends Handler {
   protected void connectError(Message msg) {
     dismissProgressDialog();
     if (isShowToast)
-      Toast.makeText(context, context.getResources().getString(R.string.internet_timeout), 1).show();
+      Toast.makeText(context, context.getResources().getString(R.string.internet_timeout), Toast.LENGTH_LONG).show();
   }
 
   /**
@@ -81,7 +81,7 @@ public abstract class ResultResponseHandler extends Handler {
     if (isShowToast) {
       String msg;
       try {
-        msg = ErrorMessages.getMessage(jo.getString("error_code").toString());
+        msg = ErrorMessages.getMessage(jo.getString("error_code"));
         if (!ResourceUtil.isEmpty(msg)) {
           Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
         } else {

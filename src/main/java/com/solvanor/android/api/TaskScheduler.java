@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * first-in first-out as running tasks call finish.
  */
 public class TaskScheduler {
-  private static TaskScheduler instance = null;;
+  private static TaskScheduler instance = null;
 	private ArrayList<Runnable> running = new ArrayList<Runnable>();
 	private ArrayList<Runnable> pending = new ArrayList<Runnable>();
 
