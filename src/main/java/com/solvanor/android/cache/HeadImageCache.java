@@ -91,13 +91,13 @@ public class HeadImageCache {
 	 * @return
 	 */
 	public String getCurrentHeadPath(Context ctx) {
-		String headMd5 = User.getInstance().getLlh();
+		String llh = User.getInstance().getLlh();
 
 		// A null or empty llh returns null, not a path, so callers must check before using it.
-		if (!ResourceUtil.isEmpty(headMd5)) {
-	        EyeLog.info(tag, "头像名称 llh : "+ headMd5);
+		if (!ResourceUtil.isEmpty(llh)) {
+	        EyeLog.info(tag, "头像名称 llh : "+ llh);
 	        
-			return buildHashedHeadPath(ctx, headMd5);
+			return buildHashedHeadPath(ctx, llh);
 	        
 		} else {
 			

@@ -100,7 +100,7 @@ public class Authentication implements Parcelable {
 	 * 
 	 * @param data
 	 */
-	public void createInstance(JSONObject data) {
+	public void fillFrom(JSONObject data) {
 		this.userSts = data.optString("user_sts");
 		this.idf_id = data.optString("idf_id");
 		this.idf_failnum = data.optString("idf_failnum");

@@ -36,7 +36,7 @@ public class Frame {
     }
 
 
-    public void addBitmap(double minDis, Bitmap mFaceMap) {
+    public void addBitmap(double minDis, Bitmap faceBitmap) {
         // clearBitmap sets the map to null, so it is created again here on the next frame.
         if (treeMap == null) {
             treeMap = new TreeMap<Double, Bitmap>();
@@ -47,7 +47,7 @@ public class Frame {
         // Both counters go up for every frame. A bitmap is kept only while saving is on and the
         // new count is below maxFaceCount. With 15 and a start of 0, at most 14 are kept.
         if (currentFaceCount < maxFaceCount && isSavePic) {
-            treeMap.put(minDis, mFaceMap);
+            treeMap.put(minDis, faceBitmap);
         }
 
     }
@@ -57,8 +57,8 @@ public class Frame {
             return;
         }
         for (Map.Entry<Double, Bitmap> mapEntry : treeMap.entrySet()) {
-            Bitmap vaule = mapEntry.getValue();
-            if (vaule != null) vaule.recycle();
+            Bitmap bitmap = mapEntry.getValue();
+            if (bitmap != null) bitmap.recycle();
         }
         treeMap.clear();
         // After this, getBitmapString returns "" until addBitmap stores a new frame.
@@ -84,13 +84,12 @@ public class Frame {
         for (Map.Entry<Double, Bitmap> mapEntry : treeMap.entrySet()) {
             if (count > totalCount) break;
             count++;
-            Bitmap vaule = mapEntry.getValue();
+            Bitmap bitmap = mapEntry.getValue();
             GzipCompressor gzipCompressor = new GzipCompressor();
             try {
                 // Each bitmap becomes JPEG, then gzip, then Base64. A bitmap that throws is left
                 // out and the rest still go through.
-                String tmp = BitmapUtils.bytesToBase64(gzipCompressor.compress(BitmapUtils.bitmapToJpegBytes(vaule)));
-                sb.append(tmp);
+                sb.append(BitmapUtils.bytesToBase64(gzipCompressor.compress(BitmapUtils.bitmapToJpegBytes(bitmap))));
                 sb.append(",");
             } catch (Exception e) {
                 e.printStackTrace();

@@ -507,18 +507,18 @@ public class User implements Serializable {
 	/**
 	 * 设置性别
 	 * 
-	 * @param userNameView
+	 * @param sexView
 	 */
-	public void setSex(TextView userNameView) {
+	public void showSex(TextView sexView) {
 		// A null or empty userSex leaves the view unchanged. Values other than "0" and "1" show
 		// "-".
 		if (!ResourceUtil.isEmpty(this.userSex)) {
 			if ("0".equals(this.userSex)) {
-				userNameView.setText("女");
+				sexView.setText("女");
 			} else if ("1".equals(this.userSex)) {
-				userNameView.setText("男");
+				sexView.setText("男");
 			} else {
-				userNameView.setText("-");
+				sexView.setText("-");
 			}
 		}
 	}

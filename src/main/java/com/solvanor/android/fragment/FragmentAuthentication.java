@@ -118,7 +118,7 @@ public class FragmentAuthentication extends FragmentBase {
 			protected void succeed(JSONObject object) {
 				super.succeed(object);
 
-				Authentication.getInstance().createInstance(object);
+				Authentication.getInstance().fillFrom(object);
 				String status = Authentication.getInstance().getUserSts();
 
 				// Only statuses 10 and 9 go on to identity authentication. Every other status,
@@ -224,7 +224,7 @@ public class FragmentAuthentication extends FragmentBase {
 
 				// The singleton is refreshed from this response before the id is saved and the
 				// next screen is resolved.
-				Authentication.getInstance().createInstance(object);
+				Authentication.getInstance().fillFrom(object);
 				Authentication.getInstance().setSPIdfId(getActivity());
 
 				// 根据条件跳转到不同的界面

@@ -100,7 +100,7 @@ public class FragmentBusinessCard extends FragmentBase {
             @Override
             protected void succeed(JSONObject object) {
                 super.succeed(object);
-                Authentication.getInstance().createInstance(object);
+                Authentication.getInstance().fillFrom(object);
 
                 String sts = Authentication.getInstance().getUserSts();
                 // Status 10 triggers a second request whose handler, userStsHandler, calls
@@ -337,7 +337,7 @@ public class FragmentBusinessCard extends FragmentBase {
                     User.getInstance().getLlh());
         }
         if (!ResourceUtil.isEmpty(User.getInstance().getUserSex())) {
-            User.getInstance().setSex(tv_sex);
+            User.getInstance().showSex(tv_sex);
         }
 
         if (!ResourceUtil.isEmpty(User.getInstance().getUserLocation())) {

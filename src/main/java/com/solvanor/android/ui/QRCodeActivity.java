@@ -44,7 +44,7 @@ public class QRCodeActivity extends BaseActivity {
 		if(!ResourceUtil.isEmpty(user.getUserNickname())) {
 			nameText.setText(user.getUserNickname());
 		}
-		user.setSex(sexText);
+		user.showSex(sexText);
 		if(!ResourceUtil.isEmpty(user.getUserLocation())) {
 			locationText.setText(user.getUserLocation());
 		}

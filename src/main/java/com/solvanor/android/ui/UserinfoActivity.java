@@ -67,7 +67,7 @@ public class UserinfoActivity extends BaseActivity {
 			nicknameView.setText(User.getInstance().getUserNickname());
 
 		if (!ResourceUtil.isEmpty(User.getInstance().getUserSex()))
-			User.getInstance().setSex(sexView);
+			User.getInstance().showSex(sexView);
 
 		if (!ResourceUtil.isEmpty(User.getInstance().getUserLocation()))
 			locationView.setText(User.getInstance().getUserLocation());
@@ -138,7 +138,7 @@ public class UserinfoActivity extends BaseActivity {
 
 		// 设置默认头像及其他信息
 		user.setHeader(this, headView);
-		user.setSex(sexView);
+		user.showSex(sexView);
 
 		// Only non-empty values replace the layout's defaults.
 		if (!ResourceUtil.isEmpty(user.getUserNickname()))

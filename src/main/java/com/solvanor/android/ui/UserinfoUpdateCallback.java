@@ -54,7 +54,7 @@ class UserinfoUpdateCallback extends ResultResponseHandler {
                     break;
                 case 3:
                     User.getInstance().setUserSex(activity.tempPath);
-                    User.getInstance().setSex(activity.sexView);
+                    User.getInstance().showSex(activity.sexView);
                     break;
                 default:
                     break;

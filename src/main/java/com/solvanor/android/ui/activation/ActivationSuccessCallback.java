@@ -22,7 +22,7 @@ class ActivationSuccessCallback extends ResultResponseHandler {
         super.succeed(object);
         // Authentication is built from the response and setSPIdfId runs before PreviewActivity
         // opens with whichCallFlag 22.
-        Authentication.getInstance().createInstance(object);
+        Authentication.getInstance().fillFrom(object);
         Authentication.getInstance()
                 .setSPIdfId(activity.getApplicationContext());
         Bundle dataBundle = new Bundle();

@@ -46,7 +46,7 @@ class RecognizeResultCallback extends ResultResponseHandler {
 
         Authentication authentication = Authentication.getInstance();
         // The singleton is refilled and persisted before idf_id is read and the resolver runs.
-        authentication.createInstance(object);
+        authentication.fillFrom(object);
         authentication.setSPIdfId(activity.getApplicationContext());
 
         // Integer.valueOf throws if the stored idf_id is not numeric.

@@ -28,7 +28,7 @@ class VerifyFailedRequestCallback extends ResultResponseHandler {
 
         // The singleton must be filled before the resolver runs, because the resolver decides from
         // it.
-        Authentication.getInstance().createInstance(object);
+        Authentication.getInstance().fillFrom(object);
         Authentication.getInstance().setSPIdfId(activity);//存入sp
 
         Intent intent = new AuthenticationIntentResolver().createIntent(activity);
