@@ -299,8 +299,7 @@ public class FragmentAuthentication extends FragmentBase {
 						// stringified, so the number 42 becomes "42".
 						unreadMsgIdList = new ArrayList<String>();
 						for (int i = 0; i < jsonArray.length(); i++) {
-							String itemStr = jsonArray.get(i) + "";
-							unreadMsgIdList.add(itemStr);
+							unreadMsgIdList.add(jsonArray.get(i) + "");
 						}
 					}
 

@@ -67,7 +67,7 @@ public class FragmentBusinessCard extends FragmentBase {
     /**
      * 根据用户状态判断跳转的界面
      */
-    private int[] state;
+    private int[] socialInfoStatuses;
     private int msgCount;// 消息条数
 
     private boolean isRemind;// 是否带提示语
@@ -125,25 +125,25 @@ public class FragmentBusinessCard extends FragmentBase {
 
     /**
      * Reads user_sts and actResult from either response. If either key is missing, both fall back,
-     * so a present user_sts is still replaced by "-1". Since -1 is not in state, that case always
+     * so a present user_sts is still replaced by "-1". Since -1 is not in socialInfoStatuses, that case always
      * takes the navigator path.
      */
     final void onSuccess(JSONObject object) {
 
         String status;
-        String instruction;
+        String actResult;
         try {
 
             status = object.getString("user_sts");
-            instruction = object.getString("actResult");
+            actResult = object.getString("actResult");
         } catch (JSONException e) {
             status = "-1";
-            instruction = "";
+            actResult = "";
             e.printStackTrace();
         }
 
         // Counts as authenticated only when actResult is exactly "1".
-        boolean hasAuthenticated = "1".equals(instruction);
+        boolean hasAuthenticated = "1".equals(actResult);
 
         int statusInt = Integer.valueOf(status);
         // Stores the status back on the singleton before branching.
@@ -179,8 +179,8 @@ public class FragmentBusinessCard extends FragmentBase {
         final AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         final View popupView = View.inflate(mContext,
                 R.layout.pop_service_phone, null);
-        TextView tvTitle = (TextView) popupView.findViewById(R.id.service_title);
-        TextView tvNumber = (TextView) popupView.findViewById(R.id.service_number);
+        TextView tvTitle = popupView.findViewById(R.id.service_title);
+        TextView tvNumber = popupView.findViewById(R.id.service_number);
         tvTitle.getPaint().setFakeBoldText(true);
         tvNumber.getPaint().setFakeBoldText(true);
         final AlertDialog dialog = builder.create();
@@ -191,8 +191,8 @@ public class FragmentBusinessCard extends FragmentBase {
         window.setContentView(popupView);
         // These lookups depend on setContentView above. Looked up before it, they would not find
         // the custom views.
-        TextView tv_cancel = (TextView) window.findViewById(R.id.tv_cancel);
-        TextView tv_call = (TextView) window.findViewById(R.id.tv_call);
+        TextView tv_cancel = window.findViewById(R.id.tv_cancel);
+        TextView tv_call = window.findViewById(R.id.tv_call);
 
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -218,8 +218,8 @@ public class FragmentBusinessCard extends FragmentBase {
     private boolean isShowSocialInfo(int status) {
         boolean isShow = false;
 
-        for (int ii : state) {
-            if (status == ii) {
+        for (int shownStatus : socialInfoStatuses) {
+            if (status == shownStatus) {
                 isShow = true;
                 break;
             }
@@ -304,7 +304,7 @@ public class FragmentBusinessCard extends FragmentBase {
         initHandler();
         // A status in this list opens the social security screen; any other status goes to the
         // navigator. The repeated 24 has no effect on the membership test.
-        state = new int[]{10, 24, 9, 0, 22, 23, 24, 41};
+        socialInfoStatuses = new int[]{10, 24, 9, 0, 22, 23, 24, 41};
         return view;
     }
 
