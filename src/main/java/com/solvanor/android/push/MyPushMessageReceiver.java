@@ -61,9 +61,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 	@Override
 	public void onBind(Context context, int errorCode, String appid,
 			String userId, String channelId, String requestId) {
-		String responseString = "===================>pushService绑定:" + errorCode;
-
-		System.out.println(responseString);
+		System.out.println("===================>pushService绑定:" + errorCode);
 		EyeLog.logError(TAG, "pushService绑定:"+errorCode);
 		// PushUploadTask reads this field when its callbacks run, so the prefix set here names
 		// that user's preference file.
@@ -252,8 +250,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 	@Override
 	public void onUnbind(Context context, int errorCode, String requestId) {
 		// Only logs the result. Push info saved in preferences is left unchanged.
-		String responseString = "===================>pushService解绑:" + errorCode;
-		System.out.println(responseString);
+		System.out.println("===================>pushService解绑:" + errorCode);
 		EyeLog.logError(TAG, "pushService解绑:"+errorCode);
 	}
 

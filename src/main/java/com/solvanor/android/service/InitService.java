@@ -59,16 +59,16 @@ public class InitService extends Service {
 		Log.e("foundSuccess", "初始化人脸识别 =" + initResult);
 
 		// 模型文件路径
-		String facedir = SystemUtils.modelDir + "/" + "facepose_model.dat";
-		String model4 = SystemUtils.modelDir + "/" + "landmark_model_89P.dat";
+		String facePoseModel = SystemUtils.modelDir + "/" + "facepose_model.dat";
+		String landmarkModel = SystemUtils.modelDir + "/" + "landmark_model_89P.dat";
 		
 		 // 活体模型只初始化一次
-		 if (!initialized && SystemUtils.toFile(facedir).exists()) {
+		 if (!initialized && SystemUtils.toFile(facePoseModel).exists()) {
 			 // Set before InitBlinkModel runs, so a bad result is not retried in this process.
 			 initialized = true;
 			 
 			 Log.e("xiaomin", "InitBlinkModel begin" + System.currentTimeMillis());
-			 long result = UtilFaceRecog.getInstance().InitBlinkModel(facedir, model4);
+			 long result = UtilFaceRecog.getInstance().InitBlinkModel(facePoseModel, landmarkModel);
 			 Log.e("xiaomin", "InitBlinkModel end" + System.currentTimeMillis());
 			 Log.e("initBlinkModel", "活体初始化=" + result);
 		 }
