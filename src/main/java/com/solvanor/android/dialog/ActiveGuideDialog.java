@@ -32,7 +32,7 @@ public class ActiveGuideDialog extends GuideHelpDialog {
 		for (int i = 0; i < pageCount; i++) {
 			View view = getLayoutInflater().inflate(R.layout.active_help_pager,
 					null);
-			ImageView image = (ImageView) view.findViewById(R.id.iv_guide);
+			ImageView image = view.findViewById(R.id.iv_guide);
 			image.setBackgroundResource(views[i]);
 
 			view.setOnClickListener(new ActiveGuideClickListener(this));

@@ -29,8 +29,8 @@ public class AuthenticationGuideDialog extends GuideHelpDialog {
 		pageCount = views.length;
 		for (int i = 0; i < pageCount; i++) {
 			View view = getLayoutInflater().inflate(R.layout.authentication_help_pager, null);
-			ImageView image = (ImageView) view.findViewById(R.id.iv_guide);
-			TextView guide = (TextView) view.findViewById(R.id.tv_guide);
+			ImageView image = view.findViewById(R.id.iv_guide);
+			TextView guide = view.findViewById(R.id.tv_guide);
 			image.setBackgroundResource(views[i]);
 			guide.setText(desc[i]);
 			view.setOnClickListener(new AuthenticationGuideClickListener(this));

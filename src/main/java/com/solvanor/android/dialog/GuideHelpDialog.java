@@ -49,9 +49,9 @@ public abstract class GuideHelpDialog extends MessageDialog {
 	}
 
 	private void bindViews() {
-		infoText2 = (TextView) findViewById(R.id.tv_info);
-		pager = (ViewPager) findViewById(R.id.viewpager);
-		indicatorContainer = (LinearLayout) findViewById(R.id.ll_footer);
+		infoText2 = findViewById(R.id.tv_info);
+		pager = findViewById(R.id.viewpager);
+		indicatorContainer = findViewById(R.id.ll_footer);
 		findViewById(R.id.iv_close).setOnClickListener(new GuideCloseListener(this));
 	}
 

@@ -42,9 +42,9 @@ public class HeadPhotoChoiceDialog implements View.OnClickListener {
 			win.setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			win.setGravity(Gravity.BOTTOM);
 			win.setWindowAnimations(R.style.dialog_style);
-			TextView takePicture = (TextView) dialog.findViewById(R.id.take_pictures);
-			TextView selectCancle = (TextView) dialog.findViewById(R.id.select_cancel);
-			TextView selectPhoto = (TextView) dialog.findViewById(R.id.select_photo);
+			TextView takePicture = dialog.findViewById(R.id.take_pictures);
+			TextView selectCancle = dialog.findViewById(R.id.select_cancel);
+			TextView selectPhoto = dialog.findViewById(R.id.select_photo);
 			takePicture.setOnClickListener(this);
 			selectPhoto.setOnClickListener(this);
 			selectCancle.setOnClickListener(this);

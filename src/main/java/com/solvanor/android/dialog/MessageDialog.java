@@ -105,11 +105,11 @@ public class MessageDialog extends Dialog implements android.view.View.OnClickLi
 	 */
 	protected void initViews() {
 		setContentView(R.layout.dialog_base);
-		buttonLayout = (LinearLayout) findViewById(R.id.ll_obtions);
-		infoText = (TextView) findViewById(R.id.info);
-		leftButton = (Button) findViewById(R.id.buttonLeft);
-		rightButton = (Button) findViewById(R.id.buttonRight);
-		onlyButton = (Button) findViewById(R.id.buttonOnly);
+		buttonLayout = findViewById(R.id.ll_obtions);
+		infoText = findViewById(R.id.info);
+		leftButton = findViewById(R.id.buttonLeft);
+		rightButton = findViewById(R.id.buttonRight);
+		onlyButton = findViewById(R.id.buttonOnly);
 		bindListeners();
 	}
 

@@ -46,8 +46,8 @@ public class SexChoiceDialog implements View.OnClickListener {
 			win.setGravity(Gravity.BOTTOM);
 			win.setWindowAnimations(R.style.dialog_style);
 
-			TextView maleTextView = (TextView) dialog.findViewById(R.id.tv_male);
-			TextView femaleTextView = (TextView) dialog.findViewById(R.id.tv_female);
+			TextView maleTextView = dialog.findViewById(R.id.tv_male);
+			TextView femaleTextView = dialog.findViewById(R.id.tv_female);
 			// Any value other than "1" or "0" leaves both options unmarked. The mark is set only
 			// when the dialog is first built.
 			if ("1".equals(User.getInstance().getUserSex())) {

@@ -33,9 +33,9 @@ public class SwitchCameraDialog extends MessageDialog {
 	@Override
 	protected void initViews() {
 		setContentView(R.layout.switch_camera_dialog);
-		frontText = (TextView) findViewById(R.id.tv_front);
-		backText = (TextView) findViewById(R.id.tv_back);
-		okButton = (Button) findViewById(R.id.btn_ok);
+		frontText = findViewById(R.id.tv_front);
+		backText = findViewById(R.id.tv_back);
+		okButton = findViewById(R.id.btn_ok);
 		frontText.setOnClickListener(this);
 		backText.setOnClickListener(this);
 		okButton.setOnClickListener(this);

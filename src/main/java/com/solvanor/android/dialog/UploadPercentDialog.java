@@ -55,11 +55,11 @@ public class UploadPercentDialog {
 		// Views are bound only after show(). The handler reads percentText and progressDrawable,
 		// so complete() must not be called before show().
 		window.setContentView(R.layout.view_upload_dialog2);
-		ImageView ivProgress = (ImageView) window.findViewById(R.id.iv_progress);
-		ImageView progress_img_line = (ImageView) window.findViewById(R.id.progress_img_line);
-		percentText = (TextView) window.findViewById(R.id.tv_pro);
+		ImageView ivProgress = window.findViewById(R.id.iv_progress);
+		ImageView progress_img_line = window.findViewById(R.id.progress_img_line);
+		percentText = window.findViewById(R.id.tv_pro);
 		progressDrawable = (ClipDrawable) progress_img_line.getDrawable();
-		TextView tvDesc = (TextView) window.findViewById(R.id.tv_prog_desc);
+		TextView tvDesc = window.findViewById(R.id.tv_prog_desc);
 		tvDesc.setText(message);
 
 		final ObjectAnimator anim = ObjectAnimator.ofFloat(ivProgress, "rotation", 0.0F, 360.0F);

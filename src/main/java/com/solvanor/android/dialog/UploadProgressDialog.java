@@ -47,10 +47,10 @@ public class UploadProgressDialog {
 		Window window = dialog.getWindow();
 		window.setContentView(R.layout.view_upload_dialog);
 
-		ImageView progressImg = (ImageView) window.findViewById(R.id.progress_img);
+		ImageView progressImg = window.findViewById(R.id.progress_img);
 		// progress_img must hold a ClipDrawable, or this cast fails.
 		progressDrawable = (ClipDrawable) progressImg.getDrawable();
-		TextView tv_desc = (TextView) window.findViewById(R.id.tv_desc);
+		TextView tv_desc = window.findViewById(R.id.tv_desc);
 		tv_desc.setText(message);
 
 		// manualProgress is always false at this point, so the worker is always created.

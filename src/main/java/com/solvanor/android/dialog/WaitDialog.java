@@ -47,10 +47,10 @@ public class WaitDialog {
 		dialog.show();
 		Window window = dialog.getWindow();
 		window.setContentView(R.layout.view_wait_dialog);
-		ImageView iv = (ImageView) window.findViewById(R.id.iv_progress);
+		ImageView iv = window.findViewById(R.id.iv_progress);
 
 		// 设置提示文字
-		TextView tv = (TextView) window.findViewById(R.id.tv_desc);
+		TextView tv = window.findViewById(R.id.tv_desc);
 		tv.setText(message);
 
 		final ObjectAnimator anim = ObjectAnimator.ofFloat(iv, "rotation", 0.0F, 360.0F);

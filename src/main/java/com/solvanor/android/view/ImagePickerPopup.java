@@ -62,11 +62,11 @@ public class ImagePickerPopup extends PopupWindow {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     	contentView = inflater.inflate(R.layout.item_upload_type, null);
     	
-		container = (LinearLayout) contentView.findViewById(R.id.ll_all_btn);
-		cancelButton = (Button) contentView.findViewById(R.id.btn_cancel);
-		cameraButton = (Button) contentView.findViewById(R.id.btn_camera);
-		galleryButton = (Button) contentView.findViewById(R.id.btn_gallery);
-		rootLayout = (RelativeLayout) contentView.findViewById(R.id.rl_parent);
+		container = contentView.findViewById(R.id.ll_all_btn);
+		cancelButton = contentView.findViewById(R.id.btn_cancel);
+		cameraButton = contentView.findViewById(R.id.btn_camera);
+		galleryButton = contentView.findViewById(R.id.btn_gallery);
+		rootLayout = contentView.findViewById(R.id.rl_parent);
 		
 		clickListener = new PickerClickListener(this);
 		

@@ -34,7 +34,7 @@ public class XListViewFooter extends LinearLayout {
 
         contentView = moreView.findViewById(R.id.xlistview_footer_content);
         progressBar = moreView.findViewById(R.id.xlistview_footer_progressbar);
-        hintView = (TextView)moreView.findViewById(R.id.xlistview_footer_hint_textview);
+        hintView = moreView.findViewById(R.id.xlistview_footer_hint_textview);
     }
 
     /**

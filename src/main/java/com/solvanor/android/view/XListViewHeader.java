@@ -40,9 +40,9 @@ public class XListViewHeader extends LinearLayout {
         // Bottom gravity keeps the content at the lower edge while the visible height grows.
         this.setGravity(Gravity.BOTTOM);
 
-        arrowImage = (ImageView)findViewById(R.id.xlistview_header_arrow);
-        hintView = (TextView)findViewById(R.id.xlistview_header_hint_textview);
-        progressBar = (ProgressBar)findViewById(R.id.xlistview_header_progressbar);
+        arrowImage = findViewById(R.id.xlistview_header_arrow);
+        hintView = findViewById(R.id.xlistview_header_hint_textview);
+        progressBar = findViewById(R.id.xlistview_header_progressbar);
 
         // The arrow turns 180 degrees about its centre in 180 ms and holds its end pose.
         rotateUp = new RotateAnimation(0, -180,
