@@ -3,6 +3,7 @@ package com.solvanor.android.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.WindowManager.LayoutParams;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -38,8 +39,8 @@ public class MessageDialog extends Dialog implements android.view.View.OnClickLi
 		// Not cancelable by the back key or outside taps, so it closes through a button.
 		setCancelable(false);
 		setCanceledOnTouchOutside(false);
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT, giving full width and content height.
-		getWindow().setLayout(-1, -2);
+		// Full width and content height.
+		getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 	}
 
 	private void bindListeners() {

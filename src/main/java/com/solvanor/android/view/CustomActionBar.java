@@ -34,14 +34,14 @@ public class CustomActionBar extends RelativeLayout implements
 		initViews(context);
 		TypedArray array = context.obtainStyledAttributes(attrs,
 				R.styleable.CustomView);
-		// Index 0 of CustomView is the title; with no title the text stays empty.
-		final CharSequence title = array.getText(0);
+		// With no title the text stays empty.
+		final CharSequence title = array.getText(R.styleable.CustomView_actionTitle);
 		if (title != null) {
 			titleView.setText(title);
 		}
-		// Index 1 defaults to true, so the back button is hidden only when it is explicitly set to
+		// backVisible defaults to true, so the back button is hidden only when it is explicitly set to
 		// false.
-		if (!array.getBoolean(1, true)) {
+		if (!array.getBoolean(R.styleable.CustomView_backVisible, true)) {
 			backButton.setVisibility(View.GONE);
 		}
 		array.recycle();

@@ -38,9 +38,9 @@ public class CustomImageView extends ImageView {
 		TypedArray a = context.getTheme().obtainStyledAttributes(attrs,
 				R.styleable.CustomImageView, defStyle, 0);
 
-		// Attribute 0 supplies the image; onMeasure reads this bitmap's size, so it must resolve.
+		// imageSrc supplies the image; onMeasure reads this bitmap's size, so it must resolve.
 		sourceBitmap = BitmapFactory.decodeResource(getResources(),
-				a.getResourceId(0, 0));
+				a.getResourceId(R.styleable.CustomImageView_imageSrc, 0));
 		a.recycle();
 	}
 
