@@ -175,7 +175,7 @@ public class MsgBrowseActivity extends BaseActivity implements RefreshListener{
 		msgListView.setRefreshTime(date);
 	}
 	@Override
-	public void initViews() {
+	public void onRefresh() {
 		//下拉刷新
 		Log.i(TAG, "下拉刷新");
 		// Pull-to-refresh runs without a progress dialog. When offline it stops the refresh

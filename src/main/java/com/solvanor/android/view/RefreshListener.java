@@ -2,5 +2,5 @@ package com.solvanor.android.view;
 
 public interface RefreshListener {
     public void onLoadMore();
-    public void initViews();
+    public void onRefresh();
 }

@@ -195,7 +195,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                         pullRefreshing = true;
                         header.setState(2);
                         if (listener != null) {
-                            listener.initViews();
+                            listener.onRefresh();
                         }
                     }
                     resetHeaderHeight();
