@@ -82,9 +82,9 @@ public class CustomImageView extends ImageView {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
-		int mWidth = MeasureSpec.getMode(widthMeasureSpec);
+		int widthMode = MeasureSpec.getMode(widthMeasureSpec);
 		int size = MeasureSpec.getSize(widthMeasureSpec);
-		if (mWidth == MeasureSpec.EXACTLY) {
+		if (widthMode == MeasureSpec.EXACTLY) {
 			viewWidth = size;
 		} else {
 			// Wanted width is padding plus bitmap, e.g. 10+10+80 = 100, capped to 90 under AT_MOST
@@ -93,19 +93,19 @@ public class CustomImageView extends ImageView {
 					+ sourceBitmap.getWidth();
 			// Under UNSPECIFIED the previous width is kept, which is 0 before the first EXACTLY or
 			// AT_MOST pass.
-			if (mWidth == MeasureSpec.AT_MOST) {
+			if (widthMode == MeasureSpec.AT_MOST) {
 				viewWidth = Math.min(desire, size);
 			}
 		}
 
-		int mHeight = MeasureSpec.getMode(heightMeasureSpec);
+		int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 		size = MeasureSpec.getSize(heightMeasureSpec);
-		if (mHeight == MeasureSpec.EXACTLY) {
+		if (heightMode == MeasureSpec.EXACTLY) {
 			viewHeight = size;
 		} else {
 			int desire = getPaddingTop() + getPaddingBottom()
 					+ sourceBitmap.getHeight();
-			if (mHeight == MeasureSpec.AT_MOST) {
+			if (heightMode == MeasureSpec.AT_MOST) {
 				viewHeight = Math.min(desire, size);
 			}
 		}

@@ -198,13 +198,13 @@ public class ImagePickerPopup extends PopupWindow {
 	            	uri = data.getData();
 	            	// Without crop, a gallery URI goes to ConfirmOptionPicActivity, whose result
 	            	// returns here as request 3.
-	            	Intent listingIntent = new Intent(this.activity, ConfirmOptionPicActivity.class);
+	            	Intent confirmIntent = new Intent(this.activity, ConfirmOptionPicActivity.class);
 	            	
 	            	Bundle bundle = new Bundle();
 					bundle.putParcelable("bitmapUri", uri);
-					listingIntent.putExtras(bundle);
+					confirmIntent.putExtras(bundle);
 	            	
-					this.activity.startActivityForResult(listingIntent, 3);
+					this.activity.startActivityForResult(confirmIntent, 3);
 				}
 				break;
 			}
