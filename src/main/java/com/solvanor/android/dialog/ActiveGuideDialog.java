@@ -18,22 +18,22 @@ public class ActiveGuideDialog extends GuideHelpDialog {
 
 	@Override
 	protected void initPages() {
-		setGuideInfo(context2.getResources().getString(
+		setGuideInfo(context.getResources().getString(
 				R.string.active_guide_info));
 
 		pages = new ArrayList<View>();
-		int[] views = { R.drawable.icon_photo, R.drawable.icon_video,
+		int[] images = { R.drawable.icon_photo, R.drawable.icon_video,
 				R.drawable.icon_photo, R.drawable.icon_video };
 
 		// The loop bound is the full array length. pageCount is halved only after every page is
 		// built.
-		pageCount = views.length;
+		pageCount = images.length;
 
 		for (int i = 0; i < pageCount; i++) {
 			View view = getLayoutInflater().inflate(R.layout.active_help_pager,
 					null);
 			ImageView image = view.findViewById(R.id.iv_guide);
-			image.setBackgroundResource(views[i]);
+			image.setBackgroundResource(images[i]);
 
 			view.setOnClickListener(new ActiveGuideClickListener(this));
 			pages.add(view);

@@ -20,18 +20,18 @@ public class AuthenticationGuideDialog extends GuideHelpDialog {
 
 	@Override
 	protected void initPages() {
-		setGuideInfo(context2.getResources().getString(R.string.authentication_guide_info));
+		setGuideInfo(context.getResources().getString(R.string.authentication_guide_info));
 
 		pages = new ArrayList<View>();
-		int[] views = { R.drawable.icon_demo_up, R.drawable.icon_demo_down, R.drawable.icon_demo_left, R.drawable.icon_demo_right };
+		int[] images = { R.drawable.icon_demo_up, R.drawable.icon_demo_down, R.drawable.icon_demo_left, R.drawable.icon_demo_right };
 		String[] desc = { "示例1：", "示例2：", "示例3：", "示例4：" };
-		// views and desc must stay the same length, because the loop indexes both up to pageCount.
-		pageCount = views.length;
+		// images and desc must stay the same length, because the loop indexes both up to pageCount.
+		pageCount = images.length;
 		for (int i = 0; i < pageCount; i++) {
 			View view = getLayoutInflater().inflate(R.layout.authentication_help_pager, null);
 			ImageView image = view.findViewById(R.id.iv_guide);
 			TextView guide = view.findViewById(R.id.tv_guide);
-			image.setBackgroundResource(views[i]);
+			image.setBackgroundResource(images[i]);
 			guide.setText(desc[i]);
 			view.setOnClickListener(new AuthenticationGuideClickListener(this));
 			pages.add(view);

@@ -17,7 +17,6 @@ import java.util.List;
  * subclasses must fill pages and set pageCount.
  */
 public abstract class GuideHelpDialog extends MessageDialog {
-	protected Context context2;
 	protected ViewPager pager;
 	protected LinearLayout indicatorContainer;
 	protected List<View> pages;
@@ -31,12 +30,11 @@ public abstract class GuideHelpDialog extends MessageDialog {
 	 */
 	protected int pageCount = 0;
 
-	private TextView infoText2;
+	private TextView guideInfoText;
 	protected ButtonClickCallback finishCallback;
 
 	public GuideHelpDialog(Context context) {
 		super(context);
-		context2 = context;
 		// Replaces the MessageDialog layout with the guide layout.
 		setContentView(R.layout.authentication_help);
 		setOnDismissListener(new GuideDismissListener(this));
@@ -49,7 +47,7 @@ public abstract class GuideHelpDialog extends MessageDialog {
 	}
 
 	private void bindViews() {
-		infoText2 = findViewById(R.id.tv_info);
+		guideInfoText = findViewById(R.id.tv_info);
 		pager = findViewById(R.id.viewpager);
 		indicatorContainer = findViewById(R.id.ll_footer);
 		findViewById(R.id.iv_close).setOnClickListener(new GuideCloseListener(this));
@@ -62,7 +60,7 @@ public abstract class GuideHelpDialog extends MessageDialog {
 	}
 
 	protected void setGuideInfo(String infoStr) {
-		infoText2.setText(infoStr);
+		guideInfoText.setText(infoStr);
 	}
 
 	protected void initPager() {
@@ -72,7 +70,7 @@ public abstract class GuideHelpDialog extends MessageDialog {
 	}
 
 	protected void initIndicator() {
-		indicator = new PageIndicator(context2, pageCount);
+		indicator = new PageIndicator(context, pageCount);
 		indicator.setCallback(new GuideIndicatorListener(this));
 		indicatorContainer.addView(indicator);
 	}

@@ -23,9 +23,9 @@ public class HeadPhotoChoiceDialog implements View.OnClickListener {
 	private Activity activity = null;
 	private ImagePicker callback = null;
 
-	public HeadPhotoChoiceDialog(Activity activity, ImagePicker activityInstance) {
+	public HeadPhotoChoiceDialog(Activity activity, ImagePicker callback) {
 		this.activity = activity;
-		this.callback = activityInstance;
+		this.callback = callback;
 	}
 
 	/**
@@ -43,11 +43,11 @@ public class HeadPhotoChoiceDialog implements View.OnClickListener {
 			win.setGravity(Gravity.BOTTOM);
 			win.setWindowAnimations(R.style.dialog_style);
 			TextView takePicture = dialog.findViewById(R.id.take_pictures);
-			TextView selectCancle = dialog.findViewById(R.id.select_cancel);
+			TextView selectCancel = dialog.findViewById(R.id.select_cancel);
 			TextView selectPhoto = dialog.findViewById(R.id.select_photo);
 			takePicture.setOnClickListener(this);
 			selectPhoto.setOnClickListener(this);
-			selectCancle.setOnClickListener(this);
+			selectCancel.setOnClickListener(this);
 		}
 	}
 
