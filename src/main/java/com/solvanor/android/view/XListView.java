@@ -17,7 +17,7 @@ import android.widget.Scroller;
 public class XListView extends ListView implements AbsListView.OnScrollListener {
     private static final int SCROLL_DURATION = 400; // ms
     private static final int PULL_LOAD_MORE_DELTA = 50; // px
-    private static final float OFFSET_RADIO = 1.8f; // pulls move the header at 1/1.8 speed
+    private static final float OFFSET_RATIO = 1.8f; // pulls move the header at 1/1.8 speed
 
     private float lastY = -1;
     private Scroller scroller;
@@ -132,15 +132,15 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     private void updateHeaderHeight(float delta) {
-        header.setVisiableHeight((int) delta + header.getVisiableHeight());
+        header.setVisibleHeight((int) delta + header.getVisibleHeight());
         if (enablePullRefresh && !pullRefreshing) {
-            header.setState(header.getVisiableHeight() > headerHeight ? 1 : 0);
+            header.setState(header.getVisibleHeight() > headerHeight ? 1 : 0);
         }
         setSelection(0);
     }
 
     private void resetHeaderHeight() {
-        int height = header.getVisiableHeight();
+        int height = header.getVisibleHeight();
         if (height == 0) return;
         // While refreshing, a header not pulled past its height stays as it is.
         if (pullRefreshing && height <= headerHeight) return;
@@ -180,18 +180,18 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                 final float deltaY = ev.getRawY() - lastY;
                 lastY = ev.getRawY();
                 if (getFirstVisiblePosition() == 0
-                        && (header.getVisiableHeight() > 0 || deltaY > 0)) {
-                    updateHeaderHeight(deltaY / OFFSET_RADIO);
+                        && (header.getVisibleHeight() > 0 || deltaY > 0)) {
+                    updateHeaderHeight(deltaY / OFFSET_RATIO);
                     invokeOnScrolling();
                 } else if (getLastVisiblePosition() == totalItemCount - 1
                         && (footer.getBottomMargin() > 0 || deltaY < 0)) {
-                    updateFooterHeight(-deltaY / OFFSET_RADIO);
+                    updateFooterHeight(-deltaY / OFFSET_RATIO);
                 }
                 break;
             default:
                 lastY = -1;
                 if (getFirstVisiblePosition() == 0) {
-                    if (enablePullRefresh && header.getVisiableHeight() > headerHeight) {
+                    if (enablePullRefresh && header.getVisibleHeight() > headerHeight) {
                         pullRefreshing = true;
                         header.setState(2);
                         if (listener != null) {
@@ -215,7 +215,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     public void computeScroll() {
         if (scroller.computeScrollOffset()) {
             if (scrollBack == 0) {
-                header.setVisiableHeight(scroller.getCurrY());
+                header.setVisibleHeight(scroller.getCurrY());
             } else {
                 footer.setBottomMargin(scroller.getCurrY());
             }

@@ -33,7 +33,7 @@ public class XListViewHeader extends LinearLayout {
 
 
     private void initView(Context context) {
-        // Starts at zero height, so the header stays hidden until setVisiableHeight grows it.
+        // Starts at zero height, so the header stays hidden until setVisibleHeight grows it.
         LinearLayout.LayoutParams containerLayoutParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, 0);
         container = (LinearLayout)LayoutInflater.from(context).inflate(R.layout.xlistview_header, null);
         this.addView(container, containerLayoutParams);
@@ -103,15 +103,15 @@ public class XListViewHeader extends LinearLayout {
     /**
      * Heights below zero collapse the header to 0 instead of failing.
      */
-    public void setVisiableHeight(int height) {
+    public void setVisibleHeight(int height) {
         if (height < 0) height = 0;
         final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)container.getLayoutParams();
         layoutParams.height = height;
         container.setLayoutParams(layoutParams);
     }
 
-    public int getVisiableHeight() {
-        // Reports the laid-out height, which lags setVisiableHeight until the next layout pass.
+    public int getVisibleHeight() {
+        // Reports the laid-out height, which lags setVisibleHeight until the next layout pass.
         return container.getHeight();
     }
 
