@@ -56,9 +56,9 @@ public class UploadPercentDialog {
 		// so complete() must not be called before show().
 		window.setContentView(R.layout.view_upload_dialog2);
 		ImageView ivProgress = window.findViewById(R.id.iv_progress);
-		ImageView progress_img_line = window.findViewById(R.id.progress_img_line);
+		ImageView progressLine = window.findViewById(R.id.progress_img_line);
 		percentText = window.findViewById(R.id.tv_pro);
-		progressDrawable = (ClipDrawable) progress_img_line.getDrawable();
+		progressDrawable = (ClipDrawable) progressLine.getDrawable();
 		TextView tvDesc = window.findViewById(R.id.tv_prog_desc);
 		tvDesc.setText(message);
 

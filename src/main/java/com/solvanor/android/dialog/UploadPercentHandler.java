@@ -13,7 +13,7 @@ class UploadPercentHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message message) {
-		String s;
+		String percent;
 		switch (message.what) {
 		// 更新百分比
 		case 291:
@@ -21,12 +21,12 @@ class UploadPercentHandler extends Handler {
 
 			// Integer division happens first. For progress 6335: 6335*100/10000 = 63, giving
 			// "63.0", and the text before the dot makes "63%".
-			s = String.valueOf((double) (owner.progress * 100 / 10000));
+			percent = String.valueOf((double) (owner.progress * 100 / 10000));
 
-			int dotPosition = s.indexOf(".");
-			String ss = s.substring(0, dotPosition);
+			int dotPosition = percent.indexOf(".");
+			String wholePercent = percent.substring(0, dotPosition);
 
-			owner.percentText.setText(ss + "%");
+			owner.percentText.setText(wholePercent + "%");
 
 			break;
 		// 上传结束

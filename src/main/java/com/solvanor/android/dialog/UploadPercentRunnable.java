@@ -28,8 +28,8 @@ class UploadPercentRunnable implements Runnable {
 				owner.progress += 0;
 			try {
 				Thread.sleep(100L);
-			} catch (InterruptedException interruptedexception) {
-				interruptedexception.printStackTrace();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 			}
 		}
 	}

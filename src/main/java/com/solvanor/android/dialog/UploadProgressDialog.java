@@ -50,8 +50,8 @@ public class UploadProgressDialog {
 		ImageView progressImg = window.findViewById(R.id.progress_img);
 		// progress_img must hold a ClipDrawable, or this cast fails.
 		progressDrawable = (ClipDrawable) progressImg.getDrawable();
-		TextView tv_desc = window.findViewById(R.id.tv_desc);
-		tv_desc.setText(message);
+		TextView descText = window.findViewById(R.id.tv_desc);
+		descText.setText(message);
 
 		// manualProgress is always false at this point, so the worker is always created.
 		if (!manualProgress) {

@@ -6,8 +6,8 @@ class UploadProgressDismissListener implements DialogInterface.OnDismissListener
 
 	final UploadProgressDialog owner;
 
-	UploadProgressDismissListener(UploadProgressDialog uploaddrawabledialog) {
-		owner = uploaddrawabledialog;
+	UploadProgressDismissListener(UploadProgressDialog dialog) {
+		owner = dialog;
 	}
 
 	@Override

@@ -4,8 +4,8 @@ class UploadProgressRunnable implements Runnable {
 
 	final UploadProgressDialog owner;
 
-	UploadProgressRunnable(UploadProgressDialog uploaddrawabledialog) {
-		owner = uploaddrawabledialog;
+	UploadProgressRunnable(UploadProgressDialog dialog) {
+		owner = dialog;
 	}
 
 	@Override
@@ -19,8 +19,8 @@ class UploadProgressRunnable implements Runnable {
 			owner.progress += 100;
 			try {
 				Thread.sleep(18L);
-			} catch (InterruptedException interruptedexception) {
-				interruptedexception.printStackTrace();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 			}
 		}
 	}

@@ -9,8 +9,8 @@ class WaitDialogDismissListener implements DialogInterface.OnDismissListener {
 
 	final WaitDialog owner;
 
-	WaitDialogDismissListener(WaitDialog waitdialog) {
-		owner = waitdialog;
+	WaitDialogDismissListener(WaitDialog dialog) {
+		owner = dialog;
 	}
 
 	@Override
