@@ -91,14 +91,14 @@ public class HeadPhotoChoiceDialog implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		int i = v.getId();
-		if (i == R.id.take_pictures) {
+		int id = v.getId();
+		if (id == R.id.take_pictures) {
 			takePicture();
 
-		} else if (i == R.id.select_photo) {
+		} else if (id == R.id.select_photo) {
 			selectPhoto();
 
-		} else if (i == R.id.select_cancel) {
+		} else if (id == R.id.select_cancel) {
 			// dialog is non-null here, because these listeners exist only after createDialog.
 			dialog.dismiss();
 

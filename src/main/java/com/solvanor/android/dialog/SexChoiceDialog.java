@@ -68,13 +68,13 @@ public class SexChoiceDialog implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		int i = v.getId();
+		int id = v.getId();
 
-		if (i == R.id.tv_male) {
+		if (id == R.id.tv_male) {
 			// Dismisses before reporting. The result is a string code, not a boolean.
 			dialog.dismiss();
 			callback.onSexSelected("1");
-		} else if (i == R.id.tv_female) {
+		} else if (id == R.id.tv_female) {
 			dialog.dismiss();
 			callback.onSexSelected("0");
 		}
