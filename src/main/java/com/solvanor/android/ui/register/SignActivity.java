@@ -279,8 +279,8 @@ public class SignActivity extends BaseActivity {
     public void user_agreement(View v) {
 
         View contentView = LayoutInflater.from(this).inflate(R.layout.agreement, null);
-        TextView tv_show = (TextView) contentView.findViewById(R.id.tv_show);
-        Button btn_sure = (Button) contentView.findViewById(R.id.btn_sure);
+        TextView tv_show = contentView.findViewById(R.id.tv_show);
+        Button btn_sure = contentView.findViewById(R.id.btn_sure);
         PopupWindow mPopupWindow = new PopupWindow(contentView,
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, true);

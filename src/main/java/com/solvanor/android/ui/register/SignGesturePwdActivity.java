@@ -162,9 +162,9 @@ public class SignGesturePwdActivity extends BaseActivity implements View.OnClick
         this.hintPattern.add(GestureCell.of(2, 1));
         this.hintPattern.add(GestureCell.of(2, 2));
 
-        this.lockPatternView = (LockPatternView) this.findViewById(R.id.gesturepwd_create_lockview);
+        this.lockPatternView = this.findViewById(R.id.gesturepwd_create_lockview);
         this.lockPatternView.setState(true);
-        this.message = (TextView) this.findViewById(R.id.gesturepwd_create_text);
+        this.message = this.findViewById(R.id.gesturepwd_create_text);
         this.lockPatternView.setOnPatternListener(this.patternListener);
         this.lockPatternView.setTactileFeedbackEnabled(true);
 
@@ -182,8 +182,8 @@ public class SignGesturePwdActivity extends BaseActivity implements View.OnClick
             // stage a saved state restores.
             this.setStage(GestureStage.values()[savedInstanceState.getInt("uiStage")]);
         }
-        TextView skip = (TextView) findViewById(R.id.tv_skip);
-        ImageView back = (ImageView) findViewById(R.id.iv_back);
+        TextView skip = findViewById(R.id.tv_skip);
+        ImageView back = findViewById(R.id.iv_back);
         // When modifying an existing pattern, skip is hidden and back is shown instead.
         if ("MODIFY".equals(getIntent().getStringExtra("TYPE"))) {
             skip.setVisibility(View.GONE);

@@ -4,9 +4,6 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.solvanor.android.api.JsonResponseCallback;
-import com.solvanor.android.entity.Device;
-
-import java.util.ArrayList;
 
 class LoginRecordCallback extends JsonResponseCallback {
 	final AccountSafetyActivty activity;
@@ -23,7 +20,7 @@ class LoginRecordCallback extends JsonResponseCallback {
 		Gson gson = new Gson();
 		// Round-trips the data through JSON to get a typed Device list, replacing the activity's
 		// list.
-		activity.devices = (ArrayList<Device>) gson.fromJson(gson.toJson(data), new DeviceListType(this).getType());
+		activity.devices = gson.fromJson(gson.toJson(data), new DeviceListType(this).getType());
 		if(activity.devices != null && activity.devices.size() != 0){
 			String time = activity.devices.get(0).getLogin_time();
 			// Drops the last 3 characters of the first entry's time, so a 19-character time is

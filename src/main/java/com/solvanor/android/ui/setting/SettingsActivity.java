@@ -79,8 +79,8 @@ public class SettingsActivity extends BaseActivity{
 		dialog.show();
 		Window window = dialog.getWindow();
 		window.setContentView(rootView);  
-		TextView exitIdView = (TextView) window.findViewById(R.id.tv_exit_id); 
-		TextView exitProgramView = (TextView) window.findViewById(R.id.tv_exit_program); 
+		TextView exitIdView = window.findViewById(R.id.tv_exit_id); 
+		TextView exitProgramView = window.findViewById(R.id.tv_exit_program); 
 		
 		// One row logs out of the account, the other exits the program.
 		exitIdView.setOnClickListener(new SettingsLogoutClickListener(this));
