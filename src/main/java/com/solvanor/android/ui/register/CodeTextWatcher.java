@@ -23,13 +23,13 @@ class CodeTextWatcher implements TextWatcher {
 			int after) {}
 
 	/**
-	 * pending marks a 4-character code; Next is enabled only when the phone number is valid too
+	 * codeValid marks a 4-character code; Next is enabled only when the phone number is valid too
 	 * (MobileTextWatcher does the same from the phone side).
 	 */
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		activity.pending = s.length() == 4;
-		activity.nextButton.setEnabled(activity.pending
+		activity.codeValid = s.length() == 4;
+		activity.nextButton.setEnabled(activity.codeValid
 				&& SystemUtils.isValidPhone(activity.phoneInput.getText().toString()));
 	}
 }

@@ -30,7 +30,7 @@ class MobileTextWatcher implements TextWatcher {
 			activity.phoneClearIcon.setVisibility(View.GONE);
 
 		// Next is disabled on every edit and re-enabled below only for a valid 11-character number
-		// while pending is set.
+		// while codeValid is set.
 		activity.nextButton.setEnabled(false);
 
 		// Only a full 11-character entry is checked and sent to the server; any other length
@@ -41,12 +41,12 @@ class MobileTextWatcher implements TextWatcher {
 				activity.showMessage(activity.getResources().getString(
 						R.string.input_mobile_error));
 			else {
-				if (activity.pending)
+				if (activity.codeValid)
 					activity.nextButton.setEnabled(true);
 				else
 					activity.nextButton.setEnabled(false);
 
-				ApiRequests.sendDtcMobile(activity.handler,
+				ApiRequests.sendDtcMobile(activity.mobileCheckHandler,
 						activity.getApplicationContext(), mobile);
 			}
 		} else

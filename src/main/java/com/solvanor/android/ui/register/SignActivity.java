@@ -77,7 +77,7 @@ public class SignActivity extends BaseActivity {
      * Starts at "-1" so neither "162" check fires until other code sets this field.
      */
     String statusCode = "-1";
-    boolean pending = false;
+    boolean codeValid = false;
     /**
      * next() refuses to submit while this is false, and nothing in this class sets it to true.
      */
@@ -93,7 +93,7 @@ public class SignActivity extends BaseActivity {
      */
     private Handler registerHandler = new SignInfoSuccessCallback(this, this);
     private Handler codeHandler = new SignFlagSuccessCallback(this,this);
-    Handler handler = new SignErrorCallback(this, this, false);
+    Handler mobileCheckHandler = new SignErrorCallback(this, this, false);
 
     /**
      * Offers login instead of registration; the left button is restyled grey to mark it as the
