@@ -92,8 +92,8 @@ public class SignActivity extends BaseActivity {
      * Each callback receives this activity, so it can update the package-visible fields above.
      */
     private Handler registerHandler = new SignInfoSuccessCallback(this, this);
-    private Handler codeHandler = new SignFlagSuccessCallback(this,this);
-    Handler mobileCheckHandler = new SignErrorCallback(this, this, false);
+    private Handler codeHandler = new CaptchaSentCallback(this,this);
+    Handler mobileCheckHandler = new MobileCheckCallback(this, this, false);
 
     /**
      * Offers login instead of registration; the left button is restyled grey to mark it as the

@@ -84,7 +84,7 @@ public class SettingsActivity extends BaseActivity{
 		
 		// One row logs out of the account, the other exits the program.
 		exitIdView.setOnClickListener(new SettingsLogoutClickListener(this));
-		exitProgramView.setOnClickListener(new SettingsActionClickListener(this));
+		exitProgramView.setOnClickListener(new ExitAppClickListener(this));
 	}
 	
 	@Override

@@ -7,10 +7,10 @@ import com.solvanor.android.api.ResultResponseHandler;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class SignErrorCallback extends ResultResponseHandler {
+class MobileCheckCallback extends ResultResponseHandler {
 	final SignActivity activity;
 
-	SignErrorCallback(SignActivity act, Context ctx, boolean enableToast) {
+	MobileCheckCallback(SignActivity act, Context ctx, boolean enableToast) {
 		super(ctx, enableToast);
 		activity = act;
 	}

@@ -6,10 +6,10 @@ import com.solvanor.android.api.ResultResponseHandler;
 
 import org.json.JSONObject;
 
-class SignFlagSuccessCallback extends ResultResponseHandler {
+class CaptchaSentCallback extends ResultResponseHandler {
 	final SignActivity activity;
 
-	SignFlagSuccessCallback(SignActivity act, Context ctx) {
+	CaptchaSentCallback(SignActivity act, Context ctx) {
 		super(ctx);
 		activity = act;
 	}

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.solvanor.android.utils.AppManager;
 
-class SettingsActionClickListener implements View.OnClickListener {
+class ExitAppClickListener implements View.OnClickListener {
     final SettingsActivity activity;
 
-    SettingsActionClickListener(SettingsActivity activity) {
+    ExitAppClickListener(SettingsActivity activity) {
         this.activity = activity;
     }
 
