@@ -28,11 +28,11 @@ class PwdSuccessCallback extends ResultResponseHandler {
 				activity.getApplicationContext(), "gesture_track_state", true);
 
 		String mobile = User.getInstance().getUserMobile();
-		// The login is sent only when a mobile is stored; otherwise pendingHandler is never
+		// The login is sent only when a mobile is stored; otherwise loginHandler is never
 		// reached from here.
 		if (!ResourceUtil.isEmpty(mobile)) {
 			ApiRequests.sendLogin(activity.getApplicationContext(),
-					activity.pendingHandler, mobile, "", false, "3");
+					activity.loginHandler, mobile, "", false, "3");
 		}
 	}
 }

@@ -41,13 +41,13 @@ public class SignLocationActivity extends BaseActivity {
     private String sex;
     String locationTag, location;
 
-    private Handler registerHandler = new SignLocationCallback(this, this);
-    Handler skipHandler = new LocationToMainCallback(this, this);
+    private Handler locationHandler = new SignLocationCallback(this, this);
+    Handler loginHandler = new LocationToMainCallback(this, this);
 
     @OnClick(R.id.next)
     public void next(View v) {
         // Only the location tag and location are passed; the other two fields are null.
-        ApiRequests.updateUserInfo(registerHandler, getApplicationContext(),
+        ApiRequests.updateUserInfo(locationHandler, getApplicationContext(),
                 null, null, locationTag, location);
     }
 
@@ -126,7 +126,7 @@ public class SignLocationActivity extends BaseActivity {
         String mobile = User.getInstance().getUserMobile();
         // Logs in only when a mobile is stored, with an empty password and type "3".
         if (!ResourceUtil.isEmpty(mobile)) {
-            ApiRequests.sendLogin(this, skipHandler, mobile, "", false, "3");
+            ApiRequests.sendLogin(this, loginHandler, mobile, "", false, "3");
         }
     }
 

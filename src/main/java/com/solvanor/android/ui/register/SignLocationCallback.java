@@ -33,10 +33,10 @@ class SignLocationCallback extends ResultResponseHandler {
 		}
 
 		String mobile = User.getInstance().getUserMobile();
-		// Without a stored mobile no request is sent, so skipHandler is never reached from here.
+		// Without a stored mobile no request is sent, so loginHandler is never reached from here.
 		if (!ResourceUtil.isEmpty(mobile)) {
 			ApiRequests.sendLogin(activity.getApplicationContext(),
-					activity.skipHandler, mobile, "", false, "3");
+					activity.loginHandler, mobile, "", false, "3");
 		}
 	}
 }

@@ -45,9 +45,9 @@ public class SignPwdActivity extends BaseActivity {
      */
     private boolean passwordVisible = true;
 
-    private Handler registerHandler = new PwdSuccessCallback(this, this);
+    private Handler passwordHandler = new PwdSuccessCallback(this, this);
 
-    Handler pendingHandler = new PwdToMainCallback(this, this);
+    Handler loginHandler = new PwdToMainCallback(this, this);
 
     @OnClick(R.id.iv_password_show)
     public void iv_password_show(View v) {
@@ -85,7 +85,7 @@ public class SignPwdActivity extends BaseActivity {
                     mobile = bundle.getString("mobile");
                 }
             }
-            ApiRequests.changePassword(registerHandler, this, psd, "1", mobile);
+            ApiRequests.changePassword(passwordHandler, this, psd, "1", mobile);
         }
 
     }
@@ -110,11 +110,11 @@ public class SignPwdActivity extends BaseActivity {
         ViewScrollUtils.scrollToBottomOnLayout(rootView);
 
         String fromResource = getResources().getString(R.string.welcome_text);
-        String temp = User.getInstance().getLlh();
+        String tmpLlh = User.getInstance().getLlh();
         String tmpNickName = User.getInstance().getUserNickname();
         // Null or empty values become "", so the welcome text never shows "null".
         String nickname = ResourceUtil.isEmpty(tmpNickName) ? "" : tmpNickName;
-        String llhCode = ResourceUtil.isEmpty(temp) ? "" : temp;
+        String llhCode = ResourceUtil.isEmpty(tmpLlh) ? "" : tmpLlh;
         welcomeText.setText(String.format(fromResource, nickname, llhCode));
 
         User.getInstance().setHeader(getApplicationContext(), headPhoto);
