@@ -16,12 +16,12 @@ class CaptchaCallback extends ResultResponseHandler {
 	}
 
 	@Override
-	protected void succeed(JSONObject jsonobject) {
+	protected void succeed(JSONObject json) {
 		Bundle bundle = new Bundle();
 		// The new number is read from the input when the reply arrives, passed on as "new_phone",
 		// and this screen is finished.
 		bundle.putString("new_phone", activity.newPhoneInput.getText().toString());
 		activity.openActivityAndFinish(ModifyMobileVerifyActivity.class, bundle);
-		super.succeed(jsonobject);
+		super.succeed(json);
 	}
 }

@@ -11,8 +11,8 @@ import java.util.List;
 class DeviceListType extends TypeToken<List<Device>> {
 	final LoginRecordCallback callback;
 
-	DeviceListType(LoginRecordCallback loginrecordcallback) {
+	DeviceListType(LoginRecordCallback callback) {
 		super();
-		callback = loginrecordcallback;
+		this.callback = callback;
 	}
 }

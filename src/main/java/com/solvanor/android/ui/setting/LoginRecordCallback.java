@@ -8,10 +8,10 @@ import com.solvanor.android.api.JsonResponseCallback;
 class LoginRecordCallback extends JsonResponseCallback {
 	final AccountSafetyActivty activity;
 
-	LoginRecordCallback(AccountSafetyActivty accountsafetyActivty, Context context,
+	LoginRecordCallback(AccountSafetyActivty activity, Context context,
 			boolean showProgressDialog, boolean showToast) {
 		super(context, showProgressDialog, showToast);
-		this.activity = accountsafetyActivty;
+		this.activity = activity;
 	}
 
 	@Override

@@ -76,7 +76,7 @@ public class ModifyMobileVerifyActivity extends BaseActivity{
 		// "new_phone" is the key CaptchaCallback puts the number under, and the extras must be
 		// present.
 		newPhone = getIntent().getExtras().getString("new_phone");
-		welcomeView.setText((new StringBuilder()).append(getResources().getString(R.string.changeinfo2)).append(newPhone).toString());
+		welcomeView.setText(getResources().getString(R.string.changeinfo2) + newPhone);
 		codeInput.addTextChangedListener(new ModifyMobileVerifyWatcher(this));
 		codeSender = new VerifyCodeTimer(handler, this, updateCodeView, "2");
 		// A code is sent as soon as the screen opens.

@@ -49,10 +49,10 @@ public class ModifyPasswordVerifyActivity extends BaseActivity{
 	}
 	
 	/**
-	 * Timer replies go to handler and the submit reply goes to verifyHandler, so they are handled
+	 * Timer replies go to timerHandler and the submit reply goes to verifyHandler, so they are handled
 	 * apart.
 	 */
-	private Handler handler = new ModifyPasswordVerifyErrorCallback(this,this);
+	private Handler timerHandler = new ModifyPasswordVerifyErrorCallback(this,this);
 	private Handler verifyHandler = new ModifyPasswordVerifyCallback(this, this);
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +65,7 @@ public class ModifyPasswordVerifyActivity extends BaseActivity{
 		String welcome = getResources().getString(R.string.please_enter_code);
 		welcomeView.setText(String.format(welcome, mobile));
 		// No countdown starts here, and the first code is sent from the resend tap.
-		codeSender = new VerifyCodeTimer(handler, this, updateCodeView, "5");
+		codeSender = new VerifyCodeTimer(timerHandler, this, updateCodeView, "5");
 		
 	}
 	
