@@ -8,15 +8,15 @@ import android.widget.PopupWindow;
  */
 class PopupDismissListener implements View.OnClickListener {
 	final SignActivity activity;
-	private final PopupWindow pw;
+	private final PopupWindow popup;
 
-	PopupDismissListener(SignActivity act, PopupWindow pw) {
+	PopupDismissListener(SignActivity act, PopupWindow popup) {
 		activity = act;
-		this.pw = pw;
+		this.popup = popup;
 	}
 
 	@Override
 	public void onClick(View v) {
-		pw.dismiss();
+		popup.dismiss();
 	}
 }

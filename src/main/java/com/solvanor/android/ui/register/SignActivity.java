@@ -279,20 +279,20 @@ public class SignActivity extends BaseActivity {
     public void user_agreement(View v) {
 
         View contentView = LayoutInflater.from(this).inflate(R.layout.agreement, null);
-        TextView tv_show = contentView.findViewById(R.id.tv_show);
-        Button btn_sure = contentView.findViewById(R.id.btn_sure);
-        PopupWindow mPopupWindow = new PopupWindow(contentView,
+        TextView agreementText = contentView.findViewById(R.id.tv_show);
+        Button confirmButton = contentView.findViewById(R.id.btn_sure);
+        PopupWindow popupWindow = new PopupWindow(contentView,
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, true);
         // An empty background lets the popup close on an outside touch or the back key on older
         // platform versions.
-        mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
-        mPopupWindow.showAtLocation(contentView, Gravity.CENTER, 0, 0);
+        popupWindow.setBackgroundDrawable(new BitmapDrawable());
+        popupWindow.showAtLocation(contentView, Gravity.CENTER, 0, 0);
 
         // The agreement text is read from the raw resource after the popup is shown.
         String content = ResourceUtil.readRawResource(this, R.raw.user_agreement);
-        tv_show.setText(content);
-        btn_sure.setOnClickListener(new PopupDismissListener(this, mPopupWindow));
+        agreementText.setText(content);
+        confirmButton.setOnClickListener(new PopupDismissListener(this, popupWindow));
     }
 
 

@@ -117,8 +117,7 @@ public class SignLocationActivity extends BaseActivity {
 
     @OnClick(R.id.tv_loc_btn)
     public void settingLoc(View v) {
-        Intent mIntent = new Intent(this, LocationSettingActivity.class);
-        startActivity(mIntent);
+        startActivity(new Intent(this, LocationSettingActivity.class));
     }
 
     @OnClick(R.id.skip)
