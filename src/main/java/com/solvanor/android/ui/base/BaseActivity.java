@@ -40,7 +40,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 
 	public AlertDialog dialog;
 
-	private BroadcastReceiver receiver = new ConnectionCheckReceiver(this);
+	private BroadcastReceiver receiver = new ForegroundCheckReceiver(this);
 
 	/**
 	 * Both back controls are optional, so a layout without iv_back or title still works.
@@ -50,7 +50,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 		if (backButton != null)
 			backButton.setOnClickListener(this);
 
-		CustomActionBar title = (CustomActionBar) findViewById(R.id.title);
+		CustomActionBar title = findViewById(R.id.title);
 		if (title != null) {
 			title.setOnBackClick(new FinishOnBackListener(this));
 		}
@@ -80,7 +80,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 	 */
 	private boolean isOutsideEditText(View view, MotionEvent event) {
 		// A null or non-EditText view always gives false.
-		boolean fodder = false;
+		boolean outside = false;
 		if (view != null && view instanceof EditText) {
 			int[] location = { 0, 0 };
 			view.getLocationInWindow(location);
@@ -95,10 +95,10 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 					&& event.getY() > top && event.getY() < bottom) {
 
 			} else {
-				fodder = true;
+				outside = true;
 			}
 		}
-		return fodder;
+		return outside;
 	}
 
 	/**
@@ -276,7 +276,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 
 		// 创建定时器及检测应用是否在前台的任务
 		timer = new Timer();
-		timerTask = new ConnectionCheckTask(this);
+		timerTask = new ForegroundCheckTask(this);
 
 		// Registered for the whole lifetime and removed again in onDestroy.
 		AppManager.getInstance().addActivity(this);

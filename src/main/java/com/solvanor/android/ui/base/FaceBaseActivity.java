@@ -180,7 +180,7 @@ public abstract class FaceBaseActivity extends BaseActivity implements
 
 		if (savedInstanceState != null) {
 			EyeLog.logError(TAG, "FaceBaseActivity.savedInstanceState is not null");
-			Authentication.setInstance((Authentication) savedInstanceState.getParcelable("authentication"));
+			Authentication.setInstance(savedInstanceState.getParcelable("authentication"));
 		}
 
 		// Initialized before onResume registers the surface callback that opens the camera.
@@ -204,7 +204,7 @@ public abstract class FaceBaseActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		SurfaceView surfaceView = (SurfaceView) findViewById(R.id.preview_view);
+		SurfaceView surfaceView = findViewById(R.id.preview_view);
 		surfaceHolder = surfaceView.getHolder();
 		// The camera opens in surfaceCreated, once the surface exists, not here.
 		surfaceHolder.addCallback(this);

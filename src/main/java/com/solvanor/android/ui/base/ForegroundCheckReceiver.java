@@ -7,11 +7,11 @@ import android.content.Intent;
 /**
  * 收到广播时检测应用是否还在前台，不在前台则退出程序
  */
-class ConnectionCheckReceiver extends BroadcastReceiver {
+class ForegroundCheckReceiver extends BroadcastReceiver {
 
 	final BaseActivity activity;
 
-	ConnectionCheckReceiver(BaseActivity activity) {
+	ForegroundCheckReceiver(BaseActivity activity) {
 		this.activity = activity;
 	}
 
