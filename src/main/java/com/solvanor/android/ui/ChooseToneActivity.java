@@ -129,7 +129,7 @@ public class ChooseToneActivity extends BaseActivity {
 		waitDialog.show();
 		Window window = waitDialog.getWindow();
 		window.setContentView(R.layout.view_wait_dialog);
-		ImageView imageview = (ImageView) window
+		ImageView imageview = window
 				.findViewById(R.id.iv_progress_small);
 		imageview.setVisibility(View.VISIBLE);
 		((LinearLayout) window.findViewById(R.id.ll_big)).setVisibility(View.GONE);

@@ -1,5 +1,7 @@
 package com.solvanor.android.ui;
 
+import android.media.RingtoneManager;
+
 import com.solvanor.android.utils.SystemUtils;
 
 /**
@@ -14,7 +16,7 @@ class ChooseToneLoadThread extends Thread {
 
     @Override
     public void run() {
-        activity.ringtones = SystemUtils.getRingtones(2, activity);
+        activity.ringtones = SystemUtils.getRingtones(RingtoneManager.TYPE_NOTIFICATION, activity);
         // Reordering happens before names are built, so the names follow the final list order.
         if (activity.defaultRingtone != null) {
             activity.moveToFront(activity.ringtones, activity.defaultRingtone, activity);

@@ -65,7 +65,7 @@ public class ConfirmOptionPicActivity extends BaseActivity {
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
 			// Expects a "bitmapUri" extra. Without extras the image view stays empty.
-			pickedUri = (Uri) bundle.getParcelable("bitmapUri");
+			pickedUri = bundle.getParcelable("bitmapUri");
 			Bitmap bitmap = decodeScaledBitmap(pickedUri);
 			picView.setImageBitmap(bitmap);
 		}

@@ -35,8 +35,8 @@ public class ExitRemindActivity extends ActivationStepActivity {
         dialog.show();
         Window window = dialog.getWindow();
         window.setContentView(view);
-        TextView cancelView = (TextView) window.findViewById(R.id.tv_cancel);
-        TextView confirmView = (TextView) window.findViewById(R.id.tv_confirm);
+        TextView cancelView = window.findViewById(R.id.tv_cancel);
+        TextView confirmView = window.findViewById(R.id.tv_confirm);
         cancelView.setOnClickListener(new DialogCancelClickListener(this, listener, dialog));
         confirmView.setOnClickListener(new DialogConfirmClickListener(this, listener, dialog));
         return dialog;

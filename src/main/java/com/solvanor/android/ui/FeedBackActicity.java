@@ -222,7 +222,7 @@ public class FeedBackActicity extends ImageCacheActivity implements View.OnClick
         Window window = waitDialog.getWindow();
         window.setContentView(R.layout.view_wait_dialog);
         
-        ImageView progressBar = (ImageView) window.findViewById(R.id.iv_progress);
+        ImageView progressBar = window.findViewById(R.id.iv_progress);
         ObjectAnimator animator = ObjectAnimator.ofFloat(progressBar, "rotation", 0.0F, 360.0F);
         animator.setDuration(1000L);
         animator.setRepeatCount(ValueAnimator.INFINITE); // 无限循环旋转

@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.aeye.android.facerecog.laolai.R;
 
@@ -70,7 +69,7 @@ class LocationAdapter extends BaseAdapter {
 				holder = new LocationItemHolder();
 				convertView = LayoutInflater.from(activity)
 						.inflate(R.layout.item_location, null);
-				holder.valueView = (TextView) convertView
+				holder.valueView = convertView
 						.findViewById(R.id.loc_tv_value);
 				convertView.setTag(holder);
 			}
@@ -78,7 +77,7 @@ class LocationAdapter extends BaseAdapter {
 			holder = new LocationItemHolder();
 			convertView = LayoutInflater.from(activity)
 					.inflate(R.layout.item_location, null);
-			holder.valueView = (TextView) convertView
+			holder.valueView = convertView
 					.findViewById(R.id.loc_tv_value);
 			convertView.setTag(holder);
 		}

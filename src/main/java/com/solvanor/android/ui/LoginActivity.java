@@ -1,6 +1,5 @@
 package com.solvanor.android.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -193,7 +192,7 @@ public class LoginActivity extends BaseActivity {
 				showMessage("再按一次退出程序");
 				lastBackTime = System.currentTimeMillis();
 			} else {
-				AppManager.getInstance().exitApp((Context) this);
+				AppManager.getInstance().exitApp(this);
 			}
 			ret = true;
 			break;
