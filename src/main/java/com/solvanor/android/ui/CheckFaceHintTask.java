@@ -10,19 +10,19 @@ import com.aeye.android.facerecog.laolai.R;
  */
 class CheckFaceHintTask implements Runnable {
 
-    final CheckSuccessHintTask outer;
+    final CheckSuccessHintTask successHint;
 
-    CheckFaceHintTask(final CheckSuccessHintTask outer) {
-        this.outer = outer;
+    CheckFaceHintTask(final CheckSuccessHintTask successHint) {
+        this.successHint = successHint;
     }
 
     @Override
     public void run() {
-        outer.outer.activity.setEnabled(true);
+        successHint.delayTask.activity.setEnabled(true);
         // Unlike the success text, this text gets animated dots from the countdown.
-        PreviewActivity.statusText = outer.outer.activity.getResources().getString(R.string.check_face);
-        outer.outer.activity.checkInfoText.setText(outer.outer.activity.getResources().getString(R.string.please_check_face));
-        outer.outer.activity.checkInfoText.setVisibility(View.VISIBLE);
+        PreviewActivity.statusText = successHint.delayTask.activity.getResources().getString(R.string.check_face);
+        successHint.delayTask.activity.checkInfoText.setText(successHint.delayTask.activity.getResources().getString(R.string.please_check_face));
+        successHint.delayTask.activity.checkInfoText.setVisibility(View.VISIBLE);
     }
 
 }

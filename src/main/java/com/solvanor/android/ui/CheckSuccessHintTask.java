@@ -10,17 +10,17 @@ import com.aeye.android.facerecog.laolai.R;
  */
 class CheckSuccessHintTask implements Runnable {
 
-    final CheckHintDelayTask outer;
+    final CheckHintDelayTask delayTask;
 
-    CheckSuccessHintTask(final CheckHintDelayTask outer) {
-        this.outer = outer;
+    CheckSuccessHintTask(final CheckHintDelayTask delayTask) {
+        this.delayTask = delayTask;
     }
 
     @Override
     public void run() {
         // statusText is static and shared by all PreviewActivity instances. The countdown reads it
         // on every tick.
-        PreviewActivity.statusText = outer.activity.getResources().getString(R.string.check_environment_success);
+        PreviewActivity.statusText = delayTask.activity.getResources().getString(R.string.check_environment_success);
         final Handler handler = new Handler();
         CheckFaceHintTask task = new CheckFaceHintTask(this);
         handler.postDelayed(task, 1000);
