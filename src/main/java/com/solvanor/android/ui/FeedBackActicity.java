@@ -48,7 +48,7 @@ import java.lang.ref.SoftReference;
  * folder (picDir) holds desc.txt and pic.txt, and they are resent when the screen opens.
  */
 public class FeedBackActicity extends ImageCacheActivity implements View.OnClickListener, ImagePickListener {
-    private static final String TAG2 = FeedBackActicity.class.getSimpleName();
+    private static final String TAG = FeedBackActicity.class.getSimpleName();
 
     @ViewInject(R.id.et_desc) private EditText descEdit;	// 意见描述
      @ViewInject(R.id.iv_desc_clean)
@@ -76,21 +76,21 @@ public class FeedBackActicity extends ImageCacheActivity implements View.OnClick
     private FeedBackTextWatcher textWatcher;
     private ImagePickerPopup picPicker;
 
-    private OptionPicList picList2;
+    private OptionPicList pickedPics;
 
     /**
-     * descCallback only serves the draft resend in upload(). picCallback serves the live submit in
-     * commit().
+     * draftCallback only serves the draft resend in upload(). submitCallback serves the live submit
+     * in commit().
      */
-    private ResultResponseHandler descCallback =  new FeedBackSuccessCallback(this,this);
-    private ResultResponseHandler picCallback =  new FeedBackCallback(this,this);
+    private ResultResponseHandler draftCallback =  new FeedBackSuccessCallback(this,this);
+    private ResultResponseHandler submitCallback =  new FeedBackCallback(this,this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
         ViewUtils.inject(this);
-        picList2 = OptionPicList.getInstance();
+        pickedPics = OptionPicList.getInstance();
         // picDir must be set before loadCache() and saveDraft(). It is per user, e.g.
         // optionInfoFile + "/" + llh.
         picDir = SystemUtils.optionInfoFile + "/" + User.getInstance().getLlh();
@@ -111,8 +111,8 @@ public class FeedBackActicity extends ImageCacheActivity implements View.OnClick
      */
     private void upload() {
         if (ConnectionChecker.isOnline(getApplicationContext())) {
-            descCallback.setDialogShow(false);
-            ApiRequests.sendSuggestion(descCallback, this, descText, picJson);
+            draftCallback.setDialogShow(false);
+            ApiRequests.sendSuggestion(draftCallback, this, descText, picJson);
         }
     }
 
@@ -171,14 +171,14 @@ public class FeedBackActicity extends ImageCacheActivity implements View.OnClick
      * still showing a recycled bitmap must not draw it again.
      */
     final void recycleBitmaps() {
-        if (picList2 != null){
-            for (SoftReference<Bitmap> piac: picList2){
-                if (piac.get() != null){
-                    piac.get().recycle();
+        if (pickedPics != null){
+            for (SoftReference<Bitmap> picRef: pickedPics){
+                if (picRef.get() != null){
+                    picRef.get().recycle();
                 }
             }
-            picList2.clear();
-            picList2 = null;
+            pickedPics.clear();
+            pickedPics = null;
         }
     }
 
@@ -266,14 +266,14 @@ public class FeedBackActicity extends ImageCacheActivity implements View.OnClick
     @Override
     public void onImageLoaded(Bitmap bitmap)
     {
-        if (picList2 == null){
-            picList2 = OptionPicList.getInstance();
+        if (pickedPics == null){
+            pickedPics = OptionPicList.getInstance();
         }
         picCount++;
         showPic(picCount, bitmap);
         // Held softly, so the bitmap may be reclaimed. commit() skips entries whose get() is null.
-        SoftReference<Bitmap> piac = new SoftReference<Bitmap>(bitmap);
-        picList2.add(piac);
+        SoftReference<Bitmap> picRef = new SoftReference<Bitmap>(bitmap);
+        pickedPics.add(picRef);
     }
 
     /**
@@ -282,13 +282,13 @@ public class FeedBackActicity extends ImageCacheActivity implements View.OnClick
     @Override
     public void onImageCropped(Bitmap bitmap)
     {
-        if (picList2 == null){
-            picList2 = OptionPicList.getInstance();
+        if (pickedPics == null){
+            pickedPics = OptionPicList.getInstance();
         }
         picCount++;
         showPic(picCount, bitmap);
-        SoftReference<Bitmap> piac = new SoftReference<Bitmap>(bitmap);
-        picList2.add(piac);
+        SoftReference<Bitmap> picRef = new SoftReference<Bitmap>(bitmap);
+        pickedPics.add(picRef);
     }
 
     @OnClick(R.id.btn_back)
@@ -319,23 +319,23 @@ public class FeedBackActicity extends ImageCacheActivity implements View.OnClick
         picBuffer = new StringBuffer();
         picBuffer.append("[");
         int count = 0;
-        for (SoftReference<Bitmap> piac : picList2) {
+        for (SoftReference<Bitmap> picRef : pickedPics) {
             count++;
-            Bitmap bitmap = piac.get();
+            Bitmap bitmap = picRef.get();
             if (bitmap != null){
                 picBuffer.append("\"");
                 picBuffer.append(BitmapUtils.bitmapToBase64(bitmap));
                 picBuffer.append("\"");
-                if (count != picList2.size()){
+                if (count != pickedPics.size()){
                     picBuffer.append(",");
                 }
             }
         }
         picBuffer.append("]");
-        picCallback.setDialogShow(false);
-        ApiRequests.sendSuggestion(picCallback, this, content, picBuffer.toString());
+        submitCallback.setDialogShow(false);
+        ApiRequests.sendSuggestion(submitCallback, this, content, picBuffer.toString());
         
-        // The picker's file is removed once the request is issued. The bitmaps stay in picList2.
+        // The picker's file is removed once the request is issued. The bitmaps stay in pickedPics.
         File file = new File(SystemUtils.optionPicFile);
         if (file.exists())
         {
@@ -399,17 +399,17 @@ public class FeedBackActicity extends ImageCacheActivity implements View.OnClick
     @Override
     public void onDestroy()
     {
-        if (picList2 != null)
+        if (pickedPics != null)
         {
-            for (SoftReference<Bitmap> bitmap : picList2)
+            for (SoftReference<Bitmap> picRef : pickedPics)
             {
-                if (bitmap.get() != null){
-                    bitmap.get().recycle();
+                if (picRef.get() != null){
+                    picRef.get().recycle();
                 }
             }
    
-            picList2.clear();
-            picList2 = null;
+            pickedPics.clear();
+            pickedPics = null;
         }
         File f = new File(SystemUtils.optionPicFile);
         if (f.exists())
@@ -468,14 +468,14 @@ public class FeedBackActicity extends ImageCacheActivity implements View.OnClick
         }
     }
     /**
-     * Rebuilds all thumbnails from picList2 on every resume. picCount is reset to the list size,
+     * Rebuilds all thumbnails from pickedPics on every resume. picCount is reset to the list size,
      * so with 3 images the next pick goes to slot 4.
      */
     @Override
     protected void onResume()
     {
         super.onResume();
-        picCount = picList2.size();
+        picCount = pickedPics.size();
         pic1View.setImageBitmap(null);
         pic1View.setVisibility(View.GONE);
         pic2View.setImageBitmap(null);
@@ -489,16 +489,16 @@ public class FeedBackActicity extends ImageCacheActivity implements View.OnClick
         pic6View.setImageBitmap(null);
         pic6View.setVisibility(View.GONE);
         
-        if (picList2.size() < 0)
+        if (pickedPics.size() < 0)
         {
             return;
         }
         uploadButton.setVisibility(View.VISIBLE);
 
-        for (int i = 0; i < picList2.size(); i++)
+        for (int i = 0; i < pickedPics.size(); i++)
         {
             // A reclaimed soft reference shows its slot with no image.
-            showPic(i + 1, picList2.get(i).get());
+            showPic(i + 1, pickedPics.get(i).get());
         }
     }
 

@@ -7,7 +7,7 @@ import com.solvanor.android.api.ResultResponseHandler;
 import org.json.JSONObject;
 
 /**
- * On success this calls gallery on picDir with true. Failure gets only the base handling.
+ * On success this calls clearDirectory on picDir with true. Failure gets only the base handling.
  */
 class FeedBackSuccessCallback extends ResultResponseHandler {
 
