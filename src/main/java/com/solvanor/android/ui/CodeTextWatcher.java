@@ -29,6 +29,6 @@ class CodeTextWatcher implements TextWatcher {
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		activity.codeValid = s.length() == 4;
 		// 更新视图
-		activity.initViews();
+		activity.updateNextButton();
 	}
 }

@@ -38,14 +38,13 @@ public class ForgetPasswordVerifyActivity extends BaseActivity {
 	boolean phoneValid = false;
 	boolean codeValid = false;
 	private Handler handler = new ForgetPasswordVerifySuccessCallback(this, this);
-	Handler handler2 = new ForgetPasswordVerifyFailCallback(this, this, false);
+	Handler mobileCheckHandler = new ForgetPasswordMobileCheckCallback(this, this, false);
 
 
 	/**
-	 * Despite the name, this only syncs the next button: enabled only when phoneValid and
-	 * codeValid are both true.
+	 * Syncs the next button: enabled only when phoneValid and codeValid are both true.
 	 */
-	final void initViews() {
+	final void updateNextButton() {
 		if (phoneValid && codeValid) {
 			nextButton.setEnabled(true);
 		} else {

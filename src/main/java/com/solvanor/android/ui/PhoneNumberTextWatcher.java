@@ -22,19 +22,19 @@ class PhoneNumberTextWatcher implements TextWatcher {
 		if(s.length() == 11){
 			if(!SystemUtils.isValidPhone(s.toString())){
 				activity.phoneValid = false;
-				activity.initViews();
+				activity.updateNextButton();
 				activity.showMessage("请输入正确手机号");
 				return;
 			}
 			activity.phoneValid = true;
 			// 验证该号码是否注册
-			ApiRequests.sendDtcMobile(activity.handler2, activity.getApplicationContext(), s.toString());
+			ApiRequests.sendDtcMobile(activity.mobileCheckHandler, activity.getApplicationContext(), s.toString());
 		} else {
 			activity.phoneValid = false;
 		}
 		
 		// 更新视图
-		activity.initViews();
+		activity.updateNextButton();
 	}
 
 	@Override

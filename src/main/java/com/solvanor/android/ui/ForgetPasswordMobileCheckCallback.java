@@ -7,11 +7,11 @@ import com.solvanor.android.api.ResultResponseHandler;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ForgetPasswordVerifyFailCallback extends ResultResponseHandler {
+class ForgetPasswordMobileCheckCallback extends ResultResponseHandler {
 
 	final ForgetPasswordVerifyActivity activity;
 	
-	ForgetPasswordVerifyFailCallback(ForgetPasswordVerifyActivity activity, Context context, boolean showProgress) {
+	ForgetPasswordMobileCheckCallback(ForgetPasswordVerifyActivity activity, Context context, boolean showProgress) {
 		super(context, showProgress);
 		this.activity = activity;
 	}
