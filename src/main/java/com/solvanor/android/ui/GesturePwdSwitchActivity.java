@@ -113,7 +113,7 @@ public class GesturePwdSwitchActivity extends BaseActivity implements
 	 * stored, drawing opens directly.
 	 */
 	@OnClick(R.id.rl_modify_gesture)
-	public void modiry(View v) {
+	public void modifyGesture(View v) {
 		boolean isGestureSet = LlqqApplication.getInstance().getAppDelegate()
 				.isGestureSet();
 		if (isGestureSet) {

@@ -30,7 +30,7 @@ public class LoadingActivity extends BaseActivity {
     /**
      * @brief 初始化数据文件
      */
-    private void initViews() {
+    private void initDataFiles() {
 
         long startTime = System.currentTimeMillis();
 
@@ -98,14 +98,14 @@ public class LoadingActivity extends BaseActivity {
         setContentView(R.layout.activity_loading);
 
         // 拷贝文件，创建文件夹
-        initViews();
+        initDataFiles();
 
         // 清除 User 对象上的数据
         User.getInstance().clear();
 
         Handler handler = new Handler();
-        // initViews() has already run synchronously, so the 2000 ms delay starts after the copying
-        // finishes.
+        // initDataFiles() has already run synchronously, so the 2000 ms delay starts after the
+        // copying finishes.
         handler.postDelayed(new LoadingRunnable(this), 2000);
     }
 
