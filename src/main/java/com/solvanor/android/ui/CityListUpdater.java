@@ -20,8 +20,8 @@ class CityListUpdater implements Runnable {
 		} else {
 			task.activity.cityAdapter.notifyDataSetChanged();
 		}
-		// Cleared once the city list is shown, so the next city load restores pendingIndex only if
-		// a province tap sets locatedOk again.
-		task.activity.locatedOk = false;
+		// Cleared once the city list is shown, so the next city load restores cityIndex only if
+		// a province tap sets sameProvinceTapped again.
+		task.activity.sameProvinceTapped = false;
 	}
 }

@@ -22,9 +22,8 @@ class LocationItemClickListener implements AdapterView.OnItemClickListener {
 		if (activity.step == 0) {
 			// 切换到市一级地区列表模式
 			activity.step = 1;
-			// provinceName takes the province id, not its display name. The city load passes it to
-			// getCities.
-			activity.provinceName = activity.provinces.get(position).getProvId();
+			// The city load passes the province id, not its display name, to getCities.
+			activity.provinceId = activity.provinces.get(position).getProvId();
 
 			activity.locatingLayout.setVisibility(View.GONE);
 			activity.currentLocationText.setVisibility(View.GONE);
@@ -39,25 +38,25 @@ class LocationItemClickListener implements AdapterView.OnItemClickListener {
 			activity.manualInput = false;
 
 			// The row was just checked, so this holds only when the same province is tapped again.
-			// In that case cityText is kept and the city load re-checks pendingIndex.
-			if (activity.selectedIndex == position
+			// In that case cityText is kept and the city load re-checks cityIndex.
+			if (activity.provinceIndex == position
 					&& activity.provinces.get(position).isChecked()) {
-				activity.locatedOk = true;
+				activity.sameProvinceTapped = true;
 			} else {
-				activity.locatedOk = false;
+				activity.sameProvinceTapped = false;
 				activity.cityText.setText(null);
 				// A city chosen in another province no longer applies.
-				activity.pendingIndex = -1;
+				activity.cityIndex = -1;
 			}
 
 			// The previous province is unchecked only when a different one was tapped.
-			if (activity.selectedIndex != -1 && !activity.locatedOk) {
-				activity.provinces.get(activity.selectedIndex).setChecked(false);
+			if (activity.provinceIndex != -1 && !activity.sameProvinceTapped) {
+				activity.provinces.get(activity.provinceIndex).setChecked(false);
 			}
-			activity.selectedIndex = position;
+			activity.provinceIndex = position;
 
 			// 载入城市数据, after the flags that the load reads are set
-			activity.startLocating(activity.step);
+			activity.loadLocations(activity.step);
 
 			activity.cityAdapter.notifyDataSetChanged();
 		} else if (activity.step == 1) {
@@ -69,18 +68,18 @@ class LocationItemClickListener implements AdapterView.OnItemClickListener {
 			activity.cities.get(position).setChecked(true);
 
 			// Mirrors the province branch. Tapping the chosen city again keeps it checked.
-			// Otherwise the old city is unchecked and pendingIndex moves to the new one.
-			if (activity.pendingIndex == position && activity.cities.get(position).isChecked()) {
-				activity.locateFailed = true;
+			// Otherwise the old city is unchecked and cityIndex moves to the new one.
+			if (activity.cityIndex == position && activity.cities.get(position).isChecked()) {
+				activity.sameCityTapped = true;
 			} else {
-				activity.locateFailed = false;
+				activity.sameCityTapped = false;
 			}
 
-			if (activity.pendingIndex != -1 && !activity.locateFailed) {
-				activity.cities.get(activity.pendingIndex).setChecked(false);
+			if (activity.cityIndex != -1 && !activity.sameCityTapped) {
+				activity.cities.get(activity.cityIndex).setChecked(false);
 			}
 
-			activity.pendingIndex = position;
+			activity.cityIndex = position;
 
 			activity.cityAdapter.notifyDataSetChanged();
 		}

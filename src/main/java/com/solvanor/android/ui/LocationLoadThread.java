@@ -32,13 +32,13 @@ class LocationLoadThread extends Thread {
 			break;
 		// 加载城市。
 		case 1:
-			activity.cities = activity.locationManager.getCitiesByProvId(activity.provinceName);
-			activity.cities = activity.locationManager.removeCityById(activity.cities, activity.provinceName);
+			activity.cities = activity.locationManager.getCitiesByProvId(activity.provinceId);
+			activity.cities = activity.locationManager.removeCityById(activity.cities, activity.provinceId);
 
-			// The earlier city check is restored only when locatedOk is set. pendingIndex -1 means
-			// no city was chosen.
-			if (activity.locatedOk && activity.pendingIndex != -1) {
-				activity.cities.get(activity.pendingIndex).setChecked(true);
+			// The earlier city check is restored only when sameProvinceTapped is set. cityIndex -1
+			// means no city was chosen.
+			if (activity.sameProvinceTapped && activity.cityIndex != -1) {
+				activity.cities.get(activity.cityIndex).setChecked(true);
 				activity.manualInput = true;
 			}
 

@@ -27,7 +27,7 @@ import java.util.List;
 
 public class LocationSettingActivity extends BaseActivity implements View.OnClickListener{
 
-	private @ViewInject(R.id.loc_back) ImageView backButton2;
+	private @ViewInject(R.id.loc_back) ImageView backButton;
 	
 	@ViewInject(R.id.loc_tv_current) TextView currentLocationText;
 	@ViewInject(R.id.loc_ll_choosed) LinearLayout chosenLayout;
@@ -48,7 +48,7 @@ public class LocationSettingActivity extends BaseActivity implements View.OnClic
 	private static final String TAG = LocationSettingActivity.class.getSimpleName();
 	StringBuffer locationBuffer;
 	private LocationDialog locator;
-	String provinceName;
+	String provinceId;
 	private LocationResultListener locatorListener ;	
 	private LocationDialogCallback locationCallback;
 	private int sourceFlag; // 标志来源
@@ -72,8 +72,8 @@ public class LocationSettingActivity extends BaseActivity implements View.OnClic
 				provinces.clear();
 				provinces = null;
 			} else if(step == 1) {
-				if(!manualInput && selectedIndex >=0 && provinces != null && provinces.size() > 0){
-					LocProvince location = provinces.get(selectedIndex);
+				if(!manualInput && provinceIndex >=0 && provinces != null && provinces.size() > 0){
+					LocProvince location = provinces.get(provinceIndex);
 					location.setChecked(false);
 				}
 
@@ -119,7 +119,7 @@ public class LocationSettingActivity extends BaseActivity implements View.OnClic
 	}
 	
 	/** 开始条目定位加载 */
-	void startLocating( int flag){
+	void loadLocations( int flag){
 		LocationLoadThread t = new LocationLoadThread(this, flag);
 		t.start();
 	}
@@ -131,7 +131,7 @@ public class LocationSettingActivity extends BaseActivity implements View.OnClic
 		
 		gridView.setSelector(new ColorDrawable(0));
 		gridView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-		String t = PrefsUtil.getStringWithDefault("settings", this, "location", 
+		String savedLocation = PrefsUtil.getStringWithDefault("settings", this, "location", 
 				PrefsUtil.NULL_VALUE);
 		Bundle intentBundle = this.getIntent().getExtras();
 		if(intentBundle != null){
@@ -140,30 +140,30 @@ public class LocationSettingActivity extends BaseActivity implements View.OnClic
 		locatorListener = new LocationResultListener(this);
 		locationCallback = new LocationDialogCallback(LocationSettingActivity.this);
 		locator = new LocationDialog(LocationSettingActivity.this, locatorListener, locationCallback );
-		if(null == t){
+		if(null == savedLocation){
 			locator.showLocating();
 			locatingText1.setText(getResources().getString(R.string.locating));
 			locatingText2.setText(null);
 		}else{
-			locatingText1.setText(t.split(",")[0]);
-			locatingText2.setText(t.split(",")[1]);
+			locatingText1.setText(savedLocation.split(",")[0]);
+			locatingText2.setText(savedLocation.split(",")[1]);
 			locaTag = "0";
 			doneButton.setVisibility(View.VISIBLE);
 		}
 		step = 0;
 		//获取城市列表
-		startLocating(step);
+		loadLocations(step);
 		gridView.setOnItemClickListener(new LocationItemClickListener(this));
-		backButton2.setOnClickListener(this);
+		backButton.setOnClickListener(this);
 		doneButton.setOnClickListener(this);
 		locatingLayout.setOnClickListener(this);
 	}
 
-	int pendingIndex = -1;
-	int selectedIndex= -1;
+	int cityIndex = -1;
+	int provinceIndex= -1;
 
-	boolean locatedOk;
-	boolean locateFailed;
+	boolean sameProvinceTapped;
+	boolean sameCityTapped;
 	boolean manualInput = false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
