@@ -29,19 +29,19 @@ class LocationResultListener implements LocationCallback {
 		// LocationDialogCallback checks.
 		activity.locationBuffer = new StringBuffer();
 
-		String p = location.getProvince();
-		String c = location.getCity();
-		String d = location.getDistrict();
+		String province = location.getProvince();
+		String city = location.getCity();
+		String district = location.getDistrict();
 
 		// 拼接定位地点 如:北京北京,朝阳区
-		if (p.equals(c)) {
-			activity.locationBuffer.append(c);
+		if (province.equals(city)) {
+			activity.locationBuffer.append(city);
 			activity.locationBuffer.append(",");
-			activity.locationBuffer.append(d);
+			activity.locationBuffer.append(district);
 		} else {
-			activity.locationBuffer.append(p);
+			activity.locationBuffer.append(province);
 			activity.locationBuffer.append(",");
-			activity.locationBuffer.append(c);
+			activity.locationBuffer.append(city);
 		}
 
 		activity.locaTag = "0";

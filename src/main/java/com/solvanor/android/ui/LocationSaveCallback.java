@@ -15,11 +15,11 @@ class LocationSaveCallback extends ResultResponseHandler {
 	/**
 	 * This is the activity whose localName and locaTag are saved when the request succeeds.
 	 */
-	final LocationSettingActivity father;
+	final LocationSettingActivity activity;
 
-	LocationSaveCallback(LocationSettingActivity father, Context mContext) {
-		super(mContext);
-		this.father = father;
+	LocationSaveCallback(LocationSettingActivity activity, Context context) {
+		super(context);
+		this.activity = activity;
 	}
 
 	@Override
@@ -32,11 +32,11 @@ class LocationSaveCallback extends ResultResponseHandler {
 		super.succeed(response);
 		// The user's cached location and tag are updated first. Then the profile screen opens with
 		// the new "location" and this screen closes.
-		User.getInstance().setUserLocation(father.localName);
-		User.getInstance().setUserLocationTag(father.locaTag);
+		User.getInstance().setUserLocation(activity.localName);
+		User.getInstance().setUserLocationTag(activity.locaTag);
 		Bundle bundle = new Bundle();
-		bundle.putString("location", father.localName);
-		father.openActivity(UserinfoActivity.class, bundle);
-		father.finish();
+		bundle.putString("location", activity.localName);
+		activity.openActivity(UserinfoActivity.class, bundle);
+		activity.finish();
 	}
 }
