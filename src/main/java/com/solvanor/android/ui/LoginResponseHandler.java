@@ -50,8 +50,8 @@ class LoginResponseHandler extends ResultResponseHandler {
 		try {
 			// The code sits inside a nested Error_code object. Any missing key jumps to the catch,
 			// and nothing is shown to the user.
-			JSONObject mErrorCode = result.getJSONObject("Error_code");
-			String errorCode = mErrorCode.getString("error_code").toString();
+			JSONObject errorObject = result.getJSONObject("Error_code");
+			String errorCode = errorObject.getString("error_code").toString();
 			 //获取错误提示 错误原因
 			String errorMessage = ErrorMessages2.getMessage(errorCode);
 			// The trimmed account text decides the 115 branch and becomes the mobile number passed
