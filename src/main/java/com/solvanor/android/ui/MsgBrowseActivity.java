@@ -36,7 +36,7 @@ public class MsgBrowseActivity extends BaseActivity implements RefreshListener{
 	static final String TAG=MsgBrowseActivity.class.getSimpleName();
 
 	
-	int pageIndex=0;//页数
+	int previousCount=0;//本页加入前的消息数
 	int offset=0;//偏移量
 	int pageSize=0;
 	int loadState;//加载状态
@@ -45,11 +45,11 @@ public class MsgBrowseActivity extends BaseActivity implements RefreshListener{
 	XListView msgListView;
 	@ViewInject(R.id.rl_no_message)
 	RelativeLayout noMessageLayout;//无消息空布局对象
-	StringBuffer responseBuffer;
+	StringBuffer msgIdBuffer;
 	
-	MsgBrowseAdapter msgParser;
+	MsgBrowseAdapter msgAdapter;
 	List<MyMsg> msgs;
-	MsgItemClickListener msgAdapter;
+	MsgItemClickListener msgClickListener;
 	int msgCount;//消息数量
 	ArrayList<String> unreadMsgIds;
 	private String dbName;
@@ -57,7 +57,7 @@ public class MsgBrowseActivity extends BaseActivity implements RefreshListener{
 		private boolean isRemind;
 
 	ResultResponseHandler refreshCallback=new MsgListResponseHandler(this,this);
-	ResultResponseHandler loadMoreCallback=new MsgStatusResponseHandler(this,this);
+	ResultResponseHandler msgStatusCallback=new MsgStatusResponseHandler(this,this);
 	
 	/**
 	 * Builds one list entry from a server record. getString throws JSONException if any of the
@@ -74,7 +74,7 @@ public class MsgBrowseActivity extends BaseActivity implements RefreshListener{
 		MyMsg msg=new MyMsg();
 		msg.setMsgId("-1");
 		msg.setMsgTitle(msgTitleResult);
-		msg.setMsgState(false);;
+		msg.setMsgState(false);
 		msg.setMsgContent(msgContentResult);
 		msg.setMsgIcon(null);
 		msg.setMsgTime(msgTime);
@@ -123,7 +123,7 @@ public class MsgBrowseActivity extends BaseActivity implements RefreshListener{
 		
 		msgListView.setPullLoadEnable(false);//设置为true不隐藏
 		msgListView.setPullRefreshEnable(true);
-		msgAdapter=new MsgItemClickListener(this);
+		msgClickListener=new MsgItemClickListener(this);
 		
 		 //从消息推送过来时带有如下参数
 		Bundle bundle=getIntent().getExtras();
@@ -161,8 +161,7 @@ public class MsgBrowseActivity extends BaseActivity implements RefreshListener{
 	 * 从数据表中加载消息
 	 */
 	private void startLoadThread(){
-		Thread thread=new MsgLoadThread(MsgBrowseActivity.this);
-		thread.start();
+		new MsgLoadThread(MsgBrowseActivity.this).start();
 	}
 	/**
 	 * 刷新时间
@@ -218,8 +217,8 @@ public class MsgBrowseActivity extends BaseActivity implements RefreshListener{
 	public void onDestroy() {
 		// Cleared before super.onDestroy so this activity no longer references the list and its
 		// helpers.
+		msgClickListener=null;
 		msgAdapter=null;
-		msgParser=null;
 		msgs=null;
 		super.onDestroy();
 	}

@@ -12,7 +12,7 @@ import com.solvanor.android.utils.ResourceUtil;
 
 /**
  * List adapter that reads rows straight from activity.msgs. It is kept in the activity as
- * msgParser.
+ * msgAdapter.
  */
 class MsgBrowseAdapter extends BaseAdapter {
 
@@ -80,8 +80,8 @@ class MsgBrowseAdapter extends BaseAdapter {
         }
 
         // Every row gets the same listener object for both the icon and the body.
-        holder.iconImage.setOnClickListener(activity.msgAdapter);
-        holder.msgLayout.setOnClickListener(activity.msgAdapter);
+        holder.iconImage.setOnClickListener(activity.msgClickListener);
+        holder.msgLayout.setOnClickListener(activity.msgClickListener);
 
         return convertView;
     }

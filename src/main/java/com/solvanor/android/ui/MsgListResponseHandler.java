@@ -53,11 +53,11 @@ class MsgListResponseHandler extends ResultResponseHandler {
 				}
 				// Holds this page's news_id values in response order joined by commas, for example
 				// "7,8,9".
-				activity.responseBuffer = new StringBuffer();// 响应内容
+				activity.msgIdBuffer = new StringBuffer();// 响应内容
 
 				// The message count before this page is added. It places the review notice and
 				// restores the list position.
-				activity.pageIndex = activity.msgs.size();
+				activity.previousCount = activity.msgs.size();
 
 				for (int i = 0; i < msgList.length(); i++) {
 					JSONObject data = (JSONObject) msgList.get(i);
@@ -70,10 +70,10 @@ class MsgListResponseHandler extends ResultResponseHandler {
 					// Each message is inserted at the front, so a page [a, b, c] ends up as c, b,
 					// a, followed by the older entries.
 					activity.msgs.add(0, msg);// 加载消息列表中
-					activity.responseBuffer.append(data.getString("news_id"));
+					activity.msgIdBuffer.append(data.getString("news_id"));
 
 					if (i < (msgList.length() - 1)) {
-						activity.responseBuffer.append(",");// 用','拼接
+						activity.msgIdBuffer.append(",");// 用','拼接
 					}
 				}
 
@@ -87,7 +87,7 @@ class MsgListResponseHandler extends ResultResponseHandler {
 							buffer.append(",");// 用','拼接
 						}
 					}
-					ApiRequests.sendUnreadNids(activity.loadMoreCallback, activity, buffer.toString());
+					ApiRequests.sendUnreadNids(activity.msgStatusCallback, activity, buffer.toString());
 				}
 
 				JSONObject content = null;
@@ -104,7 +104,7 @@ class MsgListResponseHandler extends ResultResponseHandler {
 								.getString("review_type"))) {
 					// The review notice goes right after this page's new messages. For example, 5
 					// old + 3 new gives size 8 and index 3.
-					activity.msgs.add(activity.msgs.size() - activity.pageIndex, activity.parseMsg(content));
+					activity.msgs.add(activity.msgs.size() - activity.previousCount, activity.parseMsg(content));
 				}
 
 				// 写入数据库，最多保存最近的20条
@@ -131,15 +131,15 @@ class MsgListResponseHandler extends ResultResponseHandler {
 				// arrived.
 				activity.offset += activity.pageSize;
 
-				if (activity.msgParser == null) {
-					activity.msgParser = new MsgBrowseAdapter(activity);
-					activity.msgListView.setAdapter(activity.msgParser);
+				if (activity.msgAdapter == null) {
+					activity.msgAdapter = new MsgBrowseAdapter(activity);
+					activity.msgListView.setAdapter(activity.msgAdapter);
 				} else {
-					activity.msgParser.notifyDataSetChanged();
+					activity.msgAdapter.notifyDataSetChanged();
 				}
 
 				// 将listview的指针放到上一页
-				activity.msgListView.setSelection(activity.msgs.size() - activity.pageIndex);
+				activity.msgListView.setSelection(activity.msgs.size() - activity.previousCount);
 			} else {
 				// An empty page shows "no more" when messages already exist, and the empty layout
 				// otherwise.
@@ -161,11 +161,11 @@ class MsgListResponseHandler extends ResultResponseHandler {
 			// failure.
 			activity.updateRefreshTime();
 			// 刷新数据
-			if (activity.msgParser == null) {
-				activity.msgParser = new MsgBrowseAdapter(activity);
-				activity.msgListView.setAdapter(activity.msgParser);
+			if (activity.msgAdapter == null) {
+				activity.msgAdapter = new MsgBrowseAdapter(activity);
+				activity.msgListView.setAdapter(activity.msgAdapter);
 			} else {
-				activity.msgParser.notifyDataSetChanged();
+				activity.msgAdapter.notifyDataSetChanged();
 			}
 			activity.msgListView.onRefreshComplete();
 

@@ -19,14 +19,14 @@ class MsgLoadSuccessTask implements Runnable {
         loader.activity.msgListView.setVisibility(View.VISIBLE);
         loader.activity.updateRefreshTime();
         // The adapter is made once and reused; later loads only notify it.
-        if (loader.activity.msgParser == null) {
-            loader.activity.msgParser = new MsgBrowseAdapter(loader.activity);
-            loader.activity.msgListView.setAdapter(loader.activity.msgParser);
+        if (loader.activity.msgAdapter == null) {
+            loader.activity.msgAdapter = new MsgBrowseAdapter(loader.activity);
+            loader.activity.msgListView.setAdapter(loader.activity.msgAdapter);
         } else {
-            loader.activity.msgParser.notifyDataSetChanged();
+            loader.activity.msgAdapter.notifyDataSetChanged();
         }
-        // For example, 20 rows with pageIndex 5 selects position 15.
-        loader.activity.msgListView.setSelection(loader.activity.msgs.size() - loader.activity.pageIndex);
+        // For example, 20 rows with previousCount 5 selects position 15.
+        loader.activity.msgListView.setSelection(loader.activity.msgs.size() - loader.activity.previousCount);
     }
 
 }

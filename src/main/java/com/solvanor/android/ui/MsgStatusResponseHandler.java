@@ -32,7 +32,7 @@ class MsgStatusResponseHandler extends ResultResponseHandler {
 	protected void succeed(JSONObject result) {
 		super.succeed(result);
 		Log.i(MsgBrowseActivity.TAG, "修改用户下消息状态成功");
-		// Cleared only on success. After a failure, the last page's ids stay in responseBuffer.
-		activity.responseBuffer = null;
+		// Cleared only on success. After a failure, the last page's ids stay in msgIdBuffer.
+		activity.msgIdBuffer = null;
 	}
 }
