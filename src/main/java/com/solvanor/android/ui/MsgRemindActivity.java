@@ -27,7 +27,7 @@ public class MsgRemindActivity extends BaseActivity  implements View.OnClickList
 	private static final String TAG =  MsgRemindActivity.class.getSimpleName();
 
 	@ViewInject(R.id.iv_back)
-	private ImageView backButton3;
+	private ImageView backButton;
 	@ViewInject(R.id.ll_msg_notice_setting)
 	private LinearLayout noticeSettingLayout;
 	
@@ -66,7 +66,7 @@ public class MsgRemindActivity extends BaseActivity  implements View.OnClickList
 		soundSwitch.setOnChangeListener(switchListener);
 		vibrationSwitch.setOnChangeListener(switchListener);
 		//监听页面点击事件
-		backButton3.setOnClickListener(this);
+		backButton.setOnClickListener(this);
 		soundLayout.setOnClickListener(this);
 		
 		//消息提醒开关初始化
@@ -87,10 +87,10 @@ public class MsgRemindActivity extends BaseActivity  implements View.OnClickList
 	/**
 	 * 开启推送并更新通知设置，或停止推送.
 	 */
-	void playNotification(boolean playNow) {
+	void setPushEnabled(boolean enabled) {
 		// Sound, vibration and tone are read back from preferences, not passed in, so a change
 		// must be saved first for it to apply.
-		if (playNow) {
+		if (enabled) {
 			PushHelper.resumePush(getApplicationContext());
 
 			String uriString = PrefsUtil.getStringWithDefault("settings", this, userLlh
@@ -109,28 +109,27 @@ public class MsgRemindActivity extends BaseActivity  implements View.OnClickList
 
 	/**
 	 * 按给定的声音开关状态更新通知设置
-	 *  @param playNow 声音开关状态
+	 *  @param soundOn 声音开关状态
 	 */
-	void updateVibration(boolean playNow) {
+	void updateSound(boolean soundOn) {
 		// The argument fills the sound slot. Vibration and the stored tone URI come from
 		// preferences; the URI is null when none is stored.
-		String uriString = null;
-		uriString = PrefsUtil.getStringWithDefault("settings", this, userLlh
+		String uriString = PrefsUtil.getStringWithDefault("settings", this, userLlh
 				+ "selectedToneUri", null);
 		boolean vibrationState = PrefsUtil.getBooleanWithDefault("settings", this,
 				userLlh + "vibrationBtn", true);
 
-		PushHelper.showNotification(playNow,  this, uriString,
+		PushHelper.showNotification(soundOn,  this, uriString,
 				 vibrationState);
 	}
 
 	/**
 	 * 按给定的震动开关状态更新通知设置
 	 * 
-	 * @param playNow
+	 * @param vibrationOn
 	 *            震动开关状态
 	 */
-	final void updateSound(boolean playNow) {
+	final void updateVibration(boolean vibrationOn) {
 
 		// Here the argument fills the vibration slot, and sound comes from preferences.
 		boolean soundState = PrefsUtil.getBooleanWithDefault("settings", this, userLlh
@@ -138,7 +137,7 @@ public class MsgRemindActivity extends BaseActivity  implements View.OnClickList
 		String uriString = PrefsUtil.getStringWithDefault("settings", this, userLlh
 				+ "selectedToneUri", null);
 
-		PushHelper.showNotification(soundState, this, uriString, playNow);
+		PushHelper.showNotification(soundState, this, uriString, vibrationOn);
 	}
 
 

@@ -29,11 +29,11 @@ class MsgRemindSwitchListener implements OnToggleListener {
             case R.id.sbtn_msg:
                 // For example, userLlh "123" stores the key "123msgBtn".
                 PrefsUtil.putBoolean("settings", activity, activity.userLlh + "msgBtn", on);
-                activity.playNotification(on);
+                activity.setPushEnabled(on);
                 break;
             case R.id.sbtn_msg_sound:
                 PrefsUtil.putBoolean("settings", activity, activity.userLlh + "soundBtn", on);
-                activity.updateVibration(on);
+                activity.updateSound(on);
                 break;
             // The detail switch only stores its flag and triggers no other action.
             case R.id.sbtn_msg_details:
@@ -52,7 +52,7 @@ class MsgRemindSwitchListener implements OnToggleListener {
                     activity.vibrator = null;
                 }
                 PrefsUtil.putBoolean("settings", activity, activity.userLlh + "vibrationBtn", on);
-                activity.updateSound(on);
+                activity.updateVibration(on);
                 break;
         }
     }
