@@ -39,8 +39,8 @@ public class PreviewActivity extends FaceBaseActivity {
 	 * Static, so the text is shared by all instances and outlives this activity.
 	 */
 	public static String statusText="";
-	boolean started=false;
-	boolean finished=false;
+	boolean firstActiveHelp=false;
+	boolean helpShowing=false;
 	@ViewInject(R.id.rl_model_face)
 	RelativeLayout faceLayout;//加载动画界面布局
 	@ViewInject(R.id.tv_check_info)
@@ -51,14 +51,14 @@ public class PreviewActivity extends FaceBaseActivity {
 	@ViewInject(R.id.next)
 	Button nextButton;
 	int callFlag=0;
-	boolean faceDetected;
+	boolean firstHelp;
 	String cameraInfo;
 
 	String userLlh;
 	private void showTipDialog(){
-		SwitchCameraDialog cdialog=new SwitchCameraDialog(this);
-		cdialog.setCameraSwitchListener(new PreviewStateCallback(this));
-		cdialog.show();
+		SwitchCameraDialog switchDialog=new SwitchCameraDialog(this);
+		switchDialog.setCameraSwitchListener(new PreviewStateCallback(this));
+		switchDialog.show();
 	}
 	//开始创建动画
 	private void startCheck(){
@@ -83,7 +83,7 @@ public class PreviewActivity extends FaceBaseActivity {
 		helpDialog.setFinishCallback(new ResumePreviewCallback(this));
 	}
 
-	final void showHelpDialogAlt() {
+	final void showActiveHelpDialog() {
 		ActiveGuideDialog helpDialog = new ActiveGuideDialog(this);
 		helpDialog.setCancelable(true);
 		helpDialog.setFinishCallback(new ResetPreviewCallback(this));
@@ -100,7 +100,7 @@ public class PreviewActivity extends FaceBaseActivity {
 	/**
 	 * 更改自定义View相关信息展示
 	 */
-	final void showGoneState(){
+	final void applyState(){
 		// Posted to the UI thread so it can be called from any thread.
 		this.runOnUiThread(new PreviewStateUpdater(this));
 	}
@@ -120,9 +120,9 @@ public class PreviewActivity extends FaceBaseActivity {
 	}
 	@Override
 	public void onBitmapReady(Bitmap bitmap, Rect rect) {
-		// Only the first frame arriving while not finished and not already NEXT moves the state to
+		// Only the first frame arriving while no help shows and not already NEXT moves the state to
 		// NEXT. Later frames are ignored. The preview restarts one second later.
-		if(!finished&&state!=PreviewState.NEXT){
+		if(!helpShowing&&state!=PreviewState.NEXT){
 			state=PreviewState.NEXT;
 			this.runOnUiThread(new GreenStatusTask(this));
 			Handler  handler=new Handler();
@@ -155,7 +155,7 @@ public class PreviewActivity extends FaceBaseActivity {
 		// callFlag 11 selects the activation guide. Any other value, including the default 0, uses
 		// the authentication guide.
 		if (callFlag == 11) {
-			showHelpDialogAlt();
+			showActiveHelpDialog();
 		} else {
 			showHelpDialog();
 		}
@@ -192,7 +192,7 @@ public class PreviewActivity extends FaceBaseActivity {
 			break;  
 		case RESTART://认证状态为重新检查时
 			state=PreviewState.GONE;
-			showGoneState();
+			applyState();
 			openCamera();
 			CameraManager.getInstance().startPreview();
 			startCheck();//开始动画

@@ -42,7 +42,7 @@ class PreviewErrorTask implements Runnable {
         }
         // The RESTART view shows cameraInfo, so the text is set above first.
         activity.state = PreviewState.RESTART;
-        activity.showGoneState();
+        activity.applyState();
     }
 
 }

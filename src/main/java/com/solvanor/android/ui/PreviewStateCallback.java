@@ -21,33 +21,33 @@ class PreviewStateCallback implements IntCallback {
         activity.restartPreview();
 
         // Both flags default to true, so a user with nothing stored sees the help.
-        activity.faceDetected = PrefsUtil.getBooleanWithDefault("sp_app_info",
+        activity.firstHelp = PrefsUtil.getBooleanWithDefault("sp_app_info",
                 activity.getApplicationContext(), activity.userLlh + "is_first_helper", true);
-        activity.started = PrefsUtil.getBooleanWithDefault("sp_app_info", activity.getApplicationContext(), activity
+        activity.firstActiveHelp = PrefsUtil.getBooleanWithDefault("sp_app_info", activity.getApplicationContext(), activity
                 .userLlh + "is_first_active_helper", true);
         // callFlag 11 uses the is_first_active_helper key and the alternate dialog. Any other
         // value uses is_first_helper.
         if (activity.callFlag == 11) {
-            if (activity.started) {
-                activity.finished = true;
+            if (activity.firstActiveHelp) {
+                activity.helpShowing = true;
                 // The flag is stored as false before the dialog opens, so the help shows only once
                 // per user.
                 PrefsUtil.putBoolean("sp_app_info", activity.getApplicationContext(), activity
                         .userLlh + "is_first_active_helper", false);
-                activity.showHelpDialogAlt();
+                activity.showActiveHelpDialog();
             } else {
                 // With no help to show, the preview is enabled at once.
-                activity.finished = false;
+                activity.helpShowing = false;
                 activity.setEnabled(true);
             }
         } else {
-            if (activity.faceDetected) {
-                activity.finished = true;
+            if (activity.firstHelp) {
+                activity.helpShowing = true;
                 PrefsUtil.putBoolean("sp_app_info", activity.getApplicationContext(), activity
                         .userLlh + "is_first_helper", false);
                 activity.showHelpDialog();
             } else {
-                activity.finished = false;
+                activity.helpShowing = false;
                 activity.setEnabled(true);
             }
         }

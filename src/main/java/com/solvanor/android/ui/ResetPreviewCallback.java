@@ -3,7 +3,7 @@ package com.solvanor.android.ui;
 import com.solvanor.android.dialog.ButtonClickCallback;
 
 /**
- * Dialog button that clears finished and enables the preview again.
+ * Dialog button that clears helpShowing and enables the preview again.
  */
 class ResetPreviewCallback implements ButtonClickCallback {
 
@@ -15,7 +15,7 @@ class ResetPreviewCallback implements ButtonClickCallback {
 
     @Override
     public void onClicked() {
-        activity.finished = false;
+        activity.helpShowing = false;
         activity.setEnabled(true);
     }
 

@@ -1,7 +1,7 @@
 package com.solvanor.android.ui;
 
 /**
- * Stops the dot countdown if it was started, then returns the screen to the gone state.
+ * Stops the dot countdown if it was started, then applies the current state.
  */
 class RestartPreviewTask implements Runnable {
 
@@ -16,7 +16,7 @@ class RestartPreviewTask implements Runnable {
         if (activity.countdown != null) {
             activity.countdown.cancel();
         }
-        activity.showGoneState();
+        activity.applyState();
     }
 
 }
