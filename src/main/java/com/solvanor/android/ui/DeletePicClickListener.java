@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Removes every checked picture from picList3 and frees its bitmap.
+ * Removes every checked picture from picList and frees its bitmap.
  */
 class DeletePicClickListener implements View.OnClickListener {
 
@@ -25,13 +25,13 @@ class DeletePicClickListener implements View.OnClickListener {
         List<SoftReference<Bitmap>> delList = new ArrayList<>();
         // Checked entries are collected first so the positions passed to isItemChecked stay valid
         // during the scan.
-        for (int i = 0; i < activity.picList3.size(); i++) {
+        for (int i = 0; i < activity.picList.size(); i++) {
             if (activity.picGrid.isItemChecked(i)) {
-                delList.add(activity.picList3.get(i));
+                delList.add(activity.picList.get(i));
             }
         }
         // SoftReference keeps identity equality, so only these exact entries are removed.
-        activity.picList3.removeAll(delList);
+        activity.picList.removeAll(delList);
         for (SoftReference<Bitmap> image : delList) {
             // A reference the system has already cleared has no bitmap to recycle.
             if (image.get() != null) {
@@ -42,14 +42,14 @@ class DeletePicClickListener implements View.OnClickListener {
 
         // With no pictures left, the screen is replaced by FeedBackActicity; otherwise selection
         // mode is reset.
-        if (activity.picList3.size() == 0) {
+        if (activity.picList.size() == 0) {
             activity.openActivityAndFinish(FeedBackActicity.class);
         } else {
             activity.picGrid.clearChoices();
             activity.picGrid.setChoiceMode(ListView.CHOICE_MODE_NONE);
             activity.operationButton.setText("选择");
-            // maxSelectCount holds a View visibility, and GONE hides the check overlays.
-            activity.maxSelectCount = View.GONE;
+            // GONE hides the check overlays.
+            activity.checkVisibility = View.GONE;
             activity.titleText.setText("图片浏览");
             activity.delButton.setEnabled(false);
             activity.picAdapter.notifyDataSetChanged();

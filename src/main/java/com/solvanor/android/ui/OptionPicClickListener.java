@@ -30,12 +30,12 @@ class OptionPicClickListener implements View.OnClickListener {
             case R.id.tv_del_pic:
                 // The picture and its footer indicator are removed at the same index, so the list,
                 // footer and pager pages stay aligned.
-                activity.picList4.remove(activity.picPager.getCurrentItem());
+                activity.picList.remove(activity.picPager.getCurrentItem());
                 activity.footerLayout.removeViewAt(activity.picPager.getCurrentItem());
                 activity.adapter.notifyDataSetChanged();
                 // Whichever indicator now sits at the pager's current item is enabled; once the
                 // list is empty the viewer is left for the feedback screen.
-                if (activity.picList4.size() > 0) {
+                if (activity.picList.size() > 0) {
                     activity.footerLayout.getChildAt(activity.picPager.getCurrentItem())
                         .setEnabled(true);
                 } else {

@@ -34,27 +34,26 @@ class OptionPicPagerAdapter extends PagerAdapter {
     @Override
     public int getCount() {
         // A null list counts as zero pages.
-        return activity.picList4 == null ? 0 : activity.picList4.size();
+        return activity.picList == null ? 0 : activity.picList.size();
     }
 
     @Override
     public int getItemPosition(Object object) {
         // POSITION_NONE makes the pager rebuild every page on notifyDataSetChanged, so a deleted
         // picture's page is not kept at a stale index.
-        if (activity.picList4.size() > 0) {
+        if (activity.picList.size() > 0) {
             return POSITION_NONE;
         } else {
             return POSITION_UNCHANGED;
         }
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View imageLayout = inflater.inflate(R.layout.item_show_pic, container,
             false);
-        ImageView image = (ImageView) imageLayout.findViewById(R.id.option_image);
-        SoftReference<Bitmap> ref = (SoftReference<Bitmap>) activity.picList4.get(position);
+        ImageView image = imageLayout.findViewById(R.id.option_image);
+        SoftReference<Bitmap> ref = activity.picList.get(position);
         // get() returns null once the bitmap has been collected, and the image view then shows
         // nothing.
         image.setImageBitmap(ref.get());

@@ -3,14 +3,12 @@ package com.solvanor.android.ui;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import com.aeye.android.facerecog.laolai.R;
 
 /**
- * Grid adapter over activity.picList3. Cells are recycled and their check overlay follows
- * maxSelectCount.
+ * Grid adapter over activity.picList. Cells are recycled and their check overlay follows
+ * checkVisibility.
  */
 class PicGridAdapter extends BaseAdapter {
 
@@ -23,11 +21,11 @@ class PicGridAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // A null list counts as zero cells.
-        return activity.picList3 != null ? activity.picList3.size() : 0;
+        return activity.picList != null ? activity.picList.size() : 0;
     }
 
     /**
-     * getItem and getItemId carry no data, so callers must index picList3 directly.
+     * getItem and getItemId carry no data, so callers must index picList directly.
      */
     @Override
     public Object getItem(final int position) {
@@ -45,18 +43,17 @@ class PicGridAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(activity, R.layout.item_all_pic, null);
             vh = new PicViewHolder(activity);
-            vh.picImage = (ImageView) convertView.findViewById(R.id.iv);
-            vh.checkLayout = (RelativeLayout) convertView.findViewById(R.id.rl_check);
-            vh.checkImage = (ImageView) convertView.findViewById(R.id.iv_check);
+            vh.picImage = convertView.findViewById(R.id.iv);
+            vh.checkLayout = convertView.findViewById(R.id.rl_check);
+            vh.checkImage = convertView.findViewById(R.id.iv_check);
             convertView.setTag(vh);
         } else {
             vh = (PicViewHolder) convertView.getTag();
         }
 
         // A cleared SoftReference yields null, which leaves the cell without an image.
-        vh.picImage.setImageBitmap(activity.picList3.get(position).get());
-        // maxSelectCount is used as a View visibility constant here, not as a count.
-        vh.checkLayout.setVisibility(activity.maxSelectCount);
+        vh.picImage.setImageBitmap(activity.picList.get(position).get());
+        vh.checkLayout.setVisibility(activity.checkVisibility);
         // The check mark is set in both branches because a recycled cell may still show an earlier
         // state.
         if (activity.picGrid.isItemChecked(position)) {

@@ -36,13 +36,13 @@ public class ShowAllPicActivity extends ImageCacheActivity {
 	TextView titleText;
 
 	PicGridAdapter picAdapter;
-	OptionPicList picList3;
+	OptionPicList picList;
 
-	int maxSelectCount = 8;
+	int checkVisibility = View.GONE;
 
 	//初始化图片网格
 	private void initViews() {
-		picList3 = OptionPicList.getInstance();
+		picList = OptionPicList.getInstance();
 		// A zero colour is fully transparent, so a tapped cell draws no highlight.
 		picGrid.setSelector(new ColorDrawable(0));
 		// Reuses an existing adapter and only refreshes it.
@@ -64,7 +64,7 @@ public class ShowAllPicActivity extends ImageCacheActivity {
 	@OnClick(R.id.btn_del)
 	public void delPic(View v) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		View view5 = View.inflate(ShowAllPicActivity.this,
+		View dialogView = View.inflate(ShowAllPicActivity.this,
 				R.layout.item_del_pic_dialog, null);
 		dialog = builder.create();
 		dialog.setCancelable(true);
@@ -73,11 +73,11 @@ public class ShowAllPicActivity extends ImageCacheActivity {
 		Window window = dialog.getWindow();
 		// Content is set after show() because AlertDialog installs its own layout when first shown
 		// and would replace a view set earlier.
-		window.setContentView(view5);
+		window.setContentView(dialogView);
 
-		TextView cancel3 = (TextView) window.findViewById(R.id.tv_cancel);
-		TextView delBtn = (TextView) window.findViewById(R.id.tv_del);
-		cancel3.setOnClickListener(new DismissDialogListener(
+		TextView cancelButton = window.findViewById(R.id.tv_cancel);
+		TextView delBtn = window.findViewById(R.id.tv_del);
+		cancelButton.setOnClickListener(new DismissDialogListener(
 				ShowAllPicActivity.this));
 		delBtn.setOnClickListener(new DeletePicClickListener(this));
 	}
@@ -92,7 +92,7 @@ public class ShowAllPicActivity extends ImageCacheActivity {
 	@Override
 	public void onDestroy() {
 		picAdapter = null;
-		picList3 = null;
+		picList = null;
 		super.onDestroy();
 	}
 
@@ -103,15 +103,15 @@ public class ShowAllPicActivity extends ImageCacheActivity {
 		if("选择".equals(operationButton.getText().toString())){
 			picGrid.setChoiceMode(GridView.CHOICE_MODE_MULTIPLE);
 			operationButton.setText("取消");
-			// maxSelectCount is 0 while selecting and 8 while browsing.
-			maxSelectCount = 0;
+			// The check overlays show while selecting and hide while browsing.
+			checkVisibility = View.VISIBLE;
 			titleText.setText("已选择0张图片");
 
 			picAdapter.notifyDataSetChanged();
 		}else{
 			picGrid.setChoiceMode(GridView.CHOICE_MODE_NONE);
 			operationButton.setText("选择");
-			maxSelectCount = 8;
+			checkVisibility = View.GONE;
 			titleText.setText("图片浏览");
 			// Leaving selection clears all choices and disables delete, so no stale selection
 			// carries into the next round.

@@ -20,7 +20,7 @@ import com.solvanor.android.entity.OptionPicList;
  * 类说明：查看预约信息图片 查看
  */
 public class ShowOptionPicActivity extends BaseSubActivity {
-	private static final String TAG3 = ShowOptionPicActivity.class
+	private static final String TAG = ShowOptionPicActivity.class
 			.getSimpleName();
 
 	@ViewInject(R.id.vp_show_pic)
@@ -34,7 +34,7 @@ public class ShowOptionPicActivity extends BaseSubActivity {
 
 	OptionPicPagerAdapter adapter;
 
-	OptionPicList picList4;
+	OptionPicList picList;
 
 	private int clickIndex;
 
@@ -44,15 +44,15 @@ public class ShowOptionPicActivity extends BaseSubActivity {
 
 	private void initViews() {
 		// 图片单例对象
-		picList4 = OptionPicList.getInstance();
+		picList = OptionPicList.getInstance();
 
 		// The screen needs the shared picture list to have entries. An empty list closes the
 		// screen straight away.
-		if (picList4.size() > 0) {
+		if (picList.size() > 0) {
 			// 获取intent传递过来的点击图片索引
-			Bundle bb = getIntent().getExtras();
-			if (null != bb) {
-				this.clickIndex = bb.getInt("clickIndex");
+			Bundle extras = getIntent().getExtras();
+			if (null != extras) {
+				this.clickIndex = extras.getInt("clickIndex");
 			} else {
 				// finish() does not return, so the pager below is still set up, with clickIndex
 				// left at 0.
@@ -89,7 +89,7 @@ public class ShowOptionPicActivity extends BaseSubActivity {
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		// All dots share this one params object. The margin is in pixels.
 		lps.rightMargin = 14;
-		for (int i = 0; i < picList4.size(); i++) {
+		for (int i = 0; i < picList.size(); i++) {
 			ImageView iv = new ImageView(this);
 			iv.setLayoutParams(lps);
 			iv.setBackgroundResource(R.drawable.selector_foot_point);
@@ -143,8 +143,8 @@ public class ShowOptionPicActivity extends BaseSubActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_showpic);
 
