@@ -12,6 +12,6 @@ class RetryCountdownRunnable implements Runnable {
         activity.lockView.clearPattern();
         // Input stays disabled until RetryCountDownTimer finishes, about 30 seconds later.
         activity.lockView.setEnabled(false);
-        activity.timer2 = new RetryCountDownTimer(this, 30001, 1000).start();
+        activity.retryTimer = new RetryCountDownTimer(this, 30001, 1000).start();
     }
 }

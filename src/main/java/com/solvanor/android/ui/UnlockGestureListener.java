@@ -34,17 +34,17 @@ class UnlockGestureListener implements PatternListener {
             .checkPattern(cellList);
         if (success) {
             activity.lockView.setDisplayMode(DisplayMode.Correct);
-            Bundle b = activity.getIntent().getExtras();
+            Bundle extras = activity.getIntent().getExtras();
             // Only a LOGIN launch signs in with the saved mobile number; other launches just
             // report RESULT_OK.
-            if (b != null && b.getString("TYPE").equals("LOGIN")) {
+            if (extras != null && extras.getString("TYPE").equals("LOGIN")) {
                 String mobile = PrefsUtil.getStringWithDefault(
                     "sp_user_info", activity.getApplicationContext(), "mobile",
                     "");
                 // Without a saved mobile number, a correct gesture on login does nothing further.
                 if (!ResourceUtil.isEmpty(mobile)) {
                     ApiRequests.sendLogin(activity.getApplicationContext(),
-                        activity.verifyHandler, mobile, "", false, "3");
+                        activity.loginHandler, mobile, "", false, "3");
                 }
             } else {
                 activity.setResult(Activity.RESULT_OK);
@@ -79,12 +79,12 @@ class UnlockGestureListener implements PatternListener {
             } else {
                 activity.showToast("输入长度不够，请重试");
             }
-            // After five failures the retry runnable starts the lockout; otherwise pendingRunnable
+            // After five failures the retry runnable starts the lockout; otherwise clearPatternRunnable
             // runs. Both run after two seconds.
             if (activity.failCount >= 5) {
                 activity.handler.postDelayed(activity.retryRunnable, 2000);
             } else {
-                activity.lockView.postDelayed(activity.pendingRunnable, 2000);
+                activity.lockView.postDelayed(activity.clearPatternRunnable, 2000);
             }
         }
     }
@@ -92,7 +92,7 @@ class UnlockGestureListener implements PatternListener {
     @Override
     public void onPatternStart() {
         // A new gesture cancels the delayed runnable so it cannot act on the stroke being drawn.
-        activity.lockView.removeCallbacks(activity.pendingRunnable);
+        activity.lockView.removeCallbacks(activity.clearPatternRunnable);
     }
 
     @Override
@@ -101,7 +101,7 @@ class UnlockGestureListener implements PatternListener {
 
     @Override
     public void onPatternCleared() {
-        activity.lockView.removeCallbacks(activity.pendingRunnable);
+        activity.lockView.removeCallbacks(activity.clearPatternRunnable);
         clearPendingState();
     }
 

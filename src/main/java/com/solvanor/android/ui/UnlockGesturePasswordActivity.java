@@ -46,13 +46,13 @@ public class UnlockGesturePasswordActivity extends BaseActivity {
 
 	/** 头像 **/
 	private ImageView faceView;
-	Runnable pendingRunnable = new GestureClearRunnable(this);
+	Runnable clearPatternRunnable = new GestureClearRunnable(this);
 
 	private Toast toast;
 
 	int failCount = 0;
 
-	CountDownTimer timer2 = null;
+	CountDownTimer retryTimer = null;
 
 	Handler handler = new Handler();
 
@@ -65,25 +65,25 @@ public class UnlockGesturePasswordActivity extends BaseActivity {
 	 */
 	private void initViews() {
 		// Missing entries in "sp_user_info" come back as empty strings.
-		String id = PrefsUtil.getStringWithDefault("sp_user_info", this,
+		String llh = PrefsUtil.getStringWithDefault("sp_user_info", this,
 				"llh", "");
 		String sex = PrefsUtil.getStringWithDefault("sp_user_info", this,
 				"sex", "");
-		TextView nicknameView = (TextView) findViewById(R.id.tv_nickname);
-		faceView = (ImageView) findViewById(R.id.gesturepwd_unlock_face);
+		TextView nicknameView = findViewById(R.id.tv_nickname);
+		faceView = findViewById(R.id.gesturepwd_unlock_face);
 		String nickname = PrefsUtil.getStringWithDefault("sp_user_info", this,
 				"nickname", "");
 		// The avatar is looked up only when an llh is stored. The hashed path is tried first, then
 		// the plain path.
-		if (!ResourceUtil.isEmpty(id)) {
+		if (!ResourceUtil.isEmpty(llh)) {
 			String path = HeadImageCache.getInstance()
-					.buildHashedHeadPath(this, id);
+					.buildHashedHeadPath(this, llh);
 			File file = new File(path);
 			if (!file.exists()) {
-				path = HeadImageCache.getInstance().buildHeadFilePath(this, id);
+				path = HeadImageCache.getInstance().buildHeadFilePath(this, llh);
 			}
-			File file1 = new File(path);
-			if (file1.exists()) {
+			File headFile = new File(path);
+			if (headFile.exists()) {
 				// The bitmap is turned by its EXIF rotation. A null result at either step leaves
 				// the layout's default image.
 				Bitmap bmp = BitmapUtils.loadSampledFile(path);
@@ -98,7 +98,7 @@ public class UnlockGesturePasswordActivity extends BaseActivity {
 					}
 				}
 				// The id is shown here, but a stored nickname or mobile number below replaces it.
-				nicknameView.setText(id);
+				nicknameView.setText(llh);
 			} else {
 				// Only sex "0" picks the women's default head. Any other value, including empty,
 				// gets the men's one.
@@ -143,8 +143,8 @@ public class UnlockGesturePasswordActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		// 0 equals Activity.RESULT_CANCELED, so the caller's onActivityResult skips it.
-		setResult(0);
+		// RESULT_CANCELED makes the caller's onActivityResult skip it.
+		setResult(RESULT_CANCELED);
 		finish();
 	}
 
@@ -155,7 +155,7 @@ public class UnlockGesturePasswordActivity extends BaseActivity {
 		// 页面初始化
 		initViews();
 
-		TextView forgetView = (TextView) findViewById(R.id.gesturepwd_unlock_forget);
+		TextView forgetView = findViewById(R.id.gesturepwd_unlock_forget);
 
 		// 返回
 		findViewById(R.id.iv_back).setOnClickListener(
@@ -174,12 +174,12 @@ public class UnlockGesturePasswordActivity extends BaseActivity {
 		} else {
 			forgetView.setOnClickListener(new LoginClickListener(this));
 		}
-		lockView = (LockPatternView) findViewById(R.id.gesturepwd_unlock_lockview);
+		lockView = findViewById(R.id.gesturepwd_unlock_lockview);
 		lockView.setState(false);
 		lockView.setOnPatternListener(patternListener);
 		lockView.setTactileFeedbackEnabled(true);
 
-		hintView = (TextView) findViewById(R.id.gesturepwd_unlock_text);
+		hintView = findViewById(R.id.gesturepwd_unlock_text);
 		shakeAnim = AnimationUtils.loadAnimation(this, R.anim.shake_x);
 	}
 
@@ -189,8 +189,8 @@ public class UnlockGesturePasswordActivity extends BaseActivity {
 		// The countdown may still be running, or the retry that starts it still posted, so both
 		// are stopped after the screen is gone.
 		handler.removeCallbacks(retryRunnable);
-		if (timer2 != null) {
-			timer2.cancel();
+		if (retryTimer != null) {
+			retryTimer.cancel();
 		}
 		// Clearing the image drops this view's reference to the loaded bitmap.
 		faceView.setImageBitmap(null);
@@ -219,10 +219,10 @@ public class UnlockGesturePasswordActivity extends BaseActivity {
 		// background shows.
 		window.setBackgroundDrawable(new BitmapDrawable());
 
-		Button btnCancel = (Button) window.findViewById(R.id.btn_cancel);
-		Button btnOk = (Button) window.findViewById(R.id.btn_ok);
-		EditText pwdView = (EditText) window.findViewById(R.id.et_pwd);
-		errorView = (TextView) window.findViewById(R.id.tv_error_info);
+		Button btnCancel = window.findViewById(R.id.btn_cancel);
+		Button btnOk = window.findViewById(R.id.btn_ok);
+		EditText pwdView = window.findViewById(R.id.et_pwd);
+		errorView = window.findViewById(R.id.tv_error_info);
 
 		btnCancel.setOnClickListener(new DialogDismissExitListener(this, dialog));
 
@@ -231,7 +231,7 @@ public class UnlockGesturePasswordActivity extends BaseActivity {
 		dialog.show();
 	}
 
-	Handler verifyHandler = new UnlockLoginCallback(this, this);
+	Handler loginHandler = new UnlockLoginCallback(this, this);
 
 	JsonResponseCallback verifyCallback = new ModifyGestureCallback(this, this,
 			true, false);
