@@ -46,15 +46,15 @@ public class UserinfoActivity extends BaseActivity {
 	@ViewInject(R.id.tv_location)
 	private TextView locationView;
 
-	private ImagePicker avatarTask;
+	private ImagePicker imagePicker;
 
 	/** 头像数据 **/
-	private String headPath;
+	private String headBase64;
 
 	/** 请求来源：1为同步用户数据，2为上传头像 **/
 	int source;
 
-	String tempPath;
+	String pendingSex;
 
 	/** 消息同步 **/
 	Handler handler = new UserinfoUpdateCallback(this, this);
@@ -81,19 +81,19 @@ public class UserinfoActivity extends BaseActivity {
 			// The gallery and camera results go to the picker created in setHead, or to a new one
 			// when the screen was recreated meanwhile. The crop result reads back the head file that
 			// picker wrote to.
-			if (avatarTask == null) {
-				avatarTask = new ImagePicker(this, HeadImageCache.getInstance().getCurrentHeadPath(this));
+			if (imagePicker == null) {
+				imagePicker = new ImagePicker(this, HeadImageCache.getInstance().getCurrentHeadPath(this));
 			}
 			switch (requestCode) {
 			// 图库
 			case 2106:
-				avatarTask.onPickResult(data);
+				imagePicker.onPickResult(data);
 				EyeLog.info("onActivityResult", "接收到图库图片");
 				break;
 
 			// 拍照
 			case 2107:
-				avatarTask.onCameraResult(data);
+				imagePicker.onCameraResult(data);
 				EyeLog.info("onActivityResult", "接收到拍照图片");
 				break;
 
@@ -103,14 +103,14 @@ public class UserinfoActivity extends BaseActivity {
 					// The handler is shared, so source 2 must be set before the upload for the
 					// reply to be treated as an avatar upload.
 					source = 2;
-					headPath = FileUtils.readFileBase64(HeadImageCache
+					headBase64 = FileUtils.readFileBase64(HeadImageCache
 							.getInstance().getCurrentHeadPath(this));
 					// If the file is missing or empty, no upload is sent.
-					if (!ResourceUtil.isEmpty(headPath)) {
+					if (!ResourceUtil.isEmpty(headBase64)) {
 
 						// 上传头像
 						ApiRequests.uploadHeadIcon(handler,
-								getApplicationContext(), headPath);
+								getApplicationContext(), headBase64);
 					}
 				}
 
@@ -196,9 +196,9 @@ public class UserinfoActivity extends BaseActivity {
 	public void setHead(View v) {
 		// A new picker is made on each tap. It targets the current head path, which is the same
 		// file read back after cropping.
-		avatarTask = new ImagePicker(this,HeadImageCache.getInstance().getCurrentHeadPath(this));
+		imagePicker = new ImagePicker(this,HeadImageCache.getInstance().getCurrentHeadPath(this));
 		
-		new HeadPhotoChoiceDialog(this, avatarTask).showIfStorageAvailable();
+		new HeadPhotoChoiceDialog(this, imagePicker).showIfStorageAvailable();
 	}
 
 	/**

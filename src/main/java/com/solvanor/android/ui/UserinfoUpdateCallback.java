@@ -29,7 +29,7 @@ class UserinfoUpdateCallback extends ResultResponseHandler {
         super.succeed(obj);
         try {
             // Source 1 refreshes from the reply, 2 only redraws the head image, and 3 stores the
-            // sex kept locally in tempPath.
+            // sex kept locally in pendingSex.
             switch (activity.source) {
                 case 1:
                     User.getInstance().setUserSex(obj.getString("user_sex"));
@@ -53,7 +53,7 @@ class UserinfoUpdateCallback extends ResultResponseHandler {
                     User.getInstance().setHeader(activity.getApplicationContext(), activity.headView);
                     break;
                 case 3:
-                    User.getInstance().setUserSex(activity.tempPath);
+                    User.getInstance().setUserSex(activity.pendingSex);
                     User.getInstance().showSex(activity.sexView);
                     break;
                 default:

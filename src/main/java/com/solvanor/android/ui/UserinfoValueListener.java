@@ -14,18 +14,18 @@ class UserinfoValueListener implements SexChoiceListener {
 
     @Override
     public void onSexSelected(String sex) {
-        // tempPath and source are set before the online check, so they change even when no request
+        // pendingSex and source are set before the online check, so they change even when no request
         // is sent.
-        activity.tempPath = sex;
+        activity.pendingSex = sex;
         activity.source = 3;
         if (!ConnectionChecker.isOnline(activity.getApplicationContext())) {
             activity.showToast(
                 activity.getResources().getString(R.string.internet_error));
             return;
         }
-        // Only the sex is sent; the reply handler reads it back from tempPath.
+        // Only the sex is sent; the reply handler reads it back from pendingSex.
         ApiRequests.updateUserInfo(activity.handler,
-            activity.getApplicationContext(), null, activity.tempPath,
+            activity.getApplicationContext(), null, activity.pendingSex,
             null, null);
     }
 }
