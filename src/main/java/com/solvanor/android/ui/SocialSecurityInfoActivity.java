@@ -30,17 +30,17 @@ public class SocialSecurityInfoActivity extends BaseActivity {
 	@ViewInject(R.id.tv_user_orgn)
 	TextView orgnView;
 
-	String extraText;
+	String userIdent;
 
 	/** 消息同步 **/
 	private Handler handler = new SocialSecurityInfoCallback(this, this);
 
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		// The layout is set and injected before the fetch starts, so the views exist by the time
 		// the reply reaches the handler.
 		setContentView(R.layout.activity_social_security_info);
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 
 		// view注入
 		ViewUtils.inject(this);

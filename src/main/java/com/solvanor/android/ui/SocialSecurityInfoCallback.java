@@ -33,16 +33,16 @@ class SocialSecurityInfoCallback extends ResultResponseHandler {
             // below.
             String userName = json.getString("user_name");
             // The identity value is kept on the activity as well as shown.
-            activity.extraText = json.getString("user_ident");
-            String userCode = json.getString("sose_id");
-            String userCard = json.getString("sose_area");
+            activity.userIdent = json.getString("user_ident");
+            String soseId = json.getString("sose_id");
+            String soseArea = json.getString("sose_area");
             String userOrgan = json.getString("user_orgn");
             // Values that ResourceUtil.isEmpty reports as empty are shown as blank text.
             activity.nameView.setText(ResourceUtil.isEmpty(userName) ? "" : userName);
             activity.identView.setText(
-                ResourceUtil.isEmpty(activity.extraText) ? "" : activity.extraText);
-            activity.soseIdView.setText(ResourceUtil.isEmpty(userCode) ? "" : userCode);
-            activity.soseAreaView.setText(ResourceUtil.isEmpty(userCard) ? "" : userCard);
+                ResourceUtil.isEmpty(activity.userIdent) ? "" : activity.userIdent);
+            activity.soseIdView.setText(ResourceUtil.isEmpty(soseId) ? "" : soseId);
+            activity.soseAreaView.setText(ResourceUtil.isEmpty(soseArea) ? "" : soseArea);
             activity.orgnView.setText(ResourceUtil.isEmpty(userOrgan) ? "" : userOrgan);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -79,9 +79,9 @@ public class SocialSecurityVerifyActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_social_security_verify);
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 
 		// view注入
 		ViewUtils.inject(this);

@@ -81,8 +81,8 @@ public class WelcomeActivity extends BaseActivity {
 		SharedPreferences firstPreferences = getSharedPreferences("init",
 				Context.MODE_PRIVATE);
 		// Only the presence of the key counts. The stored value itself is never read here.
-		boolean flag = firstPreferences.contains("isFirst");
-		if (flag) {
+		boolean hasRunBefore = firstPreferences.contains("isFirst");
+		if (hasRunBefore) {
 			// On later runs this goes straight to login. The rest of onCreate still runs
 			// afterwards.
 			openActivityAndFinish(LoginActivity.class);
@@ -114,17 +114,17 @@ public class WelcomeActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_welcome);
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 
 		ViewUtils.inject(this);
 
 		// 获取传递的数据
-		Bundle pp = getIntent().getExtras();
-		if (pp != null) {
+		Bundle extras = getIntent().getExtras();
+		if (extras != null) {
 			// A missing "flag" reads as false.
-			fromSettings = pp.getBoolean("flag");
+			fromSettings = extras.getBoolean("flag");
 		}
 		if (fromSettings) {
 			titleLayout.setVisibility(View.VISIBLE);
