@@ -1,7 +1,6 @@
 package com.solvanor.android.ui;
 
 import android.app.FragmentTransaction;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -78,7 +77,7 @@ public class MainActivity extends BaseActivity {
 		UpdateManager.getInstance().startUpdateCheck(this, false);
 	}
 
-	private void initViews(){
+	private void uploadPushInfo(){
 		boolean isUpload = PrefsUtil.getBooleanWithDefault(userLlh+"pushSetting", this, "pushInfoUploadState", false);
 		if(!isUpload && NetworkUtils.isNetworkAvailable(this)){
 			String pushInfo = PrefsUtil.getStringWithDefault(userLlh+"pushSetting", this, "pushInfo", null);
@@ -143,7 +142,7 @@ public class MainActivity extends BaseActivity {
 				lastBackTime = System.currentTimeMillis();
 			} else {
 				PrefsUtil.putBoolean("pushSetting", this, userLlh +"isLogin", false);
-				AppManager.getInstance().exitApp((Context) this);
+				AppManager.getInstance().exitApp(this);
 			}
 			ret = true;
 			break;
@@ -157,6 +156,6 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		initViews();
+		uploadPushInfo();
 	}
 }

@@ -106,12 +106,12 @@ public class ModelInfoShowActivity extends ActivationStepActivity {
 		openActivityAndFinish(ModelOrderCompleteActivity.class, bundle);
 	}
 	
-	private void restoreState(Bundle savedInstanceState) {
-		interrupted = savedInstanceState.getBoolean("isinterRupt");
+	private void restoreState(Bundle extras) {
+		interrupted = extras.getBoolean("isinterRupt");
 		if (interrupted) {
 			restoreFromCache();
 		} else {
-			loadFromBundle(savedInstanceState);
+			loadFromBundle(extras);
 		}
 	}
 	
@@ -149,15 +149,15 @@ public class ModelInfoShowActivity extends ActivationStepActivity {
 	 * saved on this screen survive each resume. Only the location comes from the extras, when they
 	 * hold one.
 	 */
-	private void loadFromBundle(Bundle savedInstanceState) {
+	private void loadFromBundle(Bundle extras) {
 		realName = ResourceUtil.isEmpty(realNameView.getText()
 				.toString()) ? "" : realNameView.getText()
 				.toString();
 		identNumber = ResourceUtil.isEmpty(identNumberView.getText()
 				.toString()) ? "" : identNumberView.getText()
 				.toString();
-		location = savedInstanceState.getString("location", location);
-		locationId = savedInstanceState.getString("locationId", locationId);
+		location = extras.getString("location", location);
+		locationId = extras.getString("locationId", locationId);
 	}
 
 	private void loadFromUserInfo() {
@@ -383,9 +383,9 @@ public class ModelInfoShowActivity extends ActivationStepActivity {
 		// Runs on every resume and rebuilds the fields from the newest intent. If "isinterRupt" is
 		// true, the stored draft is used; otherwise the extras are used; with no extras at all,
 		// the profile values are used.
-		Bundle savedInstanceState = getIntent().getExtras();
-		if (savedInstanceState != null) {
-			restoreState(savedInstanceState);
+		Bundle extras = getIntent().getExtras();
+		if (extras != null) {
+			restoreState(extras);
 		} else {
 			Log.i(TAG, "获取回传参保地信息失败");
 			loadFromUserInfo();

@@ -67,7 +67,7 @@ public class ModelPhotographActivity extends ActivationStepActivity {
 	int cameraId = -1;
 	// 拍摄状态
 	private boolean shooting = false;
-	private String userName;
+	private String userLlh;
 
 	void openCamera(SurfaceHolder holder, int cameraId) {
 		// Open failures are ignored, so callers carry on and the preview stays without a camera.
@@ -81,7 +81,7 @@ public class ModelPhotographActivity extends ActivationStepActivity {
 	}
 
 	private void initCamera() {
-		userName = User.getInstance().getLlh();
+		userLlh = User.getInstance().getLlh();
 		imageFileManager = new ImageFileCache();
 		CameraManager.init(getApplication());
 		// With a single camera there is nothing to switch to.

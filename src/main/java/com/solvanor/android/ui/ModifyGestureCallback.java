@@ -39,9 +39,9 @@ class ModifyGestureCallback extends JsonResponseCallback {
     public void onSuccess(ResponseInfo<String> responseInfo) {
         super.onSuccess(responseInfo);
         if (isSuccess()) {
-            Intent gintent = new Intent(activity, SignGesturePwdActivity.class);
-            gintent.putExtra("TYPE", "MODIFY");
-            activity.startActivityForResult(gintent,
+            Intent intent = new Intent(activity, SignGesturePwdActivity.class);
+            intent.putExtra("TYPE", "MODIFY");
+            activity.startActivityForResult(intent,
                 18);
             activity.finish();
         } else {

@@ -25,12 +25,12 @@ public class UnModelingActivity extends ActivationStepActivity {
 	 */
 	private void initViews() {
 		String textFormat = getResources().getString(R.string.unmodeling_desc);
-		String nickname = User.getInstance().getUserAllName();
-		String other = "";
-		if (!ResourceUtil.isEmpty(nickname)) {
-			other = nickname + "，";
+		String fullName = User.getInstance().getUserAllName();
+		String namePrefix = "";
+		if (!ResourceUtil.isEmpty(fullName)) {
+			namePrefix = fullName + "，";
 		}
-		descView.setText(String.format(textFormat, other));
+		descView.setText(String.format(textFormat, namePrefix));
 	}
 
 	@Override
