@@ -38,8 +38,7 @@ public class ModelingStartActivity extends ActivationStepActivity {
 		String time = "2015年6月15日到6月20日";
 		// start_model_desc1 must hold two string placeholders, with the name first and the time
 		// second.
-		CharSequence cs1 = String.format(desc,userName,time);
-		descText.setText(cs1);
+		descText.setText(String.format(desc,userName,time));
 	}
 
 

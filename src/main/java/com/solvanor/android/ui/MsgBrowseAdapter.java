@@ -3,9 +3,6 @@ package com.solvanor.android.ui;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.aeye.android.facerecog.laolai.R;
 import com.solvanor.android.utils.ResourceUtil;
@@ -49,12 +46,12 @@ class MsgBrowseAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(activity, R.layout.item_msg_browse, null);
             holder = new MsgItemViewHolder();
-            holder.timeText = (TextView) convertView.findViewById(R.id.tv_msg_time);
-            holder.iconImage = (ImageView) convertView.findViewById(R.id.iv_msg_icon);
-            holder.titleText = (TextView) convertView.findViewById(R.id.tv_msg_title);
-            holder.msgImage = (ImageView) convertView.findViewById(R.id.iv_msg_image);
-            holder.contentText = (TextView) convertView.findViewById(R.id.tv_msg_content);
-            holder.msgLayout = (LinearLayout) convertView.findViewById(R.id.ll_msg);
+            holder.timeText = convertView.findViewById(R.id.tv_msg_time);
+            holder.iconImage = convertView.findViewById(R.id.iv_msg_icon);
+            holder.titleText = convertView.findViewById(R.id.tv_msg_title);
+            holder.msgImage = convertView.findViewById(R.id.iv_msg_image);
+            holder.contentText = convertView.findViewById(R.id.tv_msg_content);
+            holder.msgLayout = convertView.findViewById(R.id.ll_msg);
             convertView.setTag(holder);
         } else {
             holder = (MsgItemViewHolder) convertView.getTag();

@@ -1,7 +1,6 @@
 package com.solvanor.android.ui;
 
 import android.annotation.SuppressLint;
-import android.media.Ringtone;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -27,14 +26,14 @@ class ToneItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		activity.toneIcon = (ImageView) view.findViewById(R.id.iv_tone_check);
-		activity.toneTitleView = (TextView) view.findViewById(R.id.tv_tone_name);
+		activity.toneIcon = view.findViewById(R.id.iv_tone_check);
+		activity.toneTitleView = view.findViewById(R.id.tv_tone_name);
 		
 		ToneViewHolder holder = (ToneViewHolder) view.getTag();
 			
 		// getChildAt takes an index among the visible rows, so this is null when the previously
 		// selected row is scrolled off screen.
-		View v = parent.getChildAt(activity.selectedIndex - parent.getFirstVisiblePosition());
+		View previousRow = parent.getChildAt(activity.selectedIndex - parent.getFirstVisiblePosition());
 
 		// Only a row without a check mark becomes the new selection. Clicking the selected row
 		// again just replays its tone.
@@ -47,9 +46,9 @@ class ToneItemClickListener implements AdapterView.OnItemClickListener {
 			holder.checkView.setVisibility(View.VISIBLE);
 			
 			// 使用child取代之前选中的,然后去掉那个对号
-			if(v != null) {
-				ImageView icon = (ImageView) v.findViewById(R.id.iv_tone_check);
-				TextView title = (TextView) v.findViewById(R.id.tv_tone_name);
+			if(previousRow != null) {
+				ImageView icon = previousRow.findViewById(R.id.iv_tone_check);
+				TextView title = previousRow.findViewById(R.id.tv_tone_name);
 				icon.setVisibility(View.GONE);
 				title.setTextColor(activity.getResources().getColor(R.color.font_color_3));
 			}
@@ -58,7 +57,7 @@ class ToneItemClickListener implements AdapterView.OnItemClickListener {
 		}
 
 		// When the selection changed, selectedIndex already equals position here.
-		activity.playingRingtone = (Ringtone) activity.ringtones.get(activity.selectedIndex);	
+		activity.playingRingtone = activity.ringtones.get(activity.selectedIndex);	
 		
 		// 取消播放上一个铃声
 		if (activity.pendingRingtone != null) {

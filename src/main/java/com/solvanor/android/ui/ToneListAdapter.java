@@ -3,8 +3,6 @@ package com.solvanor.android.ui;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.aeye.android.facerecog.laolai.R;
 
@@ -25,12 +23,12 @@ class ToneListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
@@ -47,8 +45,8 @@ class ToneListAdapter extends BaseAdapter {
 			view = View.inflate(activity, R.layout.item_tonelist, null);
 
 			holder = new ToneViewHolder();
-			holder.nameView = (TextView) view.findViewById(R.id.tv_tone_name);
-			holder.checkView = (ImageView) view.findViewById(R.id.iv_tone_check);
+			holder.nameView = view.findViewById(R.id.tv_tone_name);
+			holder.checkView = view.findViewById(R.id.iv_tone_check);
 			
 			view.setTag(holder);
 		}
