@@ -19,9 +19,9 @@ class ApkDownloader implements Runnable {
     public void run() {
         try {
             if (StorageUtil.isExternalStorageMounted()) {
-                this.manager.updateNotes = SystemUtils.UPDATE_DIR;
-                FileUtils.createDirIfMissing(this.manager.updateNotes);
-                this.manager.apkPath = String.valueOf(this.manager.updateNotes) + File.separator + "exampleapp" + ".apk";
+                this.manager.updateDir = SystemUtils.UPDATE_DIR;
+                FileUtils.createDirIfMissing(this.manager.updateDir);
+                this.manager.apkPath = String.valueOf(this.manager.updateDir) + File.separator + "exampleapp" + ".apk";
                 FileOutputStream fos = new FileOutputStream(new File(this.manager.apkPath));
                 URL url = new URL(this.manager.downloadUrl);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();

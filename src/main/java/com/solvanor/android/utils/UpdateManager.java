@@ -36,7 +36,7 @@ public class UpdateManager {
     private static UpdateManager instance;
     Context context;
     String downloadUrl = "";
-    String updateNotes = "";
+    String updateDir = "";
     String apkPath = "";
     private ProgressDialog loadingDialog;
     Dialog progressDialog;
@@ -75,9 +75,9 @@ public class UpdateManager {
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setContentView(R.layout.pop_alert_update);
 
-        RelativeLayout rl = (RelativeLayout) window.findViewById(R.id.relativeLayout1);
+        RelativeLayout rl = window.findViewById(R.id.relativeLayout1);
         rl.setVisibility(View.VISIBLE);
-        TextView tvUpdateDesc = (TextView) window.findViewById(R.id.tvUpdateDesc);
+        TextView tvUpdateDesc = window.findViewById(R.id.tvUpdateDesc);
         if (resultCode == 0) {
             tvUpdateDesc.setText(context.getResources().getString(R.string.already_newest));
         } else if (resultCode == 1) {
@@ -130,16 +130,16 @@ public class UpdateManager {
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setContentView(R.layout.pop_alert_update);
 
-        TextView tvUpdateDesc = (TextView) window.findViewById(R.id.tvUpdateDesc);
+        TextView tvUpdateDesc = window.findViewById(R.id.tvUpdateDesc);
         tvUpdateDesc.setText(context.getResources().getString(R.string.update));
 
-        LinearLayout llHasUpdate = (LinearLayout) window.findViewById(R.id.llHasUpdate);
+        LinearLayout llHasUpdate = window.findViewById(R.id.llHasUpdate);
         llHasUpdate.setVisibility(View.VISIBLE);
-        TextView tv_version = (TextView) window.findViewById(R.id.tv_version);
-        Button btnUpdate = (Button) window.findViewById(R.id.btnUpdate);
-        Button btnCancleUpdate = (Button) window.findViewById(R.id.btnCancleUpdate);
-        TextView tvDescription = (TextView) window.findViewById(R.id.tv_description);
-        TextView wifiTip = (TextView) window.findViewById(R.id.tv_remind);
+        TextView tv_version = window.findViewById(R.id.tv_version);
+        Button btnUpdate = window.findViewById(R.id.btnUpdate);
+        Button btnCancleUpdate = window.findViewById(R.id.btnCancleUpdate);
+        TextView tvDescription = window.findViewById(R.id.tv_description);
+        TextView wifiTip = window.findViewById(R.id.tv_remind);
         wifiTip.setText(buildWifiTip());
 
         tv_version.setText(context.getResources().getString(R.string.update_title)
@@ -155,7 +155,7 @@ public class UpdateManager {
             btnCancleUpdate.setVisibility(View.GONE);
         }
         btnCancleUpdate.setOnClickListener(new DismissClickListener(this, dialog));
-        btnUpdate.setOnClickListener(new CancelUpdateClickListener(this, dialog));
+        btnUpdate.setOnClickListener(new StartDownloadClickListener(this, dialog));
     }
 
     private CharSequence buildWifiTip() {
@@ -189,12 +189,12 @@ public class UpdateManager {
 
         Window window = checkingDialog.getWindow();
         window.setContentView(R.layout.pop_alert_update);
-        LinearLayout llHasUpdate = (LinearLayout) window.findViewById(R.id.llHasUpdate);
+        LinearLayout llHasUpdate = window.findViewById(R.id.llHasUpdate);
         llHasUpdate.setVisibility(View.GONE);
 
-        LinearLayout llWaiting = (LinearLayout) window.findViewById(R.id.ll_waiting);
+        LinearLayout llWaiting = window.findViewById(R.id.ll_waiting);
         llWaiting.setVisibility(View.VISIBLE);
-        ImageView iv_waiting = (ImageView) window.findViewById(R.id.iv_waiting);
+        ImageView iv_waiting = window.findViewById(R.id.iv_waiting);
         RotationAnimator.startRotation(iv_waiting);
     }
 
@@ -203,11 +203,11 @@ public class UpdateManager {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.update_progress, null);
 
-        progressBar = (NumberProgressBar) view.findViewById(R.id.update_progress);
-        progressText = (TextView) view.findViewById(R.id.update_progress_text);
+        progressBar = view.findViewById(R.id.update_progress);
+        progressText = view.findViewById(R.id.update_progress_text);
 
         progressDialog.setContentView(view);
-        progressText.setOnClickListener(new UpdateClickListener(this));
+        progressText.setOnClickListener(new CancelDownloadClickListener(this));
         progressDialog.setOnCancelListener(new UpdateCancelListener(this));
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
@@ -219,7 +219,7 @@ public class UpdateManager {
         File apkfile = new File(apkPath);
         if (apkfile.exists()) {
             PackageManager pm = context.getPackageManager();
-            PackageInfo info = pm.getPackageArchiveInfo(apkPath, 1);
+            PackageInfo info = pm.getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
 
             if (info == null || !context.getPackageName().equals(info.packageName)) {
                 ToastUtil.showLongToast(context, context.getResources().getString(R.string.apk_error));
@@ -245,9 +245,9 @@ public class UpdateManager {
         if (manualCheck) {
             showWaitingDialog();
         }
-        boolean containAndroidVersion = false;
-        boolean processException = true;
-        VersionCheckCallback callback = new VersionCheckCallback(this, context, containAndroidVersion, processException);
+        boolean showDialog = false;
+        boolean showToast = true;
+        VersionCheckCallback callback = new VersionCheckCallback(this, context, showDialog, showToast);
         ApiRequests.fetchClientInit(context, callback);
     }
 }

@@ -3,11 +3,11 @@ package com.solvanor.android.utils;
 import android.app.AlertDialog;
 import android.view.View;
 
-class CancelUpdateClickListener implements View.OnClickListener {
+class StartDownloadClickListener implements View.OnClickListener {
     private final AlertDialog dialog;
     final UpdateManager manager;
 
-    CancelUpdateClickListener(UpdateManager manager, AlertDialog dialog) {
+    StartDownloadClickListener(UpdateManager manager, AlertDialog dialog) {
         this.manager = manager;
         this.dialog = dialog;
     }

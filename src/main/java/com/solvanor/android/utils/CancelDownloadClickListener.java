@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.aeye.android.facerecog.laolai.R;
 
-class UpdateClickListener implements View.OnClickListener {
+class CancelDownloadClickListener implements View.OnClickListener {
     final UpdateManager manager;
 
-    UpdateClickListener(UpdateManager manager) {
+    CancelDownloadClickListener(UpdateManager manager) {
         this.manager = manager;
     }
 
@@ -18,7 +18,7 @@ class UpdateClickListener implements View.OnClickListener {
         this.manager.cancelled = true;
         if (this.manager.localVersionCode < Integer.valueOf(this.manager.version.getApp_vlin()).intValue()) {
             ToastUtil.showLongToast(this.manager.context, this.manager.context.getResources().getString(R.string.check_update));
-            new Handler().postDelayed(new InstallTask(this), 2000);
+            new Handler().postDelayed(new ExitAppTask(this), 2000);
         }
     }
 }
