@@ -42,7 +42,7 @@ public class AuthenticationIntentResolver implements IntentProvider {
                 break;
             case 1:
             case 23:
-                PrefsUtil.putInt("authenticationSetting", context, new StringBuilder(String.valueOf(User.getInstance().getLlh())).append("auFailedNumber").toString(), 2);
+                PrefsUtil.putInt("authenticationSetting", context, User.getInstance().getLlh() + "auFailedNumber", 2);
                 if (hasNoRecord()) {
                     bundle.putString("go_flag", "1");
                     bundle.putBoolean("isinterRupt", true);
@@ -63,7 +63,7 @@ public class AuthenticationIntentResolver implements IntentProvider {
                 intent.setClass(context, AuthenticationVerifySuccessActivity.class);
                 break;
             case 22:
-                PrefsUtil.putInt("authenticationSetting", context, new StringBuilder(String.valueOf(User.getInstance().getLlh())).append("auFailedNumber").toString(), 1);
+                PrefsUtil.putInt("authenticationSetting", context, User.getInstance().getLlh() + "auFailedNumber", 1);
                 bundle.putInt("whichCallFlag", 22);
                 intent.setClass(context, PreviewActivity.class);
                 intent.putExtras(bundle);

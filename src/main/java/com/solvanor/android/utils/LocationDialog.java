@@ -82,7 +82,7 @@ public class LocationDialog {
 		window.setContentView(R.layout.item_loc_dialog);
 		
 		// 设置等待动画
-		ImageView iv_waiting = (ImageView) window
+		ImageView iv_waiting = window
 				.findViewById(R.id.iv_waiting);
 		ObjectAnimator animator = ObjectAnimator.ofFloat(iv_waiting, "rotation", 0.0F, 360.0F);
 		animator.setDuration(1000L);

@@ -38,9 +38,9 @@ public class VideoUploader {
             EyeLog.logError(TAG, "上传====>videoNum:" + this.videoNum + "packIndex:" + packNo);
             this.uploadCallback.setDialogShow(false);
             if ("0".equals(this.uploadType)) {
-                ApiRequests.sendVideoUpload(this.context, this.uploadCallback, Base64.encodeToString(this.packs.get(pack), 0), this.uploadType, new StringBuilder(String.valueOf(this.videoNum)).toString(), new StringBuilder(String.valueOf(this.packs.get(pack).length)).toString(), new StringBuilder(String.valueOf(packNo)).toString(), new StringBuilder(String.valueOf(this.packs.size())).toString(), endFlag);
+                ApiRequests.sendVideoUpload(this.context, this.uploadCallback, Base64.encodeToString(this.packs.get(pack), Base64.DEFAULT), this.uploadType, String.valueOf(this.videoNum), String.valueOf(this.packs.get(pack).length), String.valueOf(packNo), String.valueOf(this.packs.size()), endFlag);
             } else if ("1".equals(this.uploadType)) {
-                ApiRequests.sendVideoUploadSp(this.context, this.uploadCallback, Base64.encodeToString(this.packs.get(pack), 0), this.uploadType, new StringBuilder(String.valueOf(this.videoNum)).toString(), new StringBuilder(String.valueOf(this.packs.get(pack).length)).toString(), new StringBuilder(String.valueOf(packNo)).toString(), new StringBuilder(String.valueOf(this.packs.size())).toString(), endFlag);
+                ApiRequests.sendVideoUploadSp(this.context, this.uploadCallback, Base64.encodeToString(this.packs.get(pack), Base64.DEFAULT), this.uploadType, String.valueOf(this.videoNum), String.valueOf(this.packs.get(pack).length), String.valueOf(packNo), String.valueOf(this.packs.size()), endFlag);
             }
         } else {
             EyeLog.logError(TAG, "停止上传====>videoNum:" + this.videoNum + "packIndex:" + packNo);
@@ -53,7 +53,7 @@ public class VideoUploader {
         if (this.retryCount <= 1) {
             upload(this.currentPack - 1, this.currentPack, "0");
         } else {
-            Toast.makeText(this.context, this.context.getResources().getString(R.string.server_error), 1).show();
+            Toast.makeText(this.context, this.context.getResources().getString(R.string.server_error), Toast.LENGTH_LONG).show();
             this.listener.onServerError();
         }
     }
