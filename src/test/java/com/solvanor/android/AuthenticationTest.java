@@ -125,7 +125,7 @@ public class AuthenticationTest extends AppTestBase {
         server.set(llh, "idf_sts", "2");
         click(main, R.id.btn_authentication);
         assertEquals("1", followTo(main, ActivationVideoActivity.class).getIntent().getStringExtra("go_flag"));
-        assertEquals(2, PrefsUtil.getInt2("authenticationSetting", main, llh + "auFailedNumber", 0));
+        assertEquals(2, PrefsUtil.getInt("authenticationSetting", main, llh + "auFailedNumber", 0));
         server.set(llh, "act_sts", "2");
         click(main, R.id.btn_authentication);
         followTo(main, ActivationActivity.class);
@@ -206,7 +206,7 @@ public class AuthenticationTest extends AppTestBase {
         assertEquals("22", server.account(llh).get("idf_sts"));
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonOnly).performClick();
         PreviewActivity again = followTo(rec, PreviewActivity.class);
-        assertEquals(1, PrefsUtil.getInt2("authenticationSetting", again, llh + "auFailedNumber", 0));
+        assertEquals(1, PrefsUtil.getInt("authenticationSetting", again, llh + "auFailedNumber", 0));
     }
 
     @Test
@@ -247,7 +247,7 @@ public class AuthenticationTest extends AppTestBase {
         Files.write(video.toPath(), new byte[] { 1, 2, 3 });
         click(main, R.id.btn_authentication);
         AuthenticationVerifyLimitFailedActivity limit = followTo(main, AuthenticationVerifyLimitFailedActivity.class);
-        assertEquals(0, PrefsUtil.getInt2("authenticationSetting", main, llh + "auFailedNumber", 9));
+        assertEquals(0, PrefsUtil.getInt("authenticationSetting", main, llh + "auFailedNumber", 9));
         assertFalse(video.exists());
         click(limit, R.id.ll_back_authentication);
         followTo(limit, MainActivity.class);

@@ -162,7 +162,7 @@ public class HomeTabsTest extends AppTestBase {
         PrefsUtil.putString(llh + "pushSetting", main, "pushInfo", "{\"appid\":\"saved\",\"userId\":\"u\",\"channelId\":\"c\"}");
         launch(MainActivity.class);
         assertTrue(logged("push", 3).stream().anyMatch(p -> "saved".equals(p.get("appId")) && llh.equals(p.get("llh"))));
-        assertTrue(PrefsUtil.getBoolean2(llh + "pushSetting", main, "pushInfoUploadState"));
+        assertTrue(PrefsUtil.getBoolean(llh + "pushSetting", main, "pushInfoUploadState"));
         // A notification click opens the messages; after a log out (back twice), the login screen.
         Intent click = new Intent(PushMessageReceiver.ACTION_NOTIFICATION_CLICK).setPackage(main.getPackageName());
         Object[] opened = {MsgBrowseActivity.class.getName(), LoginActivity.class.getName()};

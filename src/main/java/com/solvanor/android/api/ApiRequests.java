@@ -44,7 +44,7 @@ public class ApiRequests {
         parms.add(new BasicNameValuePair("video_num", vnum));
         parms.add(new BasicNameValuePair("client_type", "2"));
         parms.add(new BasicNameValuePair("video_tpack", tpack));
-        parms.add(new BasicNameValuePair("user_ip", SystemUtils.getIpAddress2(context)));
+        parms.add(new BasicNameValuePair("user_ip", SystemUtils.getIpAddress(context)));
 
         HttpRequestTask task = new HttpRequestTask(handler);
         task.post("http://203.0.113.10/mapp/cleca.html", parms);
@@ -521,9 +521,9 @@ public class ApiRequests {
             mobile = User.getInstance().getUserMobile();
         }
         data.add(new BasicNameValuePair("mob", mobile));
-        data.add(new BasicNameValuePair("imei", SystemUtils.getDeviceId2(context)));
+        data.add(new BasicNameValuePair("imei", SystemUtils.getDeviceId(context)));
         data.add(new BasicNameValuePair("client_type", "2"));
-        data.add(new BasicNameValuePair("user_ip", SystemUtils.getIpAddress2(context)));
+        data.add(new BasicNameValuePair("user_ip", SystemUtils.getIpAddress(context)));
         data.add(new BasicNameValuePair("llh", User.getInstance().getLlh()));
         data.add(new BasicNameValuePair("clientVersion", LlqqApplication.getInstance().getVersionName()));
 
@@ -538,9 +538,9 @@ public class ApiRequests {
     private static HashMap<String, String> buildBaseParams(Context context) {
         HashMap<String, String> params = new HashMap<>();
         params.put("mob", User.getInstance().getUserMobile());
-        params.put("imei", SystemUtils.getDeviceId2(context));
+        params.put("imei", SystemUtils.getDeviceId(context));
         params.put("client_type", "2");
-        params.put("user_ip", SystemUtils.getIpAddress2(context));
+        params.put("user_ip", SystemUtils.getIpAddress(context));
         params.put("llh", User.getInstance().getLlh());
         params.put("clientVersion", LlqqApplication.getInstance().getVersionName());
         return params;

@@ -42,7 +42,7 @@ public class GesturePwdSwitchActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		ViewUtils.inject(this);
 
-		boolean isSwitchedOn = PrefsUtil.getBoolean2("sp_user_config", this,
+		boolean isSwitchedOn = PrefsUtil.getBoolean("sp_user_config", this,
 				"gesture_switch");
 		// The switch shows on only if the preference is on and a gesture is actually stored.
 		gestureEnabled = isSwitchedOn && LlqqApplication.getInstance().getAppDelegate()

@@ -19,7 +19,7 @@ class LoadingRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		boolean open = PrefsUtil.getBoolean2("sp_user_config", activity, "gesture_switch");
+		boolean open = PrefsUtil.getBoolean("sp_user_config", activity, "gesture_switch");
 		// The unlock screen needs both the switch and a stored gesture password. Otherwise the
 		// welcome screen opens.
 		if(open && LlqqApplication.getInstance().getAppDelegate().isGestureSet()) {

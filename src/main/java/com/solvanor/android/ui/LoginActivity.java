@@ -144,7 +144,7 @@ public class LoginActivity extends BaseActivity {
 			accountInput.setSelection(accountInput.getText().toString().length());
 			// 恢复保存的密码，mask的，反正都需要重新写入一次
 			password = PrefsUtil.getStringWithDefault("sp_user_info", this, "password"+account, "");
-			int len = PrefsUtil.getInt2("sp_user_info", this, "password_len", 8);
+			int len = PrefsUtil.getInt("sp_user_info", this, "password_len", 8);
 			if (!ResourceUtil.isEmpty(password)) {
 				passwordInput.setText(password.subSequence(0, len));
 				passwordInput.setSelection(passwordInput.getText().toString().length());

@@ -173,7 +173,7 @@ public class PreviewActivity extends FaceBaseActivity {
 			// stored, this gives "0".
 			String idfFailNum = Authentication.getInstance().getIdf_failnum();
 			if(ResourceUtil.isEmpty(idfFailNum)) {
-				int failedNumber = PrefsUtil.getInt2("authenticationSetting", this, User.getInstance()
+				int failedNumber = PrefsUtil.getInt("authenticationSetting", this, User.getInstance()
 						.getLlh() + "auFailedNumber", 0);
 				idfFailNum = failedNumber + "";
 			}

@@ -48,7 +48,7 @@ class PreviewStateUpdater implements Runnable {
                 // of 0.
                 String failednum = Authentication.getInstance().getIdf_failnum();
                 if (ResourceUtil.isEmpty(failednum) || "0".equals(failednum)) {
-                    failednum = PrefsUtil.getInt2("authenticationSetting", activity, User.getInstance().getLlh()
+                    failednum = PrefsUtil.getInt("authenticationSetting", activity, User.getInstance().getLlh()
                             + "auFailedNumber", 0) + "";
                 }
                 // Statuses 0, 22 and 23 go to recognition; empty or any other status goes to photo

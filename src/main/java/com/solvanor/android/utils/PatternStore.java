@@ -102,6 +102,6 @@ public class PatternStore {
      * 手势密码是否开启：开关打开且已设置手势密码
      */
     public boolean isGestureEnabled() {
-        return PrefsUtil.getBoolean2("sp_user_config", context, "gesture_switch") && isGestureSet();
+        return PrefsUtil.getBoolean("sp_user_config", context, "gesture_switch") && isGestureSet();
     }
 }

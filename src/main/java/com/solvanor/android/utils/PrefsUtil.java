@@ -43,7 +43,7 @@ public class PrefsUtil {
                 String.valueOf(LlqqApplication.getInstance().getVersionCode()), value);
     }
 
-    public static boolean getBoolean2(String spName, Context context,
+    public static boolean getBoolean(String spName, Context context,
             String booleanKey) {
 
         return getBooleanWithDefault(spName, context, booleanKey, false);
@@ -71,7 +71,7 @@ public class PrefsUtil {
         return edit.commit();
     }
 
-    public static int getInt2(String spName, Context context,
+    public static int getInt(String spName, Context context,
             String intKey, int defaultValue) {
         SharedPreferences preferences = context.getSharedPreferences(spName,
                 Context.MODE_PRIVATE);

@@ -98,7 +98,7 @@ public class SystemUtils {
     /**
      * 设备号: the IMEI, or ANDROID_ID where the system does not give it out.
      */
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         String id = null;
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -115,7 +115,7 @@ public class SystemUtils {
     /**
      * 本机 IPv4 地址, "" when there is none.
      */
-    public static String getIpAddress2(Context context) {
+    public static String getIpAddress(Context context) {
         try {
             for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 for (InetAddress address : Collections.list(ni.getInetAddresses())) {

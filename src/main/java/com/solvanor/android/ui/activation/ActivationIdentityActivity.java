@@ -322,7 +322,7 @@ public class ActivationIdentityActivity extends ActivationStepActivity {
         // Defaults to null, unlike the other keys, so an unsaved flag stays null.
         citySupportFlag = PrefsUtil.getStringWithDefault(settingKey, this, "isCitySupportFlag", null);
         // Default 0 means nothing was saved, and updateNumberTypeUi treats it as ID mode.
-        numberType = PrefsUtil.getInt2(settingKey, this, "userNumberType", 0);
+        numberType = PrefsUtil.getInt(settingKey, this, "userNumberType", 0);
         updateNumberTypeUi();
         updateZoneState();
         updateDoneButton();

@@ -131,7 +131,7 @@ public class ActivationVerifyActivity extends ActivationStepActivity {
 		if (activationFlag == -1) {
 			activationFlag = mBundle.getInt("activationKey");
 			if (activationFlag == 0) {
-				activationFlag = PrefsUtil.getInt2(userLlh + "activationSettting", this,
+				activationFlag = PrefsUtil.getInt(userLlh + "activationSettting", this,
 						"activationResultFlag", 0);
 			}
 		}

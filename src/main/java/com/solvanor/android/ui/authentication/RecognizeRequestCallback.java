@@ -46,7 +46,7 @@ class RecognizeRequestCallback extends JsonResponseCallback {
     protected void onError(String error) {
         super.onError(error);
         //插入错误次数
-        int count = PrefsUtil.getInt2("authenticationSetting", activity.getApplicationContext(),
+        int count = PrefsUtil.getInt("authenticationSetting", activity.getApplicationContext(),
                 activity.userLlh + "auFailedNumber", 0);
         activity.saveFailedCount(count + 1);
 
