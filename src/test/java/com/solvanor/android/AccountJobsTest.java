@@ -304,7 +304,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     private PatternStore store() {
-        return LlqqApplication.getInstance().getAppDelegate();
+        return LlqqApplication.getInstance().getPatternStore();
     }
 
     private List<GestureCell> cells(int... indexes) {

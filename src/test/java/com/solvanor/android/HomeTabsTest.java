@@ -507,7 +507,7 @@ public class HomeTabsTest extends AppTestBase {
         }
 
         // With a gesture password on, the gesture row verifies too; five wrong gestures disable it.
-        LlqqApplication.getInstance().getAppDelegate().saveGesturePattern(PatternStore.parse("01258"));
+        LlqqApplication.getInstance().getPatternStore().saveGesturePattern(PatternStore.parse("01258"));
         PrefsUtil.putBoolean("sp_user_config", main, "gesture_switch", true);
         followTo(gesture(main, "01258", 1), SocialSecurityInfoActivity.class);
         assertTrue(shown(gesture(main, "03678", 5), R.id.tv_gesture_five_error));

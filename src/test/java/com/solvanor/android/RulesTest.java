@@ -80,7 +80,7 @@ public class RulesTest extends AppTestBase {
 
     @Test
     public void gestureStoreChecksTheSavedPattern() {
-        PatternStore store = LlqqApplication.getInstance().getAppDelegate();
+        PatternStore store = LlqqApplication.getInstance().getPatternStore();
         assertFalse(store.isGestureSet());
         store.saveGesturePattern(PatternStore.parse("01258"));
         assertTrue(store.isGestureSet());
@@ -172,9 +172,9 @@ public class RulesTest extends AppTestBase {
         assertFalse(SystemUtils.isValidPhone("1381234567"));
         assertTrue(SystemUtils.isValidPassword("abc123") && SystemUtils.isValidPassword("abcdefgh12345678"));
         assertFalse(SystemUtils.isValidPassword("abc12") || SystemUtils.isValidPassword("abcdefgh123456789"));
-        assertTrue(SystemUtils.isValidUsername("abc123"));
-        assertFalse(SystemUtils.isValidUsername("abcdef") || SystemUtils.isValidUsername("123456")
-                || SystemUtils.isValidUsername("abc_123"));
+        assertTrue(SystemUtils.hasLettersAndDigits("abc123"));
+        assertFalse(SystemUtils.hasLettersAndDigits("abcdef") || SystemUtils.hasLettersAndDigits("123456")
+                || SystemUtils.hasLettersAndDigits("abc_123"));
         assertTrue(SystemUtils.isValidCode("0123"));
         assertFalse(SystemUtils.isValidCode("123") || SystemUtils.isValidCode("12a4"));
     }

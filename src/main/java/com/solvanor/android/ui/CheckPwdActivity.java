@@ -91,11 +91,11 @@ public class CheckPwdActivity extends BaseActivity {
 		if (TextUtils.isEmpty(password)) {
 			showMessage(getResources().getString(R.string.please_enter_pwd));
 		} else {
-			// Checks run in order: empty, then isValidPassword, then isValidUsername. Only input
+			// Checks run in order: empty, then isValidPassword, then hasLettersAndDigits. Only input
 			// that passes all three is sent for verification.
 			if (!SystemUtils.isValidPassword(password)) {
 				showMessage(getResources().getString(R.string.input_psd));
-			} else if (!SystemUtils.isValidUsername(password)) {
+			} else if (!SystemUtils.hasLettersAndDigits(password)) {
 				showMessage(getResources().getString(
 						R.string.input_az19_pwd));
 			} else {

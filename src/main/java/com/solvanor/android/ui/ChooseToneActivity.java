@@ -265,7 +265,7 @@ public class ChooseToneActivity extends BaseActivity {
 		// Vibration defaults to on when the user never set it.
 		boolean useVibration = PrefsUtil.getBooleanWithDefault("settings", this,
 				userPrefix + "vibrationBtn", true);
-		PushHelper.showNotification(true, this, uriStr, useVibration);
+		PushHelper.setNotificationStyle(true, this, uriStr, useVibration);
 		openActivity(MsgRemindActivity.class);
 	}
 }

@@ -41,14 +41,14 @@ public class ForgetPasswordSetActivity extends BaseActivity
     @OnClick(R.id.tv_complete)
     public void complete(View v)
     {
-        // The password must pass both isValidPassword and isValidUsername. Each failure shows its
+        // The password must pass both isValidPassword and hasLettersAndDigits. Each failure shows its
         // own message.
         String pwd = pwdEdit.getText().toString();
         if(!SystemUtils.isValidPassword(pwd)){
             showMessage(getResources().getString(R.string.input_psd));
             return;
         }
-        if(!SystemUtils.isValidUsername(pwd)){
+        if(!SystemUtils.hasLettersAndDigits(pwd)){
             showMessage(getResources().getString(R.string.input_az19_pwd));
             return;
         }

@@ -45,7 +45,7 @@ public class GesturePwdSwitchActivity extends BaseActivity implements
 		boolean isSwitchedOn = PrefsUtil.getBoolean("sp_user_config", this,
 				"gesture_switch");
 		// The switch shows on only if the preference is on and a gesture is actually stored.
-		gestureEnabled = isSwitchedOn && LlqqApplication.getInstance().getAppDelegate()
+		gestureEnabled = isSwitchedOn && LlqqApplication.getInstance().getPatternStore()
 				.isGestureSet();
 
 		// Track drawing defaults to on when never saved.
@@ -90,7 +90,7 @@ public class GesturePwdSwitchActivity extends BaseActivity implements
 					"gesture_switch" ,isSwitchedOn); // 设为可用时，属性隐藏也要与之对应
 			initViews();
 
-			LlqqApplication.getInstance().getAppDelegate().clearGesture(); // 修改后，清除之前的手势密码
+			LlqqApplication.getInstance().getPatternStore().clearGesture(); // 修改后，清除之前的手势密码
 			
 			if(isSwitchedOn){ // 开关打成 on 时，重新设置手势 密码
 			    openSignGesture();
@@ -114,7 +114,7 @@ public class GesturePwdSwitchActivity extends BaseActivity implements
 	 */
 	@OnClick(R.id.rl_modify_gesture)
 	public void modifyGesture(View v) {
-		boolean isGestureSet = LlqqApplication.getInstance().getAppDelegate()
+		boolean isGestureSet = LlqqApplication.getInstance().getPatternStore()
 				.isGestureSet();
 		if (isGestureSet) {
 			// 修改手势密码
@@ -139,7 +139,7 @@ public class GesturePwdSwitchActivity extends BaseActivity implements
 			openSignGesture();
 		}
 
-		boolean isGestureSet = LlqqApplication.getInstance().getAppDelegate()
+		boolean isGestureSet = LlqqApplication.getInstance().getPatternStore()
 				.isGestureSet();
 		// After any result, no stored gesture forces the switch and rows off, e.g. when drawing is
 		// abandoned. The saved "gesture_switch" preference is not touched here.

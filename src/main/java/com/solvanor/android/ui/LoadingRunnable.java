@@ -22,7 +22,7 @@ class LoadingRunnable implements Runnable {
 		boolean open = PrefsUtil.getBoolean("sp_user_config", activity, "gesture_switch");
 		// The unlock screen needs both the switch and a stored gesture password. Otherwise the
 		// welcome screen opens.
-		if(open && LlqqApplication.getInstance().getAppDelegate().isGestureSet()) {
+		if(open && LlqqApplication.getInstance().getPatternStore().isGestureSet()) {
 			// 开启了手势密码
 			Bundle bundle = new Bundle();
 			bundle.putString("TYPE", "LOGIN");

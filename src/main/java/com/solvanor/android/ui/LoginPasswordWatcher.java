@@ -39,9 +39,9 @@ class LoginPasswordWatcher implements TextWatcher {
 				activity.passwordCleanButton.setVisibility(View.VISIBLE);
 			}
 
-			// passwordFilled needs the trimmed text to pass isValidUsername. Being non-empty is
+			// passwordFilled needs the trimmed text to pass hasLettersAndDigits. Being non-empty is
 			// not enough.
-			if (SystemUtils.isValidUsername(s.toString().trim())) {
+			if (SystemUtils.hasLettersAndDigits(s.toString().trim())) {
 				activity.passwordFilled = true;
 			} else {
 				activity.passwordFilled = false;

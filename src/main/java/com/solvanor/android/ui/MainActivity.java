@@ -67,7 +67,7 @@ public class MainActivity extends BaseActivity {
 			boolean sound =  PrefsUtil.getBooleanWithDefault("settings", this,userLlh +"soundBtn", true);
 			boolean vibration =  PrefsUtil.getBooleanWithDefault("settings", this,userLlh +"vibrationBtn", true);
 			PushHelper.startPush(getApplicationContext());
-			PushHelper.showNotification(sound, this, soundUri, vibration);
+			PushHelper.setNotificationStyle(sound, this, soundUri, vibration);
 		}else{
 			PushHelper.stopPush(getApplicationContext());
 		}

@@ -100,7 +100,7 @@ public class MsgRemindActivity extends BaseActivity  implements View.OnClickList
 			boolean vibrationState = PrefsUtil.getBooleanWithDefault("settings", this,
 					userLlh + "vibrationBtn", true);
 
-			PushHelper.showNotification(soundState, this, uriString, vibrationState);
+			PushHelper.setNotificationStyle(soundState, this, uriString, vibrationState);
 		} else {
 			// 停止推送
 			PushHelper.stopPush(this);
@@ -119,7 +119,7 @@ public class MsgRemindActivity extends BaseActivity  implements View.OnClickList
 		boolean vibrationState = PrefsUtil.getBooleanWithDefault("settings", this,
 				userLlh + "vibrationBtn", true);
 
-		PushHelper.showNotification(soundOn,  this, uriString,
+		PushHelper.setNotificationStyle(soundOn,  this, uriString,
 				 vibrationState);
 	}
 
@@ -137,7 +137,7 @@ public class MsgRemindActivity extends BaseActivity  implements View.OnClickList
 		String uriString = PrefsUtil.getStringWithDefault("settings", this, userLlh
 				+ "selectedToneUri", null);
 
-		PushHelper.showNotification(soundState, this, uriString, vibrationOn);
+		PushHelper.setNotificationStyle(soundState, this, uriString, vibrationOn);
 	}
 
 

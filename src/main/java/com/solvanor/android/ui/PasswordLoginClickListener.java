@@ -32,9 +32,9 @@ class PasswordLoginClickListener implements View.OnClickListener {
             activity.showToast("请输入6-16位密码");
             return;
         }
-        // Character rules come from SystemUtils.isValidUsername, and the server result goes to the
+        // Character rules come from SystemUtils.hasLettersAndDigits, and the server result goes to the
         // activity's verifyCallback.
-        if (!SystemUtils.isValidUsername(password)) {
+        if (!SystemUtils.hasLettersAndDigits(password)) {
             activity.showToast("请输入字母+数字组合的密码");
             return;
         }

@@ -30,7 +30,7 @@ public class SocialSecurityVerifyActivity extends BaseActivity {
 
 	private void initViews() {
 		// The gesture row and its divider show only while gesture unlock is enabled.
-		if (!LlqqApplication.getInstance().getAppDelegate().isGestureEnabled()) {
+		if (!LlqqApplication.getInstance().getPatternStore().isGestureEnabled()) {
 			pwdView.setVisibility(View.GONE);
 			findViewById(R.id.v_line).setVisibility(View.GONE);
 		} else {
@@ -98,7 +98,7 @@ public class SocialSecurityVerifyActivity extends BaseActivity {
 	@OnClick(R.id.ll_userinfo)
 	public void userinfo(View v) {
 		// With gesture unlock off, this click does nothing.
-		if (LlqqApplication.getInstance().getAppDelegate().isGestureEnabled()) {
+		if (LlqqApplication.getInstance().getPatternStore().isGestureEnabled()) {
 			Intent intent = new Intent(this, UnlockGesturePasswordActivity.class);
 			intent.putExtra("TYPE", "VERIFY");
 			startActivityForResult(intent, 19);

@@ -30,7 +30,7 @@ class UnlockGestureListener implements PatternListener {
         if (cellList == null) {
             return;
         }
-        boolean success = LlqqApplication.getInstance().getAppDelegate()
+        boolean success = LlqqApplication.getInstance().getPatternStore()
             .checkPattern(cellList);
         if (success) {
             activity.lockView.setDisplayMode(DisplayMode.Correct);

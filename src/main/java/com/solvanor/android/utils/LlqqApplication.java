@@ -13,8 +13,8 @@ import android.util.DisplayMetrics;
 public class LlqqApplication extends Application {
     /** Application 实例 */
     private static LlqqApplication instance;
-    /** 代理对象 */
-    private PatternStore appDelegate;
+    /** 手势密码存储 */
+    private PatternStore patternStore;
     
     /** 屏幕宽度 */
     public static int screenWidth;
@@ -47,8 +47,8 @@ public class LlqqApplication extends Application {
         screenHeight = dm.heightPixels;
     }
 
-    public PatternStore getAppDelegate() {
-        return appDelegate;
+    public PatternStore getPatternStore() {
+        return patternStore;
     }
     
     /**
@@ -95,8 +95,8 @@ public class LlqqApplication extends Application {
         
         // 初始化实例
         instance = this;
-        // 创建代理对象
-        appDelegate = new PatternStore(this);
+        // 创建手势密码存储
+        patternStore = new PatternStore(this);
         // 初始化异常处理器
         CrashHandler.getInstance().init(getApplicationContext());
         // 初始化屏幕参数

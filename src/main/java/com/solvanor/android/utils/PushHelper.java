@@ -48,7 +48,7 @@ public class PushHelper {
      * @param uri  推送铃声
      * @param vibrate 是否需要移动设备震动
      */
-    public static void showNotification(boolean speech, Context context, String uri, boolean vibrate) {
+    public static void setNotificationStyle(boolean speech, Context context, String uri, boolean vibrate) {
         BasicPushNotificationBuilder builder = new BasicPushNotificationBuilder();
         builder.setNotificationFlags(Notification.FLAG_AUTO_CANCEL);
         builder.setStatusbarIcon(context.getApplicationInfo().icon);

@@ -68,7 +68,7 @@ public class SystemUtils {
     }
 
     /** 字母+数字组合 (applied to passwords) */
-    public static boolean isValidUsername(String text) {
+    public static boolean hasLettersAndDigits(String text) {
         return text != null && text.matches("(?=.*[A-Za-z])(?=.*\\d)[A-Za-z0-9]+");
     }
 

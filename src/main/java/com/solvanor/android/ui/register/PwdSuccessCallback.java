@@ -23,7 +23,7 @@ class PwdSuccessCallback extends ResultResponseHandler {
 	protected void succeed(JSONObject json) {
 		super.succeed(json);
 		// 开启手势密码识别标识位
-		LlqqApplication.getInstance().getAppDelegate().clearGesture();
+		LlqqApplication.getInstance().getPatternStore().clearGesture();
 		PrefsUtil.putBoolean("sp_user_config",
 				activity.getApplicationContext(), "gesture_track_state", true);
 

@@ -144,7 +144,7 @@ public class SignGesturePwdActivity extends BaseActivity implements View.OnClick
      */
     private void finishSetup() {
         // The pattern is saved and the gesture switch turned on before the screen closes.
-        LlqqApplication.getInstance().getAppDelegate().saveGesturePattern(this.chosenPattern);
+        LlqqApplication.getInstance().getPatternStore().saveGesturePattern(this.chosenPattern);
         PrefsUtil.putBoolean("sp_user_config", this, "gesture_switch", true);
         showToast("手势密码设置成功");
         finish();

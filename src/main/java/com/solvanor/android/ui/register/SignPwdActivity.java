@@ -74,7 +74,7 @@ public class SignPwdActivity extends BaseActivity {
         String psd = passwordInput.getText().toString();
         if (!SystemUtils.isValidPassword(psd)) {
             showMessage(getResources().getString(R.string.input_psd));
-        } else if (!SystemUtils.isValidUsername(psd)) {
+        } else if (!SystemUtils.hasLettersAndDigits(psd)) {
             showMessage(getResources().getString(R.string.input_az19_pwd));
         } else {
             // A non-empty "mobile" extra overrides the stored user mobile.

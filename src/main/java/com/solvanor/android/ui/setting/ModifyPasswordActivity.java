@@ -51,11 +51,11 @@ public class ModifyPasswordActivity extends BaseActivity{
 	@OnClick(R.id.tv_complete)
 	public void complete(View view){
 		String newPassword = newPasswordInput.getText().toString();
-		// Both checks must pass, and isValidUsername is applied to the password as well. Each
+		// Both checks must pass, and hasLettersAndDigits is applied to the password as well. Each
 		// failure has its own message.
 		if (!SystemUtils.isValidPassword(newPassword)) {
 			showMessage(getResources().getString(R.string.input_psd));
-		}else if (!SystemUtils.isValidUsername(newPassword)) {
+		}else if (!SystemUtils.hasLettersAndDigits(newPassword)) {
 			showMessage(getResources().getString(R.string.input_az19_pwd));
 		}else{
 			ApiRequests.changePassword(handler,this,newPassword,"2", User.getInstance().getUserMobile());
