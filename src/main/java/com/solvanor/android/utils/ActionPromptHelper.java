@@ -25,7 +25,7 @@ public class ActionPromptHelper {
     /** 上下文 */
     private Context context;
     /** 延时消息处理器 */
-    Handler handler = new WaitingHandler(ActionPromptHelper.this);
+    Handler handler = new StopAnimationHandler(ActionPromptHelper.this);
 
     /**
      * 设置动作提示视图
@@ -108,7 +108,7 @@ public class ActionPromptHelper {
      * 播放动作语音
      *
      */
-    public void playAction(int ActionType) {
+    public void playAction(int actionType) {
         // The player is reset before each new clip so the previous one stops. It may be null after
         // stopPlayback or release.
         if (player != null) {
@@ -117,10 +117,10 @@ public class ActionPromptHelper {
         // setInfoView and setAnimationView must be called first, because infoView here and
         // animationView below are used without a null check.
         updateHornIcon(true);
-        animationView.setAction(ActionType);
+        animationView.setAction(actionType);
         // Types 1 to 4 are up, right, down and left. Any other value sets no text, plays no audio
         // and posts no delayed message.
-        switch (ActionType) {
+        switch (actionType) {
         case 1:
             if (infoView != null) {
                 infoView.setText(context.getResources().getString(R.string.action_up_info));
@@ -175,7 +175,7 @@ public class ActionPromptHelper {
     /**
      * 动作提示结束：停止语音，动作框回到空闲帧
      */
-    public void showNextPage() {
+    public void finishPrompt() {
         stopPlayback();
         animationView.reset();
     }

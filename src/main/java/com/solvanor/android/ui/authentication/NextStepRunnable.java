@@ -35,7 +35,7 @@ class NextStepRunnable implements Runnable {
             } else {
                 activity.closeCamera();
                 if (activity.guideHelper != null) {
-                    activity.guideHelper.showNextPage();
+                    activity.guideHelper.finishPrompt();
                 }
                 activity.showProgress();
                 boolean compared = activity.compareResults.containsValue(true);

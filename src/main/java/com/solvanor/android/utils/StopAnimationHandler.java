@@ -3,10 +3,10 @@ package com.solvanor.android.utils;
 import android.os.Handler;
 import android.os.Message;
 
-class WaitingHandler extends Handler {
+class StopAnimationHandler extends Handler {
     final ActionPromptHelper owner;
 
-    WaitingHandler(ActionPromptHelper owner) {
+    StopAnimationHandler(ActionPromptHelper owner) {
         this.owner = owner;
     }
 
