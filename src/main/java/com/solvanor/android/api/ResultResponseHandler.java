@@ -11,7 +11,6 @@ import android.widget.Toast;
 import com.aeye.android.facerecog.laolai.R;
 import com.solvanor.android.utils.EyeLog;
 import com.solvanor.android.utils.ErrorMessages;
-import com.solvanor.android.utils.ErrorMessages2;
 import com.solvanor.android.utils.ResourceUtil;
 import com.solvanor.android.utils.RotationAnimator;
 
@@ -175,9 +174,9 @@ public abstract class ResultResponseHandler extends Handler {
           loginFailed(data);
 
           JSONObject errorCode = data.getJSONObject("Error_code");
-          // ErrorMessages2 is used only for this log line; the toast text comes from ErrorMessages
+          // getDetailMessage is used only for this log line; the toast text comes from getMessage
           // in failed.
-          String errorMessage = ErrorMessages2.getMessage(errorCode.optString("error_code"));
+          String errorMessage = ErrorMessages.getDetailMessage(errorCode.optString("error_code"));
           EyeLog.logError(context.getClass().getSimpleName(), "======error info=====>" + errorCode.optString("error_code") + "：" + errorMessage);
         }
       } catch (JSONException e) {

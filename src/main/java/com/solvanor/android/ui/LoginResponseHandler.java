@@ -11,7 +11,7 @@ import com.solvanor.android.api.ResultResponseHandler;
 import com.solvanor.android.cache.HeadImageCache;
 import com.solvanor.android.entity.User;
 import com.solvanor.android.ui.register.SignPwdActivity;
-import com.solvanor.android.utils.ErrorMessages2;
+import com.solvanor.android.utils.ErrorMessages;
 import com.solvanor.android.utils.EyeLog;
 import com.solvanor.android.utils.SystemUtils;
 
@@ -53,7 +53,7 @@ class LoginResponseHandler extends ResultResponseHandler {
 			JSONObject errorObject = result.getJSONObject("Error_code");
 			String errorCode = errorObject.getString("error_code").toString();
 			 //获取错误提示 错误原因
-			String errorMessage = ErrorMessages2.getMessage(errorCode);
+			String errorMessage = ErrorMessages.getDetailMessage(errorCode);
 			// The trimmed account text decides the 115 branch and becomes the mobile number passed
 			// on.
 			String username = activity.accountInput.getText().toString().trim();
