@@ -34,7 +34,7 @@ public class ImageFileCache {
     private int getAvailableSpaceMb() {
         int availSize = 0;
         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
-        double availableBlocks = (double) stat.getAvailableBlocks();
+        double availableBlocks = stat.getAvailableBlocks();
         double blockSize = stat.getBlockSize();
         // Free MB = blocks × block size / 1 MiB, computed in double; for example, 262144 × 4096
         // bytes / 1048576 = 1024.

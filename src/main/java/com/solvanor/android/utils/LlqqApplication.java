@@ -39,10 +39,8 @@ public class LlqqApplication extends Application {
      */
     @SuppressWarnings("deprecation")
     private void initScreenMetrics(Context context) {
-        DisplayMetrics dm = new DisplayMetrics();
-        // The new DisplayMetrics is replaced by the resources' metrics. These pixel sizes are read
-        // once at startup and not refreshed here.
-        dm = getResources().getDisplayMetrics();
+        // These pixel sizes are read once at startup and not refreshed here.
+        DisplayMetrics dm = getResources().getDisplayMetrics();
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
     }

@@ -6,20 +6,19 @@ import java.security.NoSuchAlgorithmException;
 public class Md5Util
 {
 
-    public static String md5(String sourse)
+    public static String md5(String source)
     {
         String result = "";
-        if (ResourceUtil.isEmpty(sourse))
+        if (ResourceUtil.isEmpty(source))
         {
             return result;
         }
 
         try
         {
-            MessageDigest m = MessageDigest.getInstance("MD5");
-            m.update(sourse.getBytes());
-            byte s[] = m.digest();
-            result = HexUtils.toHex(s);
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            digest.update(source.getBytes());
+            result = HexUtils.toHex(digest.digest());
         }
         catch (NoSuchAlgorithmException e)
         {

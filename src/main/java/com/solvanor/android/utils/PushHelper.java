@@ -20,20 +20,20 @@ public class PushHelper {
     }
 
     private static void applyNotificationSound(Context context, String voiceString, BasicPushNotificationBuilder builder) {
-        String s = null;
+        String defaultSound = null;
         Uri defaultRingtoneUri = SystemUtils.getDefaultRingtoneUri(context);
         if (defaultRingtoneUri != null)
-            s = defaultRingtoneUri.toString();
+            defaultSound = defaultRingtoneUri.toString();
 
         if (!ResourceUtil.isEmpty(voiceString)) {
             builder.setNotificationSound(voiceString);
-        } else if (!ResourceUtil.isEmpty(s)) {
-            builder.setNotificationSound(s);
+        } else if (!ResourceUtil.isEmpty(defaultSound)) {
+            builder.setNotificationSound(defaultSound);
         }
     }
 
-    private static void applyVibration(BasicPushNotificationBuilder builder, boolean haveVibPriv) {
-        if (haveVibPriv) {
+    private static void applyVibration(BasicPushNotificationBuilder builder, boolean vibrate) {
+        if (vibrate) {
             builder.setNotificationVibrate(new long[]{0, 1000});
         } else {
             builder.setNotificationVibrate(new long[]{0, 0});
@@ -53,19 +53,18 @@ public class PushHelper {
         builder.setNotificationFlags(Notification.FLAG_AUTO_CANCEL);
         builder.setStatusbarIcon(context.getApplicationInfo().icon);
 
-        boolean haveVibPriv = vibrate;
-        if (speech && haveVibPriv) {
+        if (speech && vibrate) {
             builder.setNotificationDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
             applyNotificationSound(context, uri, builder);
             applyVibration(builder, true);
-        } else if (speech && !haveVibPriv) {
+        } else if (speech && !vibrate) {
             builder.setNotificationDefaults(Notification.DEFAULT_SOUND);
             applyNotificationSound(context, uri, builder);
             applyVibration(builder, false);
-        } else if (!speech && haveVibPriv) {
+        } else if (!speech && vibrate) {
             builder.setNotificationDefaults(Notification.DEFAULT_VIBRATE);
             applyVibration(builder, true);
-        } else if (!speech && !haveVibPriv) {
+        } else if (!speech && !vibrate) {
             builder.setNotificationDefaults(0);
             applyVibration(builder, false);
         }

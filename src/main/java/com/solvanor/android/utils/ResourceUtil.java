@@ -12,17 +12,17 @@ public class ResourceUtil {
      * 读取资源文件中的内容
      */
     public static String readRawResource(Context c, int rId) {
-        String protocol = "";
+        String content = "";
         try {
             InputStream inStream = c.getResources().openRawResource(rId);
             byte[] buff = new byte[inStream.available()];
             inStream.read(buff);
             inStream.close();
-            protocol = EncodingUtils.getString(buff, "utf-8");
+            content = EncodingUtils.getString(buff, "utf-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return protocol;
+        return content;
     }
 
     public static boolean isEmpty(String value) {

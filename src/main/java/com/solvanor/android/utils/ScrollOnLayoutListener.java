@@ -18,9 +18,8 @@ class ScrollOnLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
     @Override
     public void onGlobalLayout() {
         // 延迟10毫秒后执行滚动操作
-        Handler mHandler = new Handler();
         // Posting defers the scroll until after the current layout pass. The Handler uses the
         // calling thread's looper, here the UI thread.
-        mHandler.postDelayed(new ScrollToBottomTask(ScrollOnLayoutListener.this, view), 10);
+        new Handler().postDelayed(new ScrollToBottomTask(ScrollOnLayoutListener.this, view), 10);
     }
 }

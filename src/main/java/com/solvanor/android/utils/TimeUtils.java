@@ -9,8 +9,7 @@ public class TimeUtils {
      * 当前时间，格式 yyyy-MM-dd HH:mm:ss
      */
     public static String nowDateTime() {
-        String st = formatNow("yyyy-MM-dd HH:mm:ss");
-        return st;
+        return formatNow("yyyy-MM-dd HH:mm:ss");
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.solvanor.android.utils;
 
 import android.view.View;
-import android.view.ViewTreeObserver;
 
 /**
  * View滚动到最底部工具
@@ -15,7 +14,6 @@ public class ViewScrollUtils {
     public static void scrollToBottomOnLayout(final View view) {
         // The listener is never removed, so the view scrolls after every layout pass, not only the
         // first.
-        ViewTreeObserver vto = view.getViewTreeObserver();
-        vto.addOnGlobalLayoutListener(new ScrollOnLayoutListener(view));
+        view.getViewTreeObserver().addOnGlobalLayoutListener(new ScrollOnLayoutListener(view));
     }
 }
