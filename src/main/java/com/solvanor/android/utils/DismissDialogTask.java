@@ -1,14 +1,14 @@
 package com.solvanor.android.utils;
 
 class DismissDialogTask implements Runnable {
-    final VersionCheckCallback outer;
+    final VersionCheckCallback callback;
 
-    DismissDialogTask(VersionCheckCallback outer) {
-        this.outer = outer;
+    DismissDialogTask(VersionCheckCallback callback) {
+        this.callback = callback;
     }
 
     @Override
     public void run() {
-        this.outer.manager.checkingDialog.cancel();
+        this.callback.manager.checkingDialog.cancel();
     }
 }

@@ -1,14 +1,14 @@
 package com.solvanor.android.utils;
 
 class ExitAppTask implements Runnable {
-    final CancelDownloadClickListener outer;
+    final CancelDownloadClickListener listener;
 
-    ExitAppTask(CancelDownloadClickListener outer) {
-        this.outer = outer;
+    ExitAppTask(CancelDownloadClickListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public void run() {
-        AppManager.getInstance().exit(this.outer.manager.context);
+        AppManager.getInstance().exit(this.listener.manager.context);
     }
 }

@@ -3,16 +3,16 @@ package com.solvanor.android.utils;
 import android.media.MediaPlayer;
 
 class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
-    final ActionPromptHelper manager;
+    final ActionPromptHelper helper;
 
     PlaybackCompletionListener(ActionPromptHelper actionPromptHelper) {
-        this.manager = actionPromptHelper;
+        this.helper = actionPromptHelper;
     }
 
     @Override
     public void onCompletion(MediaPlayer player) {
         if (!player.isPlaying()) {
-            this.manager.updateHornIcon(false);
+            this.helper.updateHornIcon(false);
         }
     }
 }
