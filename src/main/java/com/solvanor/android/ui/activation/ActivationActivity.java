@@ -16,7 +16,7 @@ import com.solvanor.android.ui.WelcomeActivity;
  */
 public class ActivationActivity extends ActivationStepActivity {
 
-    private static final String TAG4 = ActivationActivity.class.getSimpleName();
+    private static final String TAG = ActivationActivity.class.getSimpleName();
 
     @OnClick(R.id.btn_begin_activation)
     public void beginActivation(View v) {
@@ -32,9 +32,9 @@ public class ActivationActivity extends ActivationStepActivity {
         openActivity(WelcomeActivity.class, data);
     }
 
-    @OnClick(2131230768)
+    @OnClick(R.id.ll_back_activation)
     public void backToLast(View v) {
-        Log.i(TAG4, "点击左上角小箭头");
+        Log.i(TAG, "点击左上角小箭头");
         finish();
     }
 

@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class ActivationChoosedActivity extends ActivationStepActivity {
 
-    private static final String TAG5 = ActivationChoosedActivity.class.getSimpleName();
+    private static final String TAG = ActivationChoosedActivity.class.getSimpleName();
     @ViewInject(R.id.tv_choosed_province)
     private TextView provinceView;
     @ViewInject(R.id.tv_choosed_city)
@@ -94,9 +94,9 @@ public class ActivationChoosedActivity extends ActivationStepActivity {
         fromWhere = savedInstanceState.getInt("fromWhere");
     }
 
-    @OnClick(2131230755)
+    @OnClick(R.id.ll_back_main)
     public void clickBack(View v) {
-        Log.i(TAG5, "back");
+        Log.i(TAG, "back");
         Bundle data = new Bundle();
         // Takes the selection from the displayed text, trimmed, so the location step receives
         // exactly what was shown.
@@ -145,7 +145,7 @@ public class ActivationChoosedActivity extends ActivationStepActivity {
 
     @Override
     public void onBackPressed() {
-        Log.i(TAG5, "back");
+        Log.i(TAG, "back");
         // Unlike clickBack, this passes back only positions and flags, not the province and city
         // text.
         Bundle data = new Bundle();
@@ -170,7 +170,7 @@ public class ActivationChoosedActivity extends ActivationStepActivity {
         if (data != null) {
             restoreState(data);
         } else {
-            Log.i(TAG5, "获取上级位置信息失败");
+            Log.i(TAG, "获取上级位置信息失败");
         }
         initViews();
         locationGrid.setOnItemClickListener(new CityItemClickListener(this));

@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 public class ActivationCompleteActivity extends ActivationStepActivity {
 
-    private static final String TAG6 = ActivationCompleteActivity.class.getSimpleName();
+    private static final String TAG = ActivationCompleteActivity.class.getSimpleName();
     @ViewInject(R.id.tv_complete_desc)
     private TextView descView;
     @ViewInject(R.id.tv_name)
@@ -37,7 +37,7 @@ public class ActivationCompleteActivity extends ActivationStepActivity {
     private TextView socialLocationView;
     @ViewInject(R.id.tv_company)
     private TextView companyView;
-    private User user2;
+    private User user;
     private String userName;
     private String userIdent;
     private String soseId;
@@ -77,11 +77,11 @@ public class ActivationCompleteActivity extends ActivationStepActivity {
      * Fills the same fields from the shared User instance, using the nickname as the user name.
      */
     final void loadFromUser() {
-        userName = user2.getUserNickname();
-        userIdent = user2.getUserIdent();
-        soseId = user2.getUserSoseId();
-        soseArea = user2.getUserSoseArea();
-        userOrgn = user2.getUserOrgn();
+        userName = user.getUserNickname();
+        userIdent = user.getUserIdent();
+        soseId = user.getUserSoseId();
+        soseArea = user.getUserSoseArea();
+        userOrgn = user.getUserOrgn();
     }
 
     final void showFields() {
@@ -96,7 +96,7 @@ public class ActivationCompleteActivity extends ActivationStepActivity {
     /**
      * Both back actions lead to the main screen, not to the previous activation step.
      */
-    @OnClick(2131230776)
+    @OnClick(R.id.ll_back_complete)
     public void backToLast(View v) {
         openActivityAndFinish(MainActivity.class);
     }
@@ -116,9 +116,9 @@ public class ActivationCompleteActivity extends ActivationStepActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_activation_complete);
         ViewUtils.inject(this);
-        user2 = User.getInstance();
+        user = User.getInstance();
         initViews();
-        System.out.println(user2);
+        System.out.println(user);
     }
 
     @Override

@@ -22,12 +22,12 @@ import com.solvanor.android.utils.ResourceUtil;
  */
 public class ActivationFailedActivity extends ActivationStepActivity {
 
-    private static final String TAG7 = ActivationFailedActivity.class.getSimpleName();
+    private static final String TAG = ActivationFailedActivity.class.getSimpleName();
     @ViewInject(R.id.ll_parent)
     private LinearLayout parentLayout;
     @ViewInject(R.id.tv_desc1)
     private TextView descView;
-    private User user3;
+    private User user;
     private String activeTime;
     ResultResponseHandler callback = new FailedCallback(this, this);
 
@@ -63,7 +63,7 @@ public class ActivationFailedActivity extends ActivationStepActivity {
      */
     final void showFailedDesc(String activeTime) {
         parentLayout.setVisibility(View.VISIBLE);
-        String name = ResourceUtil.isEmpty(user3.getUserNickname()) ? "" : user3.getUserNickname();
+        String name = ResourceUtil.isEmpty(user.getUserNickname()) ? "" : user.getUserNickname();
         // A non-empty activeTime "X" becomes "在X日". An empty one leaves the placeholder blank.
         String time = ResourceUtil.isEmpty(activeTime) ? "" : (ResourceUtil.isEmpty(activeTime) ? ""
                 : "在" + activeTime + "日");
@@ -71,7 +71,7 @@ public class ActivationFailedActivity extends ActivationStepActivity {
         descView.setText(String.format(desc, name, time));
     }
 
-    @OnClick(2131230755)
+    @OnClick(R.id.ll_back_main)
     public void backToLast(View v) {
         openActivityAndFinish(MainActivity.class);
     }
@@ -90,7 +90,7 @@ public class ActivationFailedActivity extends ActivationStepActivity {
 
         setContentView(R.layout.activity_activation_failed);
         ViewUtils.inject(this);
-        user3 = User.getInstance();
+        user = User.getInstance();
         initViews();
     }
 

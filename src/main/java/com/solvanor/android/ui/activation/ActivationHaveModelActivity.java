@@ -21,14 +21,14 @@ import com.solvanor.android.utils.ResourceUtil;
  */
 public class ActivationHaveModelActivity extends ActivationStepActivity {
 
-    private static final String TAG8 = ActivationHaveModelActivity.class.getSimpleName();
+    private static final String TAG = ActivationHaveModelActivity.class.getSimpleName();
     @ViewInject(R.id.tv_desc1)
     private TextView descView;
-    private User user4;
+    private User user;
     private String userName;
 
     private void initViews() {
-        userName = user4.getUserNickname();
+        userName = user.getUserNickname();
         Bundle data = getIntent().getExtras();
         if (data != null) {
 
@@ -49,7 +49,7 @@ public class ActivationHaveModelActivity extends ActivationStepActivity {
         }
     }
 
-    @OnClick(2131230755)
+    @OnClick(R.id.ll_back_main)
     public void backToLast(View v) {
         openActivityAndFinish(MainActivity.class);
     }
@@ -72,10 +72,10 @@ public class ActivationHaveModelActivity extends ActivationStepActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_activation_have_model);
         ViewUtils.inject(this);
-        user4 = User.getInstance();
+        user = User.getInstance();
         initViews();
 
-        System.out.println(user4);
+        System.out.println(user);
 
     }
 

@@ -48,7 +48,7 @@ public class ActivationVideoActivity extends ActivationStepActivity {
 	 * Screen that records the action video after the face photos, then uploads it in packs and
 	 * picks the next screen from the upload result.
 	 */
-	private static final String TAG17 = ActivationVideoActivity.class.getSimpleName();
+	private static final String TAG = ActivationVideoActivity.class.getSimpleName();
 
 	@ViewInject(R.id.iv_number)
 	ImageView numberImage;
@@ -376,7 +376,7 @@ public class ActivationVideoActivity extends ActivationStepActivity {
 			videoPacks = FileUtils.splitCompressedFile(filePath, 1048576);
 		} catch (IOException e) {
 			e.printStackTrace();
-			EyeLog.logError(TAG17, "视频文件拆分转换异常");
+			EyeLog.logError(TAG, "视频文件拆分转换异常");
 			// A video that can't be read goes the way of a failed upload.
 			onUploadFailed();
 			return;
@@ -401,13 +401,13 @@ public class ActivationVideoActivity extends ActivationStepActivity {
 	 * 上传成功处理
 	 */
 	final void onUploadSuccess() {
-		EyeLog.logError(TAG17, "===视频全部上传成功===>");
+		EyeLog.logError(TAG, "===视频全部上传成功===>");
 		uploadDialog.complete();
 		// In flow "1" a finished upload always leads to the verify-limit-failed screen.
 		if ("1".equals(goFlag)) {
 			openActivityAndFinish(AuthenticationVerifyLimitFailedActivity.class);
 		} else {
-			EyeLog.logError(TAG17, "拍照阶段比对是否通过:" + comparisonPassed);
+			EyeLog.logError(TAG, "拍照阶段比对是否通过:" + comparisonPassed);
 			if (comparisonPassed) {
 				openActivityAndFinish(ActivationCompleteActivity.class);
 			} else {
@@ -431,7 +431,7 @@ public class ActivationVideoActivity extends ActivationStepActivity {
 	 * 上传最终失败时处理
 	 */
 	final void onUploadFailed() {
-		EyeLog.logError(TAG17, "===视频最终上传失败===>");
+		EyeLog.logError(TAG, "===视频最终上传失败===>");
 		uploadDialog.dismissDialog();
 		// Both branches open ActivationVerifyActivity. Flow "1" passes go_flag, and the other flow
 		// passes activationKey 2 with the comparison result.
