@@ -36,14 +36,14 @@ public class ActivationPhotographActivity extends FaceBaseActivity {
 	static final String TAG = ActivationPhotographActivity.class.getSimpleName();
 	 
 	/**
-	 * Milliseconds. This is the delay given to timer3 once a face is in the frame.
+	 * Milliseconds. This is the delay given to captureTimer once a face is in the frame.
 	 */
 	private static int captureTimeout = 10 * 1000; // 活体拍摄倒计时时长
 	static int uploadTimeout = 10 * 1000; // 照片上传倒计时时长
 	static int frameDelay = 3 * 1000;
 			
 	private Toast toast; // 显示Toast消息的通知	
-	ArrayList<String> photoPaths;
+	ArrayList<String> queuedPhotos;
 	String sizeToastText;	
 	
 	// Dialog管理器
@@ -95,9 +95,9 @@ public class ActivationPhotographActivity extends FaceBaseActivity {
 	private ImageView progress4;	
 	
 	// 定时器
-	Timer timer3; // 拍摄定时器
+	Timer captureTimer; // 拍摄定时器
 	
-	PhotoCountdownTask timerTask2; // 拍摄定时任务
+	PhotoCountdownTask countdownTask; // 拍摄定时任务
 	
 	
 	boolean timerRunning = false; // 定时器运行标志
@@ -120,16 +120,16 @@ public class ActivationPhotographActivity extends FaceBaseActivity {
 	boolean matched = false; // 匹配通过
 	
 	// 上传变量
-	private PhotoMatchCallback uploadCallbackOne;
+	private PhotoMatchCallback matchCallback;
 	
-	private PhotoMatchCallback uploadCallbackTwo;
+	private PhotoMatchCallback batchCallback;
 	
 	
 	int uploadedCount = 0; // 照片已经上传的数量
 	
 	int uploadDoneCount = 0; // 照片上传结束的数量
 	
-	boolean photoFailed = false; // 照片上传失败
+	boolean comparisonPassed = false; // 比对通过
 	
 	boolean noSizeShown = false; // 无法获取照片大小提示状态
 	
@@ -189,8 +189,8 @@ public class ActivationPhotographActivity extends FaceBaseActivity {
    }
 	
 	/**
-	 * Before a match, frames 1 to 10 are each uploaded with callbackOne. At frame 11 and later, if
-	 * no upload failed and none is still pending (uploadedCount == uploadDoneCount), the camera
+	 * Before a match, frames 1 to 10 are each uploaded with matchCallback. At frame 11 and later, if
+	 * no comparison passed and none is still pending (uploadedCount == uploadDoneCount), the camera
 	 * closes and message 7 is sent. After a match, frames up to 10 are queued, and the next frame
 	 * closes the camera and sends them as a batch.
 	 */
@@ -200,9 +200,9 @@ public class ActivationPhotographActivity extends FaceBaseActivity {
 		if(!matched) { // 比对阶段
 			if(photoCount <= 10) { // 本地拍摄阶段
 				System.out.println("上传照片并匹配==========>照片数量：" + photoCount);
-				uploadPhoto(bitmap, uploadCallbackOne);
+				uploadPhoto(bitmap, matchCallback);
 			} else {
-				if(!photoFailed) {
+				if(!comparisonPassed) {
 					if(uploadedCount == uploadDoneCount) {
 						System.out.println("一张也没有成功，直接跳转视频录制==========>");
 						closeCamera();
@@ -214,7 +214,7 @@ public class ActivationPhotographActivity extends FaceBaseActivity {
 			Log.d(TAG, "照片数量=****************=>" + photoCount);
 			if(photoCount <= 10) {
 				System.out.println("匹配通过，照片汇总==========>");
-				addPhotoPath(bitmap);
+				queuePhoto(bitmap);
 			}else {
 				System.out.println("照片批量上传==========>");
 				closeCamera();
@@ -264,9 +264,8 @@ public class ActivationPhotographActivity extends FaceBaseActivity {
 	 * 照片快速存入拍摄列表
 	 * @param bitmap
 	 */
-	private void addPhotoPath(Bitmap bitmap) {
-		String photoBase64 = BitmapUtils.bitmapToBase64(bitmap);
-		photoPaths.add(photoBase64);
+	private void queuePhoto(Bitmap bitmap) {
+		queuedPhotos.add(BitmapUtils.bitmapToBase64(bitmap));
 	}
 	
 	/**
@@ -296,7 +295,7 @@ public class ActivationPhotographActivity extends FaceBaseActivity {
 	 * 显示Toast消息，复用同一个Toast
 	 * @param text 显示的toast文本内容
 	 */
-	private void showToast2(String text) {
+	private void showReusedToast(String text) {
 		if (toast == null) {
 			toast = Toast.makeText(this, text, 2000);
 		} else {
@@ -312,9 +311,9 @@ public class ActivationPhotographActivity extends FaceBaseActivity {
     	userId = User.getInstance().getLlh();
 
     	// Codes 11 and 22 tell single-frame match uploads apart from the batch upload.
-    	uploadCallbackOne = new PhotoMatchCallback(this, 11);
-    	uploadCallbackTwo = new PhotoMatchCallback(this, 22);
-    	photoPaths = new ArrayList<String>();    	
+    	matchCallback = new PhotoMatchCallback(this, 11);
+    	batchCallback = new PhotoMatchCallback(this, 22);
+    	queuedPhotos = new ArrayList<String>();    	
 
     	sizeToastText = getResources().getString(R.string.photo_size_toast1);
     	
@@ -328,13 +327,13 @@ public class ActivationPhotographActivity extends FaceBaseActivity {
     private void uploadAllPhotos() {
     	// Nothing is sent when no photos were queued. Otherwise all queued Base64 strings are
     	// joined with commas into one request.
-    	if(photoPaths == null || photoPaths.size() <= 0) {   		
+    	if(queuedPhotos == null || queuedPhotos.size() <= 0) {   		
     		return;
     	}  	    
     	StringBuffer photoBuf = new StringBuffer();
-    	for(int i = 0; i < photoPaths.size(); i++) {
-    		photoBuf.append(photoPaths.get(i));
-    		if(i < photoPaths.size() - 1) {
+    	for(int i = 0; i < queuedPhotos.size(); i++) {
+    		photoBuf.append(queuedPhotos.get(i));
+    		if(i < queuedPhotos.size() - 1) {
     			photoBuf.append(",");
     		}
     	}
@@ -342,7 +341,7 @@ public class ActivationPhotographActivity extends FaceBaseActivity {
     		photoBuf.toString(), 
     		"0", 
     		"1", 
-    		uploadCallbackTwo);
+    		batchCallback);
     }
 	
     /**
@@ -376,7 +375,7 @@ public class ActivationPhotographActivity extends FaceBaseActivity {
 		matched = false;
 		photoCount = 0;
 		timerStarted = 0;
-		timer3.cancel();
+		captureTimer.cancel();
 		timerRunning = false;
 		firstFrame = true;
 		
@@ -401,7 +400,7 @@ public class ActivationPhotographActivity extends FaceBaseActivity {
     final void cancelTimers() {
     	if(timerRunning) {
     		timerRunning = false;
-    		timer3.cancel();
+    		captureTimer.cancel();
     	}
     }
     
@@ -448,9 +447,9 @@ public class ActivationPhotographActivity extends FaceBaseActivity {
 					timerStarted = 1;
 					// The countdown is created once per attempt and fires a single
 					// PhotoCountdownTask after captureTimeout.
-					timer3 = new Timer(); // 拍照人脸配框定时器
-					timerTask2 = new PhotoCountdownTask(this, 1); // 拍照倒计时
-					timer3.schedule(timerTask2, captureTimeout); // 10s
+					captureTimer = new Timer(); // 拍照人脸配框定时器
+					countdownTask = new PhotoCountdownTask(this, 1); // 拍照倒计时
+					captureTimer.schedule(countdownTask, captureTimeout); // 10s
 
 					timerRunning = true;
 				}
@@ -477,23 +476,23 @@ public class ActivationPhotographActivity extends FaceBaseActivity {
 	   int bottom = rect.bottom;	    
 	    
 	   // 指定取景框范围的参数  
-	   int faceFrameLedtX = 0;
-	   int faceFrameLedtY = 0;
+	   int frameLeft = 0;
+	   int frameTop = 0;
 	   int frameWidth = 0; // 取景框宽度
 	   int frameHeight = 0; // 取景框高度	   
 	   
 	   // 取景框位置距离左上角的绝对坐标
 	   int[] faceFrameXY = new int[2];
 	   faceFrame.getLocationInWindow(faceFrameXY); // 获取到取景框的位置
-	   faceFrameLedtX = faceFrameXY[0];
-	   faceFrameLedtY = faceFrameXY[1];
+	   frameLeft = faceFrameXY[0];
+	   frameTop = faceFrameXY[1];
 	   
 	   // 取景框的宽度和高度
 	   frameWidth = faceFrame.getWidth();
 	   frameHeight = faceFrame.getHeight();
 
-	   if(left > faceFrameLedtX && right < faceFrameLedtX + frameWidth &&
-		   top > faceFrameLedtY && bottom < faceFrameLedtY + frameHeight) {
+	   if(left > frameLeft && right < frameLeft + frameWidth &&
+		   top > frameTop && bottom < frameTop + frameHeight) {
 		   return true;
 	   }
 	   return false;
@@ -526,7 +525,7 @@ public class ActivationPhotographActivity extends FaceBaseActivity {
 		// Stops the countdown so it cannot fire while the activity is paused.
 		if(timerRunning) { // 如果照片拍摄定时器正在运行，则取消
 			timerRunning = false;
-			timer3.cancel();
+			captureTimer.cancel();
 		}
 	}
     

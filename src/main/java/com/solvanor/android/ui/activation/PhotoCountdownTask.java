@@ -39,10 +39,10 @@ class PhotoCountdownTask extends TimerTask {
                 activity.handler.obtainMessage(2).sendToTarget();
             } else if (step == 3) {
                 // 新建计时器 执行第二步
-                activity.timer3 = new Timer();
-                // Each step 3 run replaces the timer3 and timerTask2 references with new objects.
-                activity.timerTask2 = new PhotoCountdownTask(activity, 2);
-                activity.timer3.schedule(activity.timerTask2, ActivationPhotographActivity.uploadTimeout);
+                activity.captureTimer = new Timer();
+                // Each step 3 run replaces captureTimer and countdownTask with new objects.
+                activity.countdownTask = new PhotoCountdownTask(activity, 2);
+                activity.captureTimer.schedule(activity.countdownTask, ActivationPhotographActivity.uploadTimeout);
                 // 标记计时器已正在运行状态
                 activity.timerRunning = true;
                 activity.frameMatched = true;

@@ -108,8 +108,8 @@ class PhotoMatchCallback extends RequestCallBack<String> {
                         // never clears it.
                         if (activity.matched) {
                             // 只在第一次得到true时设置标记
-                            if (!activity.photoFailed) {
-                                activity.photoFailed = true;
+                            if (!activity.comparisonPassed) {
+                                activity.comparisonPassed = true;
                             }
                         }
                     } catch (JSONException e) {

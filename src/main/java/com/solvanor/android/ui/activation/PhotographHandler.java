@@ -33,10 +33,10 @@ class PhotographHandler extends Handler {
                 break;
             case 1:
                 activity.frameMatched = false;
-                activity.timer3 = new Timer();
-                activity.timerTask2 = new PhotoCountdownTask(activity, 3);
+                activity.captureTimer = new Timer();
+                activity.countdownTask = new PhotoCountdownTask(activity, 3);
                 // Single run after frameDelay. timerRunning marks that a countdown is pending.
-                activity.timer3.schedule(activity.timerTask2, ActivationPhotographActivity.frameDelay);
+                activity.captureTimer.schedule(activity.countdownTask, ActivationPhotographActivity.frameDelay);
                 activity.timerRunning = true;
                 break;
             case 2:
@@ -64,7 +64,7 @@ class PhotographHandler extends Handler {
                 activity.openActivityAndFinish(FeedBackActicity.class);
                 break;
             case 7:
-                System.out.println("comparisonFlag============>" + activity.photoFailed);
+                System.out.println("comparisonFlag============>" + activity.comparisonPassed);
                 // The dialog is completed only if it is still showing.
                 if (activity.uploadProgressDialog != null && activity.uploadProgressDialog.isDialogShowing()) {
                     activity.uploadProgressDialog.complete();
@@ -72,7 +72,7 @@ class PhotographHandler extends Handler {
                 Bundle args1 = new Bundle();
                 // The video screen reads comparisonFlag as comparisonPassed and cameraId as the
                 // camera it opens.
-                args1.putBoolean("comparisonFlag", activity.photoFailed);
+                args1.putBoolean("comparisonFlag", activity.comparisonPassed);
                 args1.putInt("cameraId", activity.cameraId);
                 activity.openActivityAndFinish(ActivationVideoActivity.class, args1);
                 break;

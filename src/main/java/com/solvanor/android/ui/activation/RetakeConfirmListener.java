@@ -14,8 +14,8 @@ class RetakeConfirmListener implements ButtonClickCallback {
         // Drops the collected photo paths and previews, then sends 5 so the frame turns red and
         // the capture state resets.
         activity.uploadFailedDialog.dismiss();
-        if (activity.photoPaths != null) {
-            activity.photoPaths.clear();
+        if (activity.queuedPhotos != null) {
+            activity.queuedPhotos.clear();
         }
         activity.clearPhotoViews();
         activity.handler.obtainMessage(5).sendToTarget();
