@@ -77,7 +77,7 @@ public class ActivationVideoActivity extends ActivationStepActivity {
 	// 当前录制的视频压缩包文件流
 	private List<byte[]> videoPacks;
 	// 随机的动作编号
-	List<Integer> frameIndexes;
+	List<Integer> actionOrder;
 	// 录制开始时间标记
 	String timeTag;
 	// 进度条提示框
@@ -87,7 +87,7 @@ public class ActivationVideoActivity extends ActivationStepActivity {
 	// 正在显示提示的等待框
 	WaitDialog initDialog;
 	// 每5秒执行一次的计时器
-	Timer timer4;
+	Timer actionTimer;
 	// 摄像头编号
 	private int cameraId;
 	// 是否比对通过
@@ -101,7 +101,7 @@ public class ActivationVideoActivity extends ActivationStepActivity {
 	// 异步处理类
 	Handler handler = new VideoHandler(this);
 	// 定时任务
-	private VideoTimerTask timerTask3;
+	private VideoTimerTask actionTask;
 
 	/**
 	 * 初始化控件
@@ -109,8 +109,8 @@ public class ActivationVideoActivity extends ActivationStepActivity {
 	private void initViews() {
 		userLlh = User.getInstance().getLlh();
 		// The action order is drawn once per screen. beginNextPack reads it at packIndex - 1, so
-		// the first pack plays frameIndexes.get(0).
-		frameIndexes = SystemUtils.randomSequence();
+		// the first pack plays actionOrder.get(0).
+		actionOrder = SystemUtils.randomSequence();
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
 			// A missing cameraId gives -1. Below, -1 becomes 1, the same camera used when there
@@ -239,12 +239,12 @@ public class ActivationVideoActivity extends ActivationStepActivity {
 		actionDescText.setText(null);
 		cameraView.startRecording(cameraId, goFlag);
 		recording = true;
-		actionDisplayHelper.playAction(frameIndexes.get(packIndex - 1));
-		timer4 = new Timer();
-		timerTask3 = new VideoTimerTask(this);
+		actionDisplayHelper.playAction(actionOrder.get(packIndex - 1));
+		actionTimer = new Timer();
+		actionTask = new VideoTimerTask(this);
 		// The first run comes 5000 ms after the pack starts, then every 5000 ms. Each pack gets a
 		// new Timer.
-		timer4.scheduleAtFixedRate(timerTask3, 5000, 5000);
+		actionTimer.scheduleAtFixedRate(actionTask, 5000, 5000);
 	}
 
 	@Override
@@ -289,7 +289,7 @@ public class ActivationVideoActivity extends ActivationStepActivity {
 		// Fewer than 4 packs begun means the video is incomplete. Files starting with goFlag + llh
 		// are deleted from both video directories.
 		if (packIndex < 4) {
-			saveFlagFiles();
+			deleteVideoFiles();
 		}
 		if (actionDisplayHelper != null) {
 			actionDisplayHelper.release();
@@ -297,7 +297,7 @@ public class ActivationVideoActivity extends ActivationStepActivity {
 		finish();
 	}
 
-	private void saveFlagFiles() {
+	private void deleteVideoFiles() {
 		String llh = User.getInstance().getLlh();
 		String storePath1 = SystemUtils.internalVideoDir;
 		String storePath2 = SystemUtils.videoDir;
@@ -334,8 +334,7 @@ public class ActivationVideoActivity extends ActivationStepActivity {
 		Date date = new Date();
 		// Gives 14 digits. Locale.US keeps the digits ASCII whatever the device locale.
 		SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
-		String timeTag = df.format(date);
-		return timeTag;
+		return df.format(date);
 	}
 
 	/**
@@ -346,12 +345,12 @@ public class ActivationVideoActivity extends ActivationStepActivity {
 		// The external videoDir is checked before internalVideoDir. Returns null when neither
 		// holds a file starting with goFlag + userLlh.
 		String storePath = null;
-		boolean onSd = FileUtils.hasFileWithPrefix(SystemUtils.videoDir, new StringBuilder().append(goFlag).append(userLlh).toString());
-		if (onSd) {
+		boolean found = FileUtils.hasFileWithPrefix(SystemUtils.videoDir, new StringBuilder().append(goFlag).append(userLlh).toString());
+		if (found) {
 			storePath = SystemUtils.videoDir;
 		} else {
-			onSd = FileUtils.hasFileWithPrefix(SystemUtils.internalVideoDir, new StringBuilder().append(goFlag).append(userLlh).toString());
-			if (onSd) {
+			found = FileUtils.hasFileWithPrefix(SystemUtils.internalVideoDir, new StringBuilder().append(goFlag).append(userLlh).toString());
+			if (found) {
 				storePath = SystemUtils.internalVideoDir;
 			}
 		}

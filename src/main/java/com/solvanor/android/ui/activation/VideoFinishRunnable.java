@@ -8,7 +8,7 @@ class VideoFinishRunnable implements Runnable {
     }
 
     /**
-     * Posted to the UI thread after recording has stopped and timer4 is cancelled.
+     * Posted to the UI thread after recording has stopped and actionTimer is cancelled.
      */
     @Override
     public void run() {

@@ -13,7 +13,7 @@ class VideoTickRunnable implements Runnable {
     @Override
     public void run() {
         // 执行动作
-        task.activity.actionDisplayHelper.playAction((Integer) task.activity
-                .frameIndexes.get(task.activity.packIndex - 1));
+        task.activity.actionDisplayHelper.playAction(task.activity
+                .actionOrder.get(task.activity.packIndex - 1));
     }
 }

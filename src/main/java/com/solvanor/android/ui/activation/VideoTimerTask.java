@@ -16,7 +16,7 @@ class VideoTimerTask extends TimerTask {
             // 当前动作
             if (activity.packIndex < 4) {
                 // packIndex values 1 to 4 each show one action. The fifth run adds the time tag,
-                // stops recording and cancels timer4.
+                // stops recording and cancels actionTimer.
                 activity.packIndex++;
                 activity.runOnUiThread(new VideoTickRunnable(this));
             } else {
@@ -24,12 +24,12 @@ class VideoTimerTask extends TimerTask {
                 activity.timeTag = activity.getTimeTag();
                 activity.packIndex++;
                 activity.cameraView.stopRecording();
-                activity.timer4.cancel();
+                activity.actionTimer.cancel();
                 activity.runOnUiThread(new VideoFinishRunnable(this));
             }
         } else {
             // Stops ticking once the activity is no longer active.
-            activity.timer4.cancel();
+            activity.actionTimer.cancel();
         }
     }
 }
