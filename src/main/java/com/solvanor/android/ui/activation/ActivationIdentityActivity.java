@@ -48,8 +48,8 @@ public class ActivationIdentityActivity extends ActivationStepActivity {
     static final String TAG = ActivationIdentityActivity.class.getSimpleName();
     private User user;
     LocationDatabase cityDataManager;
-    boolean hasCachedCities = false;
-    boolean flagPending = false;
+    boolean municipalityChosen = false;
+    boolean cityHasNoZones = false;
     private LinearLayout locLayout;                                 //展示地址的布局
     private LinearLayout provLayout;                                //展示省份的布局
     GridView locGrid, hotGrid, northGrid, southGrid;         //展示地址的网格
@@ -58,8 +58,8 @@ public class ActivationIdentityActivity extends ActivationStepActivity {
     ProvinceAdapter hotAdapter, northAdapter, southAdapter;         //province的适配器
     CityAdapter locAdapter;             //city和zone的适配器
     private LocationItemClickListener hotListener, northListener, southListener, locListener;                             //展示地址的监听
-    List<LocProvince> allProvinces, hotProvinces, northProvinceSource, northProvinces, southProvinceSource, southProvinces;   //省份信息
-    List<LocProvince> provinceSource;
+    List<LocProvince> allProvinces, hotProvinces, northDisplayList, northProvinces, southDisplayList, southProvinces;   //省份信息
+    List<LocProvince> hotDisplayList;
     List<LocCity> cities;
     List<LocZone> zones;
     private String[] municipalities = {"北京市", "天津市", "上海市", "重庆市"}; //直辖市信息
@@ -99,7 +99,7 @@ public class ActivationIdentityActivity extends ActivationStepActivity {
     private TextView numberTitleText;
     private Bundle extraBundle;
     private String sessionToken;
-    String userToken;
+    String street;
     private boolean isIdentMode = true;
     private ClearButtonWatcher nameWatcher, idWatcher, streetWatcher;
     String realName, idNumber, areaCode;        //真实姓名和身份证
@@ -174,11 +174,11 @@ public class ActivationIdentityActivity extends ActivationStepActivity {
      * 初始化城市列表
      */
     private void initCityGrid(View view) {
-        locLayout = (LinearLayout) view.findViewById(R.id.ll_show_loc);
+        locLayout = view.findViewById(R.id.ll_show_loc);
         locLayout.setVisibility(View.VISIBLE);
-        locGrid = (GridView) view.findViewById(R.id.gv_show_loc);
-        provShowText = (TextView) view.findViewById(R.id.tv_show_live_prov);
-        cityShowText = (TextView) view.findViewById(R.id.tv_show_live_city);
+        locGrid = view.findViewById(R.id.gv_show_loc);
+        provShowText = view.findViewById(R.id.tv_show_live_prov);
+        cityShowText = view.findViewById(R.id.tv_show_live_city);
         locGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
         locGrid.setOverScrollMode(View.OVER_SCROLL_NEVER);
         // 3 selects the city/zone grid; 0, 1 and 2 are the hot, north and south province grids.
@@ -278,11 +278,11 @@ public class ActivationIdentityActivity extends ActivationStepActivity {
      * 初始化三个省级列表
      */
     private void initProvinceGrids(View view) {
-        provLayout = (LinearLayout) view.findViewById(R.id.ll_prov);
+        provLayout = view.findViewById(R.id.ll_prov);
         provLayout.setVisibility(View.VISIBLE);
-        hotGrid = (GridView) view.findViewById(R.id.gv_hot_loc);
-        northGrid = (GridView) view.findViewById(R.id.gv_north_loc);
-        southGrid = (GridView) view.findViewById(R.id.gv_sourth_loc);
+        hotGrid = view.findViewById(R.id.gv_hot_loc);
+        northGrid = view.findViewById(R.id.gv_north_loc);
+        southGrid = view.findViewById(R.id.gv_sourth_loc);
         hotGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
         northGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
         southGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
@@ -679,9 +679,9 @@ public class ActivationIdentityActivity extends ActivationStepActivity {
         // code below uses.
         showLocationPopup();
         String province = liveProvText.getText().toString().trim();
-        // With cached cities, the grid shows a single entry named after the province instead of
+        // For a municipality, the grid shows a single entry named after the province instead of
         // loading from the database.
-        if (hasCachedCities) {
+        if (municipalityChosen) {
             cities = new ArrayList<LocCity>();
             LocCity city = new LocCity();
             city.setCityName(province);
@@ -704,8 +704,8 @@ public class ActivationIdentityActivity extends ActivationStepActivity {
     public void liveZoneClick(View view) {
         popupType = 2;
         showLocationPopup();
-        // With cached cities, this loads cities for the current city name instead of zones.
-        if (hasCachedCities) {
+        // For a municipality, this loads cities for the current city name instead of zones.
+        if (municipalityChosen) {
             loadCitiesAsync(liveCityText.getText().toString().trim());
         } else {
             loadZonesAsync();

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.aeye.android.facerecog.laolai.R;
 
 /**
- * Serves both the city popup (popupType 1) and the district popup (2); in cached-city mode the
+ * Serves both the city popup (popupType 1) and the district popup (2); in municipality mode the
  * district popup lists cities, not zones.
  */
 class CityAdapter extends BaseAdapter {
@@ -27,7 +27,7 @@ class CityAdapter extends BaseAdapter {
 				size = activity.cities.size();
 			}
 		} else if (activity.popupType == 2) {
-			if (activity.hasCachedCities) {
+			if (activity.municipalityChosen) {
 				if (activity.cities != null) {
 					size = activity.cities.size();
 				}
@@ -66,7 +66,7 @@ class CityAdapter extends BaseAdapter {
 		if (activity.popupType == 1) {
 			holder.textView.setText(activity.cities.get(position).getCityName());
 		} else if (activity.popupType == 2) {
-			if (activity.hasCachedCities) {
+			if (activity.municipalityChosen) {
 				holder.textView.setText(activity.cities.get(position).getCityName());
 			} else {
 				holder.textView.setText(activity.zones.get(position).getZoneName());

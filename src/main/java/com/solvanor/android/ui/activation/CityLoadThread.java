@@ -8,13 +8,13 @@ import java.util.List;
 
 class CityLoadThread extends Thread {
     final ActivationIdentityActivity activity;
-    private final String cityName;
+    private final String provinceName;
     // The loaded list; the UI thread puts it in activity.cities with the new adapter.
     List<LocCity> cities;
 
-    CityLoadThread(ActivationIdentityActivity activity, String cityName) {
+    CityLoadThread(ActivationIdentityActivity activity, String provinceName) {
         this.activity = activity;
-        this.cityName = cityName;
+        this.provinceName = provinceName;
     }
 
     /**
@@ -23,11 +23,11 @@ class CityLoadThread extends Thread {
      */
     @Override
     public void run() {
-        if (cityName != null) {
+        if (provinceName != null) {
             // 设置局部变量
-            cities = activity.cityDataManager.getCitiesByProvinceName(cityName);
+            cities = activity.cityDataManager.getCitiesByProvinceName(provinceName);
             // 获取省份
-            String provId = activity.cityDataManager.getProvIdByName(cityName);
+            String provId = activity.cityDataManager.getProvIdByName(provinceName);
             // 设置局部变量
             cities = activity.cityDataManager.removeCityById(
                     cities, provId);

@@ -24,11 +24,11 @@ public class ClearButtonWatcher implements TextWatcher {
 		// form.
 		activity.realName = activity.nameEdit.getText().toString().trim();
 		activity.idNumber = activity.numberEdit.getText().toString().trim();
-		activity.userToken = activity.streetEdit.getText().toString().trim();
+		activity.street = activity.streetEdit.getText().toString().trim();
 		
 		// Done is enabled only for an ID of at least 6 characters, a name of at least 2 and a
 		// non-empty street, all after trimming.
-		if (activity.idNumber.length() >= 6 && activity.realName.length() > 1 && activity.userToken.length() > 0) {
+		if (activity.idNumber.length() >= 6 && activity.realName.length() > 1 && activity.street.length() > 0) {
 			activity.doneButton.setEnabled(true);
 		} else {
 			activity.doneButton.setEnabled(false);

@@ -20,21 +20,21 @@ class LocationItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			if (activity.popupType == 0) {
 				String selectedProvince = null;
 				switch (this.level) {
 				case 0:
-					// arg2 indexes the original list while ProvinceAdapter shows the copy at the
+					// position indexes the original list while ProvinceAdapter shows the copy at the
 					// same position, so the two must stay aligned.
-					selectedProvince = activity.hotProvinces.get(arg2).getProvName();
+					selectedProvince = activity.hotProvinces.get(position).getProvName();
 					break;
 				case 1:
-					selectedProvince = activity.northProvinces.get(arg2).getProvName();
+					selectedProvince = activity.northProvinces.get(position).getProvName();
 					break;
 				case 2:
-					selectedProvince = activity.southProvinces.get(arg2).getProvName();
+					selectedProvince = activity.southProvinces.get(position).getProvName();
 					break;
 				}
 				
@@ -52,10 +52,10 @@ class LocationItemClickListener implements AdapterView.OnItemClickListener {
 				activity.liveProvText.setText(selectedProvince);
 				
 				// 直辖市的城市即为此省份
-				activity.hasCachedCities = activity.isMunicipality(selectedProvince);
-				// With cached cities, the province name also fills the city field and the district
+				activity.municipalityChosen = activity.isMunicipality(selectedProvince);
+				// For a municipality, the province name also fills the city field and the district
 				// row is enabled at once.
-				if (activity.hasCachedCities) {
+				if (activity.municipalityChosen) {
 					activity.liveCityText.setText(selectedProvince);
 					activity.liveCityText2.setText(R.string.live_edit);
 					activity.liveZoneLayout.setEnabled(true);
@@ -63,7 +63,7 @@ class LocationItemClickListener implements AdapterView.OnItemClickListener {
 			} else if (activity.popupType == 1) {
 				// 市级弹窗
 				// 用户选择了某市
-				String city = activity.cities.get(arg2).getCityName();
+				String city = activity.cities.get(position).getCityName();
 				activity.liveCityText2.setText(R.string.live_edit);
 				activity.liveZoneText.setText(null);
 				activity.liveZoneText2.setText(R.string.live_choose);
@@ -73,11 +73,11 @@ class LocationItemClickListener implements AdapterView.OnItemClickListener {
 				
 				// 设定当前所选中的市
 				activity.liveCityText.setText(city);
-				activity.flagPending = activity.hasNoZones(city);
+				activity.cityHasNoZones = activity.hasNoZones(city);
 				
-				// A city with no districts outside cached-city mode fills the district field
+				// A city with no districts outside municipality mode fills the district field
 				// itself, opens street entry and looks up the area code by city name.
-				if (activity.flagPending && !activity.hasCachedCities) {
+				if (activity.cityHasNoZones && !activity.municipalityChosen) {
 					activity.liveZoneText.setText(city);
 					activity.liveZoneText2.setText(R.string.live_edit);
 					activity.streetEdit.setEnabled(true);
@@ -87,13 +87,13 @@ class LocationItemClickListener implements AdapterView.OnItemClickListener {
 				// 区或县级弹窗
 				// 设定当前所选中的区县
 				String zone = null;
-				// In cached-city mode the district popup lists cities, so arg2 indexes cities;
+				// In municipality mode the district popup lists cities, so position indexes cities;
 				// otherwise it indexes zones and uses getZoneAreaCode.
-				if (activity.hasCachedCities) {
-					zone = activity.cities.get(arg2).getCityName();
+				if (activity.municipalityChosen) {
+					zone = activity.cities.get(position).getCityName();
 					activity.areaCode = activity.cityDataManager.getCityIdByName(zone, null);
 				} else {
-					zone = activity.zones.get(arg2).getZoneName();
+					zone = activity.zones.get(position).getZoneName();
 					activity.areaCode = activity.cityDataManager.getZoneIdByName(zone);
 				}
 				activity.liveZoneText2.setText(R.string.live_edit);

@@ -66,11 +66,11 @@ class ProvinceAdapter extends BaseAdapter {
 		}
 		
 		if ( level == 0) {
-			holder.textView.setText(activity.provinceSource.get(position).getProvName());
+			holder.textView.setText(activity.hotDisplayList.get(position).getProvName());
 		} else if ( level == 1 ) {
-			holder.textView.setText(activity.northProvinceSource.get(position).getProvName());
+			holder.textView.setText(activity.northDisplayList.get(position).getProvName());
 		} else if (level == 2) {
-			holder.textView.setText(activity.southProvinceSource.get(position).getProvName());
+			holder.textView.setText(activity.southDisplayList.get(position).getProvName());
 		}
 		return convertView;
 	}

@@ -56,14 +56,14 @@ class ProvinceLoadThread extends Thread {
 
 			// Copies keep order and count, so each display list stays index-aligned with its
 			// source list.
-			activity.provinceSource = copyProvinces(activity.hotProvinces);
-			activity.trimProvinceNames(activity.provinceSource);
+			activity.hotDisplayList = copyProvinces(activity.hotProvinces);
+			activity.trimProvinceNames(activity.hotDisplayList);
 			
-			activity.northProvinceSource = copyProvinces(activity.northProvinces);
-			activity.trimProvinceNames(activity.northProvinceSource);
+			activity.northDisplayList = copyProvinces(activity.northProvinces);
+			activity.trimProvinceNames(activity.northDisplayList);
 			
-			activity.southProvinceSource = copyProvinces(activity.southProvinces);
-			activity.trimProvinceNames(activity.southProvinceSource);
+			activity.southDisplayList = copyProvinces(activity.southProvinces);
+			activity.trimProvinceNames(activity.southDisplayList);
 			
 			//更新视图适配器
 			activity.runOnUiThread(new ProvinceAdaptersRunnable(this));

@@ -20,9 +20,9 @@ class ZoneLoadThread extends Thread {
 	public void run() {
 		final String currentCity = activity.liveCityText.getText().toString().trim();
 		if (currentCity != null) {
-			// When flagPending is set, no lookup runs and the list holds one entry named after the
+			// When cityHasNoZones is set, no lookup runs and the list holds one entry named after the
 			// city.
-			if (activity.flagPending) {
+			if (activity.cityHasNoZones) {
 				activity.zones = new ArrayList<LocZone>();
 				LocZone dummyZone = new LocZone();
 				dummyZone.setZoneName(currentCity);
