@@ -3,6 +3,7 @@ package com.solvanor.android.ui.activation;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -35,11 +36,11 @@ public class ActivationLocationActivity extends ActivationStepActivity{
 	static final String TAG = ActivationLocationActivity.class.getSimpleName();
 	List<LocProvince> provinceList;
 	
-	List<LocProvince> cityList;
+	List<LocProvince> willSupportList;
 	
 	LocationAdapter provinceAdapter;
 	
-	LocationAdapter cityAdapter;
+	LocationAdapter willSupportAdapter;
 	
 	// 来源Flag
 	int fromWhere;
@@ -66,7 +67,7 @@ public class ActivationLocationActivity extends ActivationStepActivity{
     GridView willSupportGrid; // 即将支持地区列表
 	List<LocProvince> allProvinces;
 	int cursorOffsetX = 0; // 游标横向偏移量
-	int cursorStartX = 0; // 游标初始位置横向坐标
+	int cursorPage = 0; // 游标所在页卡
 	
 	int currentPage = 0; // 保存当前页卡标志
 	
@@ -76,19 +77,18 @@ public class ActivationLocationActivity extends ActivationStepActivity{
 	
 	int cityCheckPosition = -1; // 城市页卡项选中的位置
 	
-	boolean cityChecked = false; // 城市页卡选中标志
+	boolean clickSamePosition = false; // 重复点击同一省份标志
 	
 	boolean isCheckedCity = false;	
 		
 	Handler handler = new LocationHandler(this);
 	
 	/**
-	 * Each call starts a new LocationLoadThread for the page index, so the cursor work runs off
+	 * Each call starts a new LocationLoadThread for the page index, so the loading runs off
 	 * the UI thread.
 	 */
-	private void moveCursor(int curr) {
-		LocationLoadThread thread = new LocationLoadThread(this, curr);
-		thread.start();
+	private void loadLocations(int page) {
+		new LocationLoadThread(this, page).start();
 	}
 	
 	/**
@@ -105,23 +105,23 @@ public class ActivationLocationActivity extends ActivationStepActivity{
 	}
 	
 	/**
-	 * cityChecked stays true only if the pager is still on selectedPage, the same province
+	 * clickSamePosition stays true only if the pager is still on selectedPage, the same province
 	 * position is tapped again, and that entry was already checked. Every other case resets it to
 	 * false.
 	 */
-	void updateCityChecked(int position, boolean alreadyChecked) {
+	void updateClickSamePosition(int position, boolean alreadyChecked) {
 		if(selectedPage != viewPager.getCurrentItem()) {
     		// 切换页卡后重置选中标志			 
-			cityChecked = false;
+			clickSamePosition = false;
     	} else {
     		if(provCheckPosition == position) {
     			if(alreadyChecked) {
-    				cityChecked = true; // 重新进入相同省份  				
+    				clickSamePosition = true; // 重新进入相同省份  				
     			} else {
-    				cityChecked = false; // 未选中该省份
+    				clickSamePosition = false; // 未选中该省份
     			}
     		} else {
-    			cityChecked = false; // 未选中该省份
+    			clickSamePosition = false; // 未选中该省份
     		}
 		}
 	}
@@ -156,8 +156,8 @@ public class ActivationLocationActivity extends ActivationStepActivity{
     			provinceList.get(provCheckPosition).setChecked(false);
     			provinceAdapter.notifyDataSetChanged();
     		} else if(currentPage == 1){
-    			cityList.get(provCheckPosition).setChecked(false);
-    			cityAdapter.notifyDataSetChanged();
+    			willSupportList.get(provCheckPosition).setChecked(false);
+    			willSupportAdapter.notifyDataSetChanged();
     		}
     	}
 	}
@@ -171,23 +171,23 @@ public class ActivationLocationActivity extends ActivationStepActivity{
         willSupportView = inflater.inflate(R.layout.view_willsupport, null);
         
         // 支持地区列表初始化
-        supportGrid = (GridView)supportView.findViewById(R.id.gv_location_support);    
+        supportGrid = supportView.findViewById(R.id.gv_location_support);    
         supportGrid.setOnItemClickListener(new ItemClickListener(this));       
         
         // 即将支持地区列表初始化
-        willSupportGrid = (GridView)willSupportView.findViewById(R.id.gv_location_willsupport);
+        willSupportGrid = willSupportView.findViewById(R.id.gv_location_willsupport);
         willSupportGrid.setOnItemClickListener(new ItemClickListener(this));
         
         // 去除GridView的点击选中效果
-        supportGrid.setSelector(new ColorDrawable(0));
-        willSupportGrid.setSelector(new ColorDrawable(0));
+        supportGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
+        willSupportGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
         
         // 去掉GridView滑动到边界时的渐变阴影
         supportGrid.setOverScrollMode(View.OVER_SCROLL_NEVER);
         willSupportGrid.setOverScrollMode(View.OVER_SCROLL_NEVER);
         
-       	// The cursor is moved for the starting page before the pager adapter exists.
-       	moveCursor(currentPage);
+       	// The lists are loaded for the starting page before the pager adapter exists.
+       	loadLocations(currentPage);
 
         // Add order fixes the page indexes: 0 is supported and 1 is coming soon. The tab indexes
         // in initTabs use the same numbers.
@@ -252,9 +252,9 @@ public class ActivationLocationActivity extends ActivationStepActivity{
 	public void onDestroy() {
 		allProvinces = null;
 		provinceList = null;
-		cityList = null;
+		willSupportList = null;
 		provinceAdapter = null;
-		cityAdapter = null;
+		willSupportAdapter = null;
 		super.onDestroy();
 	}
     

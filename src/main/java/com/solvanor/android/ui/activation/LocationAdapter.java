@@ -14,7 +14,7 @@ import com.aeye.android.facerecog.laolai.R;
  */
 class LocationAdapter extends BaseAdapter {
 	/**
-	 * Serves both pager pages. currentPage 0 reads provinceList and 1 reads cityList. Any other
+	 * Serves both pager pages. currentPage 0 reads provinceList and 1 reads willSupportList. Any other
 	 * page shows no rows.
 	 */
 	final ActivationLocationActivity activity;
@@ -29,7 +29,7 @@ class LocationAdapter extends BaseAdapter {
 		if (activity.currentPage == 0) {
 			size = activity.provinceList.size();
 		} else if (activity.currentPage == 1) {
-			size = activity.cityList.size();
+			size = activity.willSupportList.size();
 		}
 		return size;
 	}
@@ -54,7 +54,7 @@ class LocationAdapter extends BaseAdapter {
 			// newly inflated row.
 			if ((activity.currentPage == 0) && (!activity.provinceList.get(position).isChecked())) {
 				mHolder = (ProvinceViewHolder) convertView.getTag();
-			} else if ((activity.currentPage == 1) && (!activity.cityList.get(position).isChecked())) {
+			} else if ((activity.currentPage == 1) && (!activity.willSupportList.get(position).isChecked())) {
 				mHolder = (ProvinceViewHolder) convertView.getTag();
 			} else {
 				mHolder = new ProvinceViewHolder();
@@ -80,8 +80,8 @@ class LocationAdapter extends BaseAdapter {
 				mHolder.valueText.setTextColor(activity.getResources().getColor(R.color.font_color_ff202020));
 			}
 		} else {
-			mHolder.valueText.setText(activity.cityList.get(position).getProvName());
-			if (activity.cityList.get(position).isChecked()) {
+			mHolder.valueText.setText(activity.willSupportList.get(position).getProvName());
+			if (activity.willSupportList.get(position).isChecked()) {
 				mHolder.valueText.setBackgroundResource(R.drawable.bg_select_location);
 				mHolder.valueText.setTextColor(activity.getResources().getColor(R.color.white));
 			} else {

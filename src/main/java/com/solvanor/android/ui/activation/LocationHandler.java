@@ -34,11 +34,11 @@ class LocationHandler extends Handler {
 			break;
 		case 3:
 			activity.currentPage = 1;
-			if (activity.cityAdapter == null) {
-				activity.cityAdapter = new LocationAdapter(activity);
-				activity.willSupportGrid.setAdapter(activity.cityAdapter);
+			if (activity.willSupportAdapter == null) {
+				activity.willSupportAdapter = new LocationAdapter(activity);
+				activity.willSupportGrid.setAdapter(activity.willSupportAdapter);
 			} else {
-				activity.cityAdapter.notifyDataSetChanged();
+				activity.willSupportAdapter.notifyDataSetChanged();
 			}
 			break;
 		}

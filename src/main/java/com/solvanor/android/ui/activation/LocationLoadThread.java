@@ -11,12 +11,12 @@ import java.util.List;
  *
  */
 class LocationLoadThread extends Thread {
-	private final int mode;
+	private final int page;
 	final ActivationLocationActivity activity;
 
-	LocationLoadThread(ActivationLocationActivity activity, int mode) {
+	LocationLoadThread(ActivationLocationActivity activity, int page) {
 		this.activity = activity;
-		this.mode = mode;
+		this.page = page;
 	}
 
 	@Override
@@ -29,10 +29,10 @@ class LocationLoadThread extends Thread {
 			List<LocProvince> supportedList = new ArrayList<LocProvince>();
 			List<LocProvince> notYetList = new ArrayList<LocProvince>();
 			List<LocProvince> willToList = new ArrayList<LocProvince>();
-			activity.cityList = new ArrayList<LocProvince>();
+			activity.willSupportList = new ArrayList<LocProvince>();
 			for (LocProvince province : activity.allProvinces) {
 				String isSupported = province.getIsSupport();
-				// "Y" entries go to both lists. cityList gets copies, so checking an item on one
+				// "Y" entries go to both lists. willSupportList gets copies, so checking an item on one
 				// page leaves the other page unchanged.
 				if ("Y".equals(isSupported)) {
 					activity.provinceList.add(province);
@@ -42,7 +42,7 @@ class LocationLoadThread extends Thread {
 					copy.setChecked(province.isChecked());
 					copy.setIsSupport(province.getIsSupport());
 					copy.setLocFlag(province.getLocFlag());
-					activity.cityList.add(copy);
+					activity.willSupportList.add(copy);
 				} else if ("A".equals(isSupported)) {
 					supportedList.add(province);
 				} else if ("N".equals(isSupported)) {
@@ -51,20 +51,20 @@ class LocationLoadThread extends Thread {
 					willToList.add(province);
 				}
 			}
-			// The final order is provinceList = "A" then "Y", and cityList = "Y" copies, then "W",
+			// The final order is provinceList = "A" then "Y", and willSupportList = "Y" copies, then "W",
 			// then "N". Other codes appear on neither page.
 			activity.provinceList.addAll(0, supportedList);
-			activity.cityList.addAll(activity.cityList.size(), willToList);
-			activity.cityList.addAll(notYetList);
+			activity.willSupportList.addAll(activity.willSupportList.size(), willToList);
+			activity.willSupportList.addAll(notYetList);
 			supportedList.clear();
 			notYetList.clear();
 			willToList.clear();
 			if (activity.provinceList != null) {
-				// mode 0 asks for the province page (message 2), and mode 1 asks for the city page
+				// page 0 asks for the province page (message 2), and page 1 asks for the city page
 				// (message 3).
-				if (mode == 0) {
+				if (page == 0) {
 					activity.handler.sendEmptyMessage(2);
-				} else if (mode == 1) {
+				} else if (page == 1) {
 					activity.handler.sendEmptyMessage(3);
 				}
 			} else {

@@ -27,8 +27,8 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		if (arg0 == 0) {
+	public void onPageSelected(int position) {
+		if (position == 0) {
 			activity.supportText.setTextColor(activity.getResources().getColor(R.color.tab_text_focus_color));
 			activity.willSupportText.setTextColor(activity.getResources().getColor(R.color.tab_text_default_color));
 			if (activity.provinceList != null) {
@@ -37,14 +37,14 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
 		} else {
 			activity.willSupportText.setTextColor(activity.getResources().getColor(R.color.tab_text_focus_color));
 			activity.supportText.setTextColor(activity.getResources().getColor(R.color.tab_text_default_color));
-			if (activity.cityList != null) {
+			if (activity.willSupportList != null) {
 				activity.handler.sendEmptyMessage(3);
 			}
 		}
-		// Slides from the last page's position to the new one. cursorStartX then keeps the new
+		// Slides from the last page's position to the new one. cursorPage then keeps the new
 		// page index for the next move.
-		Animation animation = new TranslateAnimation(pageOffset * activity.cursorStartX, pageOffset * arg0, 0, 0);
-		activity.cursorStartX = arg0;
+		Animation animation = new TranslateAnimation(pageOffset * activity.cursorPage, pageOffset * position, 0, 0);
+		activity.cursorPage = position;
 		// Keeps the cursor at the end position after the animation.
 		animation.setFillAfter(true);
 		animation.setDuration(100);

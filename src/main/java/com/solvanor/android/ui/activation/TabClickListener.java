@@ -32,7 +32,7 @@ class TabClickListener implements View.OnClickListener {
 		} else {
 			activity.willSupportText.setTextColor(activity.getResources().getColor(R.color.tab_text_focus_color));
 			activity.supportText.setTextColor(activity.getResources().getColor(R.color.tab_text_default_color));
-			if (activity.cityList != null) {
+			if (activity.willSupportList != null) {
 				activity.handler.sendEmptyMessage(3);
 			}
 		}
