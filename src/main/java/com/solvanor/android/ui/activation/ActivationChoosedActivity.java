@@ -1,5 +1,6 @@
 package com.solvanor.android.ui.activation;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -36,7 +37,7 @@ public class ActivationChoosedActivity extends ActivationStepActivity {
     GridView locationGrid;
     @ViewInject(R.id.btn_next)
     Button nextButton;
-    CityListAdapter task;
+    CityListAdapter cityAdapter;
     private String choosedProv;
     private String choosedCity;
     String choosedType;
@@ -44,7 +45,7 @@ public class ActivationChoosedActivity extends ActivationStepActivity {
     int selectWhatPage;
     String citySupportFlag;
     List<LocCity> locCities;
-    boolean flag;
+    boolean sameCityClicked;
     private int fromWhere;
     /**
      * A value of -1 means no grid position is selected. restoreState uses the same default when
@@ -164,7 +165,7 @@ public class ActivationChoosedActivity extends ActivationStepActivity {
         setContentView(R.layout.activity_activation_choosed);
         ViewUtils.inject(this);
         // 取消网格列表的选中背景色
-        locationGrid.setSelector(new ColorDrawable(0));
+        locationGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
         locationGrid.setOverScrollMode(View.OVER_SCROLL_NEVER);
         Bundle data = getIntent().getExtras();
         if (data != null) {

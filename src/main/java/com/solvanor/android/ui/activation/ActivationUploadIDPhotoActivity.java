@@ -105,9 +105,9 @@ public class ActivationUploadIDPhotoActivity extends ExitRemindActivity {
 		// Images are taken uncropped, but their rotation is checked.
 		chooseDialog.setCropEnabled(false);
 		chooseDialog.setCheckRotation(true);
-		Bundle savedinterRupt = this.getIntent().getExtras();
-		if (savedinterRupt != null) {
-			restoreInterruptState(savedinterRupt);
+		Bundle extras = this.getIntent().getExtras();
+		if (extras != null) {
+			restoreInterruptState(extras);
 		}
 
 	}
@@ -130,15 +130,13 @@ public class ActivationUploadIDPhotoActivity extends ExitRemindActivity {
 
 	private Bitmap loadBackPhoto() {
 		// Key must match the "backPhoto" key that ActivationVerifyActivity deletes.
-		Bitmap backBitmap = photoCache.getBitmap(userLlh + "backPhoto");
-		return backBitmap;
+		return photoCache.getBitmap(userLlh + "backPhoto");
 	}
 
 	private Bitmap loadPositivePhoto() {
 		// Key is the user's llh plus "positivetPhoto", spelled as shown; ActivationVerifyActivity
 		// deletes this exact key, so changing it here leaves old front photos in the cache.
-		Bitmap photoImage = photoCache.getBitmap(userLlh + "positivetPhoto");
-		return photoImage;
+		return photoCache.getBitmap(userLlh + "positivetPhoto");
 	}
 
 	private void uploadPhotos() {

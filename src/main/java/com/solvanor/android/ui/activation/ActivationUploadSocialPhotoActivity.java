@@ -81,16 +81,15 @@ public class ActivationUploadSocialPhotoActivity extends ExitRemindActivity {
 				pickerListener);
 		chooseDialog.setCropEnabled(false);
 		chooseDialog.setCheckRotation(true);
-		Bundle savedinterRupt = this.getIntent().getExtras();
-		if (savedinterRupt != null) {
-			restoreInterruptState(savedinterRupt);
+		Bundle extras = this.getIntent().getExtras();
+		if (extras != null) {
+			restoreInterruptState(extras);
 		}
 	}
 
 	private Bitmap loadSocialPhoto() {
 		// Key must match the "socialPhoto" key that ActivationVerifyActivity deletes.
-		Bitmap photoImage = photoCache.getBitmap(userLlh + "socialPhoto");
-		return photoImage;
+		return photoCache.getBitmap(userLlh + "socialPhoto");
 	}
 
 	private void uploadSocialPhoto() {

@@ -31,11 +31,11 @@ class ChoosedHandler extends Handler {
 				activity.locCities.get(activity.cityCheckPosition).setChecked(true);
 				activity.nextButton.setVisibility(View.VISIBLE);
 			}
-			if (activity.task == null) {
-				activity.task = new CityListAdapter(activity);
-				activity.locationGrid.setAdapter(activity.task);
+			if (activity.cityAdapter == null) {
+				activity.cityAdapter = new CityListAdapter(activity);
+				activity.locationGrid.setAdapter(activity.cityAdapter);
 			} else {
-				activity.task.notifyDataSetChanged();
+				activity.cityAdapter.notifyDataSetChanged();
 			}
 			break;
 		}

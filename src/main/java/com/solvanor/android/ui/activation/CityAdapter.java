@@ -56,7 +56,7 @@ class CityAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder(activity);
 			convertView = View.inflate(activity, R.layout.item_live_city_loc, null);
-			holder.textView = (TextView) convertView.findViewById(R.id.tv_live);
+			holder.textView = convertView.findViewById(R.id.tv_live);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder)convertView.getTag();

@@ -1,17 +1,17 @@
 package com.solvanor.android.ui.activation;
 
 class CityAdapterRunnable implements Runnable {
-    final CityLoadThread task;
+    final CityLoadThread loader;
 
     CityAdapterRunnable(CityLoadThread cityLoadThread) {
-        this.task = cityLoadThread;
+        this.loader = cityLoadThread;
     }
 
     @Override
     public void run() {
         // Each load creates a new adapter instead of refreshing the old one.
-        task.activity.cities = task.cities;
-        task.activity.locAdapter = new CityAdapter(task.activity);
-        task.activity.locGrid.setAdapter(task.activity.locAdapter);
+        loader.activity.cities = loader.cities;
+        loader.activity.locAdapter = new CityAdapter(loader.activity);
+        loader.activity.locGrid.setAdapter(loader.activity.locAdapter);
     }
 }

@@ -28,17 +28,17 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
                 && activity.locCities.get(position).isChecked()
                 && activity.clickSamePosition)
 
-            activity.flag = true;
+            activity.sameCityClicked = true;
         else
-            activity.flag = false;
+            activity.sameCityClicked = false;
         // -1 means nothing was selected before. Clicking the same row while clickSamePosition is
         // false unchecks the row that was just checked.
-        if (activity.cityCheckPosition != -1 && !activity.flag)
+        if (activity.cityCheckPosition != -1 && !activity.sameCityClicked)
             activity.locCities
                     .get(activity.cityCheckPosition)
                     .setChecked(false);
         activity.cityCheckPosition = position;
         // Redraws the list so that both the old and the new selection show.
-        activity.task.notifyDataSetChanged();
+        activity.cityAdapter.notifyDataSetChanged();
     }
 }

@@ -48,7 +48,7 @@ class CityListAdapter extends BaseAdapter {
             holder = new CityViewHolder();
             convertView = LayoutInflater.from(activity).inflate(
                     R.layout.item_location, null);
-            holder.cityTextView = (TextView) convertView
+            holder.cityTextView = convertView
                     .findViewById(R.id.loc_tv_value);
             convertView.setTag(holder);
         } else {

@@ -59,13 +59,13 @@ class LocationAdapter extends BaseAdapter {
 			} else {
 				mHolder = new ProvinceViewHolder();
 				convertView = LayoutInflater.from(activity).inflate(R.layout.item_location, null);
-				mHolder.valueText = (TextView) convertView.findViewById(R.id.loc_tv_value);
+				mHolder.valueText = convertView.findViewById(R.id.loc_tv_value);
 				convertView.setTag(mHolder);
 			}
 		} else {
 			mHolder = new ProvinceViewHolder();
 			convertView = LayoutInflater.from(activity).inflate(R.layout.item_location, null);
-			mHolder.valueText = (TextView) convertView.findViewById(R.id.loc_tv_value);
+			mHolder.valueText = convertView.findViewById(R.id.loc_tv_value);
 			convertView.setTag(mHolder);
 		}
 		// Background and text colour are set on every call because reused rows may still carry the

@@ -59,7 +59,7 @@ class ProvinceAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder(activity);
 			convertView = View.inflate(activity, R.layout.item_live_prov_loc, null);
-			holder.textView = (TextView) convertView.findViewById(R.id.tv_live);
+			holder.textView = convertView.findViewById(R.id.tv_live);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder)convertView.getTag();
