@@ -735,7 +735,7 @@ public class ActivationIdentityActivity extends ActivationStepActivity {
     }
 
     @OnClick(R.id.btn_done)
-    public void socialDone(View v) {
+    public void submitIdentity(View v) {
         // Connectivity is checked before any local validation, so an offline user sees only the
         // network error.
         if (!ConnectionChecker.isOnline(getApplicationContext())) {
