@@ -170,9 +170,8 @@ public class ActivationTest extends AppTestBase {
         idle(1000);
     }
 
-    @Test
-    public void j21facePhotosAreComparedThenSentAsABatch() throws Exception {
-        ActivationHaveModelActivity have = (ActivationHaveModelActivity) startAt("3");
+    /** "Start real-name authentication", then the camera check with the back camera and a face. */
+    private PreviewActivity cameraCheck(ActivationHaveModelActivity have, boolean firstUse) throws Exception {
         click(have, R.id.btn_begin_real_name_authentication);
         PreviewActivity preview = followTo(have, PreviewActivity.class);
         assertEquals(11, preview.getIntent().getIntExtra("whichCallFlag", 0));
@@ -180,10 +179,26 @@ public class ActivationTest extends AppTestBase {
         Dialog pick = ShadowDialog.getLatestDialog();
         pick.findViewById(R.id.tv_back).performClick();
         pick.findViewById(R.id.btn_ok).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.iv_close).performClick();
+        if (firstUse) { // the guide shows once per user
+            ShadowDialog.getLatestDialog().findViewById(R.id.iv_close).performClick();
+        }
         frame();
         frame();
         idle(1000);
+        return preview;
+    }
+
+    @Test
+    public void j21facePhotosAreComparedThenSentAsABatch() throws Exception {
+        // Straight on from the wizard: activeJudge said 2, and the identity step moved the server to 3.
+        MainActivity main = home("2");
+        click(main, R.id.btn_authentication);
+        followTo(main, ActivationActivity.class);
+        server.set(llh, "act_sts", "3");
+        followTo(cameraCheck(launch(ActivationHaveModelActivity.class), true), ActivationPhotographActivity.class);
+        // Back later: activeJudge says 3.
+        click(main, R.id.btn_authentication);
+        PreviewActivity preview = cameraCheck(followTo(main, ActivationHaveModelActivity.class), false);
         ActivationPhotographActivity photo = followTo(preview, ActivationPhotographActivity.class);
         surface(photo.findViewById(R.id.preview_view));
         frame();

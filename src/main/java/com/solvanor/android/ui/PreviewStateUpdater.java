@@ -39,10 +39,10 @@ class PreviewStateUpdater implements Runnable {
                 Bundle bundle = new Bundle();
                 bundle.putInt("cameraId", activity.getCameraId());
                 String authenStatus = Authentication.getInstance().getUserSts();
-                // Status "2" is rewritten to "23" before the checks below, so it takes the 23
-                // path.
+                // The stored status "2" becomes "23", while the routing below still reads the
+                // status as it was, so status 2 goes on to ActivationPhotographActivity.
                 if (!ResourceUtil.isEmpty(authenStatus) && "2".equals(authenStatus)) {
-                    Authentication.getInstance().setUserSts(authenStatus = "23");
+                    Authentication.getInstance().setUserSts("23");
                 }
                 // If the count is empty or "0", the per-user stored count is used, with a default
                 // of 0.
